@@ -1,0 +1,123 @@
+final class Bits {
+    /**
+     * Delays that are a multiple of 10 are split into delay-1 and 1, so Entity.schedule never
+     * receives such a multiple; 50 becomes 49 then 1.
+     */
+    static final void scheduleDelay(long delay, byte mode) {
+            try {
+		if (mode != 127)
+		    buffer = null;
+		tickCount++;
+		// Zero or negative delays schedule nothing.
+		if (delay <= 0L)
+		    return;
+		if (delay % 10L != 0L)
+		    Entity.schedule(false, delay);
+		else  {
+		    Entity.schedule(false, -1L + delay);
+		    Entity.schedule(false, 1L);
+		}
+	    } catch (RuntimeException runtimeexception) {
+		throw ErrorWrapper.wrap(runtimeexception,
+				     ("b.A(" + delay + ',' + mode + ')'));
+	    }
+    }
+
+    /**
+     * Works only for negative counts and writes each sampled pixel twice; step is doubled up front
+     * and pos advances by it after each sample.
+     */
+    static final void copyPixelRow(int pos, int pixel, int step, byte mode, int count, int[] src, int outPos, int[] dst) {
+	int flag = client.controlFlag;
+	try {
+		rowCount++;
+		if (count >= 0)
+		    return;
+		step <<= 1;
+		pixel = src[0xff & pos >> -225820216];
+		pos += step;
+		// chunk starts at count/8, which is negative, and rises to zero, each pass writing eight
+		// pixels.
+		int chunk = count / 8;
+		// a set control flag runs the first pass of each loop before its check
+		boolean unchecked = flag != 0;
+		for (;;) {
+		    if (!unchecked && ~chunk <= -1)
+			break;
+		    unchecked = false;
+		    dst[outPos++] = pixel;
+		    dst[outPos++] = pixel;
+		    pixel = src[(0xffc7 & pos) >> -34545112];
+		    pos += step;
+		    dst[outPos++] = pixel;
+		    dst[outPos++] = pixel;
+		    pixel = src[(pos & 0xffbc) >> 469324584];
+		    dst[outPos++] = pixel;
+		    pos += step;
+		    dst[outPos++] = pixel;
+		    pixel = src[(0xffab & pos) >> 118013672];
+		    pos += step;
+		    dst[outPos++] = pixel;
+		    dst[outPos++] = pixel;
+		    pixel = src[(0xffeb & pos) >> -21567800];
+		    pos += step;
+		    chunk++;
+		}
+		// The remaining -(count % 8) pixels are written singly, sampling a new pixel after every
+		// second write.
+		int limit = -(count % 8);
+		int n = 0;
+		unchecked = flag != 0;
+		for (;;) {
+		    if (!unchecked && ~limit >= ~n)
+			break;
+		    unchecked = false;
+		    dst[outPos++] = pixel;
+		    if (~(1 & n) == -2) {
+			pixel = src[0xff & pos >> 156422600];
+			pos += step;
+		    }
+		    n++;
+		}
+		if (mode < 55)
+		    scheduleDelay(63L, (byte) -82);
+	    } catch (RuntimeException runtimeexception) {
+		throw ErrorWrapper.wrap
+		    (runtimeexception,
+		     ("b.C(" + pos + ',' + pixel + ',' + step + ','
+		      + mode + ',' + count + ','
+		      + (src != null ? "{...}" : "null") + ','
+		      + outPos + ',' + (dst != null ? "{...}" : "null") + ')'));
+	    }
+    }
+
+    static int sizeLimit = 176;
+    static int[] palette;
+    static int[] buffer;
+    static int errors;
+	static String[] labels;
+	static int tickCount;
+    static int rowCount;
+
+	/**
+	 * Only a check below -2 gives the full population count; a check of -2 or more returns 66
+	 * after two folding steps.
+	 */
+	static final int bitCount(int check, int value) {
+		try {
+			value -= value >>> 1 & 0x55555555;
+			errors++;
+			value = (value >>> 2 & 0x33333333) + (value & 0x33333333);
+			if (check >= -2)
+				return 66;
+			// Sums nibble counts into bytes, then folds the bytes together; 0xF0 yields 4.
+			value = value + (value >>> 4) & 0xf0f0f0f;
+			value += value >>> 8;
+			value += value >>> 16;
+			return value & 0xff;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, ("b.B(" + check + ',' + value + ')'));
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+final class ByteBuffer extends Node {
+    int id;
+    int length;
+    byte[] data;
+    boolean dirty;
+    int offset;
+
+    /**
+     * Keeps the given array without copying; offset and length select the region in use.
+     */
+    ByteBuffer(int i, byte[] src, int off, int len) {
+	id = i;
+	data = src;
+	offset = off;
+	length = len;
+    }
+}

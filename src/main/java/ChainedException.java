@@ -1,0 +1,338 @@
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+final class ChainedException extends RuntimeException {
+
+	private Throwable cause;
+	String message;
+
+	static int[] tempInts;
+
+	static int[] bitMasks;
+	static int counter;
+
+	static {
+		// bitMasks[n] has the low n bits set
+		ChainedException.bitMasks = new int[]{0, 1, 3, 7, 15, 31, 63, 127, 255, 511, 1023, 2047, 4095, 8191, 16383, 32767, 65535, 131071, 262143, 524287, 1048575, 2097151, 4194303, 8388607, 16777215, 33554431, 67108863, 134217727, 268435455, 536870911, 1073741823, Integer.MAX_VALUE, -1};
+		ChainedException.buffers = new byte[50][];
+	}
+
+	static int[] scratch;
+
+	/**
+	 * A key other than -17 returns null without moving KeyStream.callCount.
+	 */
+	static final String readString(byte key) {
+		int flag = client.controlFlag;
+		try {
+			if (key != -17) {
+				return null;
+			}
+			++ChainedException.readCount;
+			String result = "";
+			boolean phase;
+			if (flag != 0) {
+				phase = false;
+			} else {
+				phase = true;
+			}
+			while (true) {
+				if (phase) {
+					// Reads from the shared cursor up to a zero byte and leaves the cursor just
+					// past it. With no zero byte the array bound is hit and the error is wrapped.
+					if (Resources.dataBuffer[KeyStream.callCount] == 0) {
+						++KeyStream.callCount;
+						return result;
+					}
+					phase = false;
+				} else {
+					result = new StringBuilder(String.valueOf(result)).append((char) Resources.dataBuffer[KeyStream.callCount++]).toString();
+					phase = true;
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw Util.wrapError(runtimeexception, "oa.B(" + key + ')');
+		}
+	}
+
+	// compacts each stack frame to its method name followed by its line number
+	static final String formatStackTrace(Throwable error, int threshold) throws IOException {
+		int flag = client.controlFlag;
+		try {
+			++ChainedException.stackCount;
+			String result;
+			// Only one level is unwrapped, and its message is prefixed with " | ".
+			if (error instanceof ChainedException) {
+				ChainedException chained = (ChainedException) error;
+				error = chained.cause;
+				result = new StringBuilder(String.valueOf(chained.message)).append(" | ").toString();
+				if (flag != 0) {
+					result = "";
+				}
+			} else {
+				result = "";
+			}
+			StringWriter writer = new StringWriter();
+			PrintWriter printer = new PrintWriter(writer);
+			error.printStackTrace(printer);
+			printer.close();
+			String trace = writer.toString();
+			// Below 102 the trace is still printed but null is returned.
+			if (threshold >= 102) {
+				BufferedReader reader = new BufferedReader(new StringReader(trace));
+				// The first line (the exception's own text) is held back and appended last.
+				String firstLine = reader.readLine();
+				while (true) {
+					String line = reader.readLine();
+					if (line != null) {
+						int openParen = line.indexOf(40);
+						int closeParen = line.indexOf(41, openParen - -1);
+						String cut;
+						if (~openParen != 0) {
+							cut = line.substring(0, openParen);
+							if (flag != 0) {
+								cut = line;
+							}
+						} else {
+							cut = line;
+						}
+						String trimmed = cut.trim();
+						// For "\tat a.B.run(B.java:42)" this keeps "a.B.run". For a line with no
+						// parenthesis it keeps the last word.
+						String afterSpace = trimmed.substring(1 + trimmed.lastIndexOf(32));
+						String afterTab = afterSpace.substring(afterSpace.lastIndexOf(9) - -1);
+						String entry = new StringBuilder(String.valueOf(result)).append(afterTab).toString();
+						if (openParen != -1 && closeParen != -1) {
+							int javaIndex = line.indexOf(".java:", openParen);
+							if (~javaIndex <= -1) {
+								// javaIndex + 5 lands on the colon, so ":42" is appended, giving
+								// "a.B.run:42 ".
+								entry = new StringBuilder(String.valueOf(entry)).append(line.substring(5 + javaIndex, closeParen)).toString();
+							}
+						}
+						result = new StringBuilder(String.valueOf(entry)).append(' ').toString();
+						if (flag == 0) {
+							continue;
+						}
+					}
+					// Result shape: "message | frame frame ... | first line".
+					return new StringBuilder(String.valueOf(result)).append("| ").append(firstLine).toString();
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw runtimeexception;
+		}
+		return null;
+	}
+
+	static int writeCount;
+
+	static final void blitTexture(int uNum, int destPos, int zDen, byte guard, int fracAcc, int[] texture, int zStep, int texU, int[] dest, int vNum, int count, int texV, int fracStep, int uStep, int vStep) {
+		int flag = client.controlFlag;
+		try {
+			++ChainedException.writeCount;
+			if (count > 0) {
+				// A guard from -49 to 65 divides by zero and throws.
+				int check = 38 / ((guard - 8) / 58);
+				int vDiv = 0;
+				int uDiv = 0;
+				// fracStep is given per pixel but applied once per group of four pixels.
+				fracStep <<= 2;
+				if (zDen != 0) {
+					// A shift count of -1744677946 masks to 6, so vDiv = (vNum / zDen) * 64. A
+					// zDen of 0 leaves both at 0.
+					vDiv = vNum / zDen << -1744677946;
+					uDiv = uNum / zDen << 1918835814;
+				}
+				clampStart: {
+					if (vDiv >= 0) {
+						// Means vDiv > 4032. V is clamped to 0..4032 (63 * 64), while U is only
+						// wrapped by the 4032 mask at lookup.
+						if (~vDiv < -4033) {
+							vDiv = 4032;
+						}
+					} else {
+						vDiv = 0;
+						if (flag == 0) {
+							break clampStart;
+						}
+					}
+				}
+				int remaining = count;
+				boolean phase;
+				if (flag != 0) {
+					phase = false;
+				} else {
+					phase = true;
+				}
+				while (true) {
+					if (!phase) {
+						texU = uDiv;
+						texV = vDiv;
+						zDen += zStep;
+						uNum += uStep;
+						vNum += vStep;
+						// When zDen becomes 0 the previous uDiv and vDiv are kept.
+						if (~zDen != -1) {
+							uDiv = uNum / zDen << -188382842;
+							vDiv = vNum / zDen << 1556142438;
+						}
+						clampEnd: {
+							if (vDiv >= 0) {
+								if (vDiv > 4032) {
+									vDiv = 4032;
+								}
+							} else {
+								vDiv = 0;
+								if (flag == 0) {
+									break clampEnd;
+								}
+							}
+						}
+						// Both shifts mask to 4, so each step is one sixteenth of the span to the
+						// next sample point.
+						int stepV = vDiv + -texV >> 1507066884;
+						int stepU = -texU + uDiv >> -1303227932;
+						// The shift masks to 20. Each texel is shifted right by fracAcc >> 20, and
+						// bits 18 to 19 of fracAcc pick the block added at line 369.
+						int shift = fracAcc >> 1789447508;
+						// (fracAcc & 0xc0000) >> 6 adds 0, 4096, 8192 or 12288 to the texture
+						// index.
+						texV += fracAcc & 0xc0000;
+						fracAcc += fracStep;
+						// unrolled run of 16 pixels
+						fastPath: {
+							// Means remaining >= 16.
+							if (~remaining <= -17) {
+								dest[destPos++] = texture[(texV >> -1580832026) + WidgetList.bitAnd(4032, texU)] >>> shift;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[(texV >> 1030214822) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+								texU += stepU;
+								texV += stepV;
+								dest[destPos++] = texture[(texV >> -1260753530) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+								texU += stepU;
+								texV += stepV;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> -1997727514)] >>> shift;
+								int tempV = texV + stepV;
+								texU += stepU;
+								int shiftB = fracAcc >> 188221364;
+								// Every fourth pixel keeps the low 12 bits of texV, reloads the
+								// block bits, and refreshes the shift from fracAcc.
+								texV = (0xfff & tempV) + (0xc0000 & fracAcc);
+								dest[destPos++] = texture[(texV >> -928735546) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
+								fracAcc += fracStep;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[(texV >> -139340858) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[(texV >> -997124634) + WidgetList.bitAnd(texU, 4032)] >>> shiftB;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[(texV >> -463439578) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
+								int tempV2 = texV + stepV;
+								texU += stepU;
+								texV = (0xfff & tempV2) + (0xc0000 & fracAcc);
+								int shiftC = fracAcc >> 518464884;
+								fracAcc += fracStep;
+								dest[destPos++] = texture[(texV >> 1010745702) + WidgetList.bitAnd(texU, 4032)] >>> shiftC;
+								texU += stepU;
+								texV += stepV;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 1701449126)] >>> shiftC;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[(texV >> 1543041734) + WidgetList.bitAnd(4032, texU)] >>> shiftC;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 260321574)] >>> shiftC;
+								int tempV3 = texV + stepV;
+								texU += stepU;
+								texV = (0xfff & tempV3) - -(fracAcc & 0xc0000);
+								shift = fracAcc >> -1428781708;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) - -(texV >> 1856682182)] >>> shift;
+								fracAcc += fracStep;
+								texU += stepU;
+								texV += stepV;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 998409062)] >>> shift;
+								texV += stepV;
+								texU += stepU;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 64669542)] >>> shift;
+								texU += stepU;
+								texV += stepV;
+								dest[destPos++] = texture[(texV >> -1679283194) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+								if (flag == 0) {
+									break fastPath;
+								}
+							}
+							int k = 0;
+							boolean innerPhase;
+							if (flag != 0) {
+								innerPhase = false;
+							} else {
+								innerPhase = true;
+							}
+							while (true) {
+								if (innerPhase) {
+									if (remaining <= k) {
+										break;
+									}
+									innerPhase = false;
+								} else {
+									// Tail under 16 pixels; the four-pixel refresh is done by the
+									// (3 & k) == 3 test.
+									dest[destPos++] = texture[(texV >> -614333434) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+									texV += stepV;
+									texU += stepU;
+									if ((3 & k) == 3) {
+										texV = (0xfff & texV) - -(0xc0000 & fracAcc);
+										shift = fracAcc >> 643533716;
+										fracAcc += fracStep;
+									}
+									k++;
+									innerPhase = true;
+								}
+							}
+						}
+						// After the tail remaining drops to zero or below, which ends the outer
+						// loop.
+						remaining -= 16;
+						phase = true;
+					} else {
+						if (~remaining >= -1) {
+							break;
+						}
+						phase = false;
+					}
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw Util.wrapError(runtimeexception, "oa.A(" + uNum + ',' + destPos + ',' + zDen + ',' + guard + ',' + fracAcc + ',' + (texture != null ? "{...}" : "null") + ',' + zStep + ',' + texU + ',' + (dest != null ? "{...}" : "null") + ',' + vNum + ',' + count + ',' + texV + ','
+					+ fracStep + ',' + uStep + ',' + vStep + ')');
+		}
+	}
+
+	static int readCount;
+
+	static byte[][] buffers;
+
+	/**
+	 * Neither value reaches the RuntimeException constructor, so getMessage() and getCause() do
+	 * not return them.
+	 */
+	ChainedException(Throwable cause, String message) {
+		try {
+			this.message = message;
+			this.cause = cause;
+		} catch (RuntimeException runtimeexception) {
+			throw runtimeexception;
+		}
+	}
+
+	static int stackCount;
+	static int[] bufferInts;
+	static int[] scratchInts;
+}

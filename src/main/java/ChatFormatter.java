@@ -1,0 +1,96 @@
+import java.math.BigInteger;
+
+final class ChatFormatter {
+
+	/**
+	 * Types 0, 3, 4 and 7 give "name: text"; 1 and 2 give direct-message forms; 5 gives text
+	 * alone; 6 gives a trade request.
+	 */
+	static final String formatChatMessage(String text, int type, String name, int extra) {
+		try {
+			++ChatFormatter.formatCalls;
+			int kind = type;
+			if (kind != 0) {
+				// ~kind == -2 means kind == 1, and likewise -5, -7 and -8 mean 4, 6 and 7.
+				if (~kind == -2) {
+					if (name != null && ~name.length() != -1) {
+						return new StringBuilder(String.valueOf(name)).append(" tells you: ").append(text).toString();
+					}
+					return text;
+				}
+				if (kind == 2) {
+					if (name != null && name.length() != 0) {
+						return new StringBuilder("You tell ").append(name).append(": ").append(text).toString();
+					}
+					return text;
+				}
+				if (kind == 3) {
+					if (name != null && name.length() != 0) {
+						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+					}
+					return text;
+				}
+				if (~kind == -5) {
+					if (name != null && name.length() != 0) {
+						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+					}
+					return text;
+				}
+				if (kind == 5) {
+					return text;
+				}
+				if (~kind == -7) {
+					return new StringBuilder(String.valueOf(name)).append(" wishes to trade with you.").toString();
+				}
+				if (~kind == -8) {
+					// With controlFlag nonzero, type 7 falls through to the type 0 format.
+					if (client.controlFlag == 0) {
+						if (name != null && name.length() != 0) {
+							return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+						}
+						return text;
+					}
+				} else {
+					// Types outside 0 to 7 give "" when extra is -1 and null otherwise.
+					if (extra != -1) {
+						return null;
+					}
+					return "";
+				}
+			}
+			if (name != null && ~name.length() != -1) {
+				return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+			}
+			return text;
+		} catch (RuntimeException runtimeexception) {
+			throw Util.wrapError(runtimeexception, "pa.B(" + (text != null ? "{...}" : "null") + ',' + type + ',' + (name != null ? "{...}" : "null") + ',' + extra + ')');
+		}
+	}
+
+	// big-endian int from four bytes at offset
+	static final int readInt24(byte[] data, int offset, int flag) {
+		try {
+			++ChatFormatter.readIntCalls;
+			// A flag other than 0 returns 18 without reading. Bytes 01 02 03 04 give 0x01020304 =
+			// 16909060.
+			if (flag == 0) {
+				return (0xff & data[3 + offset]) + ((data[2 + offset] << -1309143320 & 0xff00) + (data[1 + offset] << 454194416 & 0xff0000) + (~0xffffff & data[offset] << 150068664));
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw Util.wrapError(runtimeexception, "pa.A(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + flag + ')');
+		}
+		return 18;
+	}
+
+	static int[] bufferInts;
+	static int[] scratchInts;
+
+	static BigInteger rsaModulus = new BigInteger("58778699976184461502525193738213253649000149147835990136706041084440742975821");
+	static String[] optionTexts;
+	static int[] tempInts = new int[100];
+	static int formatCalls;
+	static int tempIndex = 0;
+
+	static int readIntCalls;
+	static String[] optionNames;
+}

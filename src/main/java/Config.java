@@ -1,0 +1,742 @@
+import java.io.IOException;
+
+class Config {
+
+	private int pendingCount;
+	static int resetCalls = 0;
+	static int writeFrameCalls;
+	static int readBytesCalls;
+	static int flushFrameCalls;
+	static int renderCalls;
+	/**
+	 * Start of the frame being built; bytes before it are complete frames awaiting flushOutput.
+	 */
+	private int bufferPos;
+	int timeoutLimit = 0;
+	static int hasRemainingCalls;
+	static int readLongCalls;
+	static int readByteCalls;
+	BitStream buffer;
+	String errorMessage;
+	private KeyStream inCipher;
+	static String[] sharedNames;
+	static int flushOutputCalls;
+	static int initCalls;
+	static int spareCounter;
+	static int readPacketCalls;
+	static int getStatusCalls;
+	/**
+	 * Length of an incoming frame whose header is read but body is not; 0 when none.
+	 */
+	private int pendingLength;
+	static int writeLengthCalls;
+	static int decodeByteCalls;
+	static int readBytesCounter;
+	private int maxSize;
+	private int timer;
+	boolean errorPending;
+	static int resetStateCalls;
+	static int checkBufferCalls;
+	static int decodeChunkCalls;
+	static int readUShortCalls;
+	static int readPacketIntoCalls;
+	static int readRawByteCalls;
+	private KeyStream outCipher;
+
+	static final void sendPacket(int channel, PacketBuffer packet, int flag) {
+			try {
+				writeFrameCalls++;
+				if (BlockStore.sharedFile != null) {
+					// Any exception from the shared file is ignored and never reaches the caller.
+					try {
+						BlockStore.sharedFile.seek(-6859, 0L);
+						BlockStore.sharedFile.write(channel, packet.buffer, 24, -1);
+					} catch (Exception ioexception) {
+						// do nothing
+					}
+				}
+				if (flag == 20564) {
+					return;
+				}
+				sharedNames = null;
+			} catch (RuntimeException runtimeexception) {
+				// Arrays and objects are reported only as {...} or null.
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					"s.H("
+						+ channel
+						+ ','
+						+ ((packet != null) ? "{...}" : "null")
+						+ ','
+						+ flag
+						+ ')');
+			}
+		}
+
+	void processPending(byte status) {
+			try {
+				if (status > -124) {
+					flushPending((byte) -11, -61);
+				}
+				resetStateCalls++;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.K(" + status + ')');
+			}
+		}
+
+	// Draws a perspective-corrected texture span in blocks of 16 pixels,
+	// refreshing the shade every 4 pixels.
+	static final void drawTexturedSpan(int[] out, int walkIndex, int tx2,
+			int rowStartFrac, int[] textureBuf, int tx, int currentX, int ty,
+			int colStartFrac, int rowStartInt, int colStartInt,
+			int colStartStep, int flag, int outPos, int flagAdvance) {
+			int flowState = client.flowControl;
+			try {
+				renderCalls++;
+				// tx2 is the pixel count, so out needs tx2 entries from outPos.
+				if (tx2 <= 0) {
+					return;
+				}
+				if (walkIndex != 1129) {
+					return;
+				}
+				int rowEnd = 0;
+				int colEnd = 0;
+				int step = 0;
+				if (currentX != 0) {
+					// Perspective divide scaled by 128, since int shifts use only the low five
+					// bits (<< 7). Example: 1000 / 10 = 100 gives tx 12800, column 100. When
+					// currentX is 0 the passed-in tx and ty are kept.
+					tx = rowStartInt / currentX << 1800691431;
+					ty = colStartFrac / currentX << 1708149927;
+				}
+				clampStart: {
+					if (tx < 0) {
+						tx = 0;
+						if (flowState == 0) {
+							break clampStart;
+						}
+					}
+					// The column is clamped to 0..16256 (127 << 7) so tx >> 7 stays in a 128-wide
+					// row. ty needs no clamp because the 16256 mask wraps it.
+					if (tx > 16256) {
+						tx = 16256;
+					}
+				}
+				colStartFrac += colStartStep;
+				currentX += colStartInt;
+				rowStartInt += rowStartFrac;
+				if (currentX != 0) {
+					rowEnd = rowStartInt / currentX << -1323615801;
+					colEnd = colStartFrac / currentX << 748950887;
+				}
+				clampEnd: {
+					if (rowEnd < 0) {
+						rowEnd = 0;
+						if (flowState == 0) {
+							break clampEnd;
+						}
+					}
+					if (rowEnd > 16256) {
+						rowEnd = 16256;
+					}
+				}
+				// Per-pixel steps are one sixteenth of the change across the block (>> 4).
+				// Example: tx 0 to rowEnd 1600 gives db 100, under one texel per pixel.
+				int db = rowEnd - tx >> -2017161148;
+				int deltaI = -ty + colEnd >> 1978068420;
+				// These are whole 16-pixel blocks; the tail loop draws the last tx2 & 0xf pixels.
+				int blocks = tx2 >> -2139260540;
+				int checkBlocks;
+				if (flowState != 0) {
+					checkBlocks = 0;
+				} else {
+					checkBlocks = 1;
+				}
+				while (true) {
+					if (checkBlocks != 0) {
+						if (blocks <= 0) {
+							int pixel = 0;
+							int checkPixels;
+							if (flowState != 0) {
+								checkPixels = 0;
+							} else {
+								checkPixels = 1;
+							}
+							while (true) {
+								if (checkPixels != 0) {
+									if (pixel >= (tx2 & 0xf)) {
+										return;
+									}
+									checkPixels = 0;
+								} else {
+									if ((pixel & 3) == 0) {
+										// Every fourth pixel, tx takes fresh level bits from flag
+										// with its own bits masked to 14, and flag advances.
+										tx = (0x600000 & flag) + (tx & 0x3fff);
+										step = flag >> -1672489545;
+										flag += flagAdvance;
+									}
+									// The index is column (tx >> 7) plus row * 128 (ty & 16256).
+									// Bits 21-22 of flag, carried in tx, add 0, 16384, 32768 or
+									// 49152, so textureBuf needs 65536 entries when they are set.
+									// The texel is shifted right by flag >> 23.
+									out[outPos++] = textureBuf[(tx >> 133970791)
+											+ WidgetList.bitAnd(ty, 16256)]
+											>>> step;
+									tx += db;
+									ty += deltaI;
+									pixel++;
+									checkPixels = 1;
+								}
+							}
+						}
+						checkBlocks = 0;
+					} else {
+						// tx is already within 0..16256 here, so the level bits can be added
+						// without masking.
+						tx += 0x600000 & flag;
+						int firstShift = flag >> -26020169;
+						flag += flagAdvance;
+						out[outPos++] = textureBuf[(tx >> 1133583495)
+								+ WidgetList.bitAnd(ty, 16256)]
+								>>> firstShift;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[(tx >> -1785702745)
+								+ WidgetList.bitAnd(ty, 16256)]
+								>>> firstShift;
+						tx += db;
+						ty += deltaI;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								- -(tx >> -755204473)]
+								>>> firstShift;
+						tx += db;
+						ty += deltaI;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								- -(tx >> -66239865)]
+								>>> firstShift;
+						// Masking with 0x3fff drops the previous group's level bits before the
+						// next ones are added.
+						int nextTx = tx + db;
+						ty += deltaI;
+						tx = (nextTx & 0x3fff) - -(flag & 0x600000);
+						int secondShift = flag >> 1075970583;
+						flag += flagAdvance;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								- -(tx >> -1834442649)]
+								>>> secondShift;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[(tx >> -1719558905)
+								+ WidgetList.bitAnd(16256, ty)]
+								>>> secondShift;
+						tx += db;
+						ty += deltaI;
+						out[outPos++] = textureBuf[(tx >> -264353113)
+								+ WidgetList.bitAnd(16256, ty)]
+								>>> secondShift;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								+ (tx >> -1929265497)]
+								>>> secondShift;
+						ty += deltaI;
+						tx = (flag & 0x600000) + (tx + db & 0x3fff);
+						int thirdShift = flag >> -433867401;
+						flag += flagAdvance;
+						out[outPos++] = textureBuf[(tx >> -1747150937)
+								+ WidgetList.bitAnd(16256, ty)]
+								>>> thirdShift;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(16256,
+								ty)
+								+ (tx >> 1087489831)]
+								>>> thirdShift;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[(tx >> 1850522183)
+								+ WidgetList.bitAnd(16256, ty)]
+								>>> thirdShift;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[(tx >> -1754137305)
+								+ WidgetList.bitAnd(ty, 16256)]
+								>>> thirdShift;
+						ty += deltaI;
+						int advancedTx = tx + db;
+						step = flag >> -682670601;
+						tx = (0x600000 & flag) + (advancedTx & 0x3fff);
+						flag += flagAdvance;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								- -(tx >> -944625017)]
+								>>> step;
+						tx += db;
+						ty += deltaI;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(16256,
+								ty)
+								+ (tx >> -343863033)]
+								>>> step;
+						tx += db;
+						ty += deltaI;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								+ (tx >> -576492857)]
+								>>> step;
+						ty += deltaI;
+						tx += db;
+						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								16256)
+								- -(tx >> -1937799321)]
+								>>> step;
+						// Each block ends exactly on the divided end values, so rounding in db
+						// does not build up across blocks.
+						ty = colEnd;
+						tx = rowEnd;
+						// Advance by one block and divide again. If currentX becomes 0, the
+						// previous end values are reused.
+						colStartFrac += colStartStep;
+						currentX += colStartInt;
+						rowStartInt += rowStartFrac;
+						if (currentX != 0) {
+							colEnd = colStartFrac / currentX << 193801799;
+							rowEnd = rowStartInt / currentX << -1526528153;
+						}
+						// With flowControl 0, rowEnd is held in 0..16256 like the start value.
+						if (rowEnd >= 0) {
+							if (rowEnd > 16256) {
+								rowEnd = 16256;
+								if (flowState != 0) {
+									rowEnd = 0;
+								}
+							}
+						} else {
+							rowEnd = 0;
+						}
+						db = -tx + rowEnd >> 466030564;
+						deltaI = colEnd + -ty >> 148195364;
+						blocks--;
+						checkBlocks = 1;
+					}
+				}
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					("s.M("
+						+ ((out != null) ? "{...}" : "null") + ','
+						+ walkIndex + ',' + tx2 + ','
+						+ rowStartFrac + ','
+						+ ((textureBuf != null) ? "{...}" : "null") + ','
+						+ tx + ','
+						+ currentX + ',' + ty + ',')
+						+ colStartFrac + ',' + rowStartInt + ','
+						+ colStartInt + ','
+						+ colStartStep + ','
+						+ flag + ','
+						+ outPos + ','
+						+ flagAdvance + ')');
+			}
+		}
+
+	final long readLong(int dummy) throws IOException {
+			try {
+				readLongCalls++;
+				long high = readUnsignedShort((byte) 67);
+				// With dummy above -75 this returns -60 after only the first two bytes are
+				// consumed.
+				if (dummy > -75) {
+					return -60L;
+				}
+				long midHigh = readUnsignedShort((byte) 94);
+				long midLow = readUnsignedShort((byte) 70);
+				long low = readUnsignedShort((byte) 127);
+				// Long shifts use the low six bits, so these are << 16, << 48 and << 32, giving
+				// four big-endian shorts. Example: 0x0001, 0x0002, 0x0003, 0x0004 give
+				// 0x0001000200030004.
+				return low + ((midLow << 1659513616) + (high << 57491888))
+						- -(midHigh << -1904754016);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					("s.T(" + dummy + ')'));
+			}
+		}
+
+	int getStatus(int dummy) throws IOException {
+			try {
+				if (dummy != 0) {
+					pendingCount = 61;
+				}
+				getStatusCalls++;
+				// The result counts bytes available; 0 makes readPacket keep waiting for a header.
+				return 0;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.F(" + dummy + ')');
+			}
+		}
+
+	private final void readBytes(int dummy, int count, byte[] out) throws IOException {
+			try {
+				// Arguments below 103 return without reading; readPacket passes 116 and 109.
+				if (dummy < 103) {
+					return;
+				}
+				readBytesCounter++;
+				writeBytes((byte) -113, count, out, 0);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					"s.A(" + dummy + ',' + count + ','
+							+ ((out != null) ? "{...}" : "null") + ')');
+			}
+		}
+
+	// Writes the frame length as one byte, or as two bytes from 160 upwards.
+	final void writeLength(byte dummy) {
+			try {
+				writeLengthCalls++;
+				// The opcode at bufferPos + 2 is enciphered by adding the next inCipher value; the
+				// byte cast keeps the low eight bits.
+				if (inCipher != null) {
+					int opcodeIndex = bufferPos + 2;
+					int rawOpcode = ((buffer.buffer[opcodeIndex])
+							& 255);
+					rawOpcode += inCipher.nextValue(2056532838);
+					buffer.buffer[opcodeIndex] = (byte) rawOpcode;
+				}
+				// Length covers the opcode and payload but not the two header slots.
+				int length = (buffer.position - bufferPos - 2);
+				if (dummy != 14) {
+					processPending((byte) 44);
+				}
+				if (length < 160) {
+					buffer.buffer[bufferPos] = (byte) length;
+					// For a one-byte length, the last frame byte moves into the second header slot
+					// and the frame shrinks by one. readPacket puts the first byte it reads back
+					// at data[length - 1]. Example: opcode 10 with payload A B becomes 3, B, 10,
+					// A.
+					buffer.position--;
+					buffer.buffer[1 + bufferPos] = (buffer.buffer[buffer.position]);
+					if (client.flowControl != 0) {
+						buffer.buffer[bufferPos] = (byte) (length / 256 + 160);
+						buffer.buffer[1 + bufferPos] = ((byte) (WidgetList.bitAnd(
+								255, length)));
+					}
+				} else {
+					// The two-byte form is 160 + length / 256, then the low byte. Example: 300
+					// gives 161, 44, and readPacket rebuilds 256 * 1 + 44. The first byte fits
+					// only for lengths below 24576.
+					buffer.buffer[bufferPos] = (byte) (length / 256 + 160);
+					buffer.buffer[1 + bufferPos] = ((byte) (WidgetList.bitAnd(255,
+							length)));
+				}
+				// Counts are indexed by the enciphered opcode, so both tables need 256 entries.
+				if (maxSize <= 10000) {
+					int opcode = buffer.buffer[2 + bufferPos] & 255;
+					Cp1252Encoder.lookup[opcode]++;
+					BlockStore.crcTable[opcode] += buffer.position
+							- bufferPos;
+				}
+				bufferPos = buffer.position;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper
+						.wrapError(runtimeexception, "s.E(" + dummy + ')');
+			}
+		}
+
+	private final int readUnsignedShort(byte dummy) throws IOException {
+			try {
+				readUShortCalls++;
+				if (dummy <= 52) {
+					bufferPos = -79;
+				}
+				// The left operand is evaluated first, so the first byte is the high one; - -
+				// adds. Example: 0x12, 0x34 give 4660.
+				return 256 * readRawByte(-121) - -readRawByte(-104);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+											 "s.S(" + dummy + ')');
+			}
+		}
+
+	final boolean hasRemaining(int offset) {
+			try {
+				hasRemainingCalls++;
+				if (offset < bufferPos) {
+					return true;
+				}
+				return false;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.R(" + offset + ')');
+			}
+		}
+
+	final void flushPending(byte dummy, int opcode) {
+			try {
+				if (dummy < 123) {
+					return;
+				}
+				// Past four fifths of maxSize (4000 of 5000), queued frames are flushed first. An
+				// IOException is kept and rethrown by the next flushOutput.
+				if (4 * maxSize / 5 < bufferPos) {
+					try {
+						flushOutput(-16257, 0);
+					} catch (IOException ioexception) {
+						errorPending = true;
+						errorMessage = ioexception.getMessage();
+					}
+				}
+				checkBufferCalls++;
+				// Two bytes are left for the length that writeLength fills in.
+				buffer.position = 2 + bufferPos;
+				buffer.write(opcode, (byte) -115);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.L(" + dummy + ',' + opcode + ')');
+			}
+		}
+
+	final int readPacketInto(boolean dummy, BitStream stream) {
+			try {
+				readPacketIntoCalls++;
+				if (dummy) {
+					// readPacket rejects -86 at its guard before touching data, so null is passed.
+					readPacket((byte) -86, null);
+				}
+				stream.position = 0;
+				// Returns the frame length, or 0 while no complete frame is available.
+				return readPacket((byte) -98, stream.buffer);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					("s.Q(" + dummy + ',' + ((stream != null) ? "{...}"
+								: "null")
+						+ ')'));
+			}
+		}
+
+	void checkBuffer(byte dummy, byte[] data, int offset, int length)
+			throws IOException {
+			try {
+				// The divisor is zero for dummy -113..-41, which throws ArithmeticException;
+				// flushOutput passes 18, giving -2.
+				int check = -29 % ((-77 - dummy) / 37);
+				decodeChunkCalls++;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					("s.J(" + dummy + ','
+							+ ((data != null) ? "{...}" : "null") + ','
+							+ offset + ',' + length
+							+ ')'));
+			}
+		}
+
+	int readByte(int dummy) throws IOException {
+			try {
+				// Any argument but 6291456 drops inCipher.
+				if (dummy != 6291456) {
+					inCipher = null;
+				}
+				readByteCalls++;
+				return 0;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.P(" + dummy + ')');
+			}
+		}
+
+	final void flushFrame(int threshold) throws IOException {
+			try {
+				flushFrameCalls++;
+				writeLength((byte) 14);
+				flushOutput(-16257, threshold);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.O(" + threshold + ')');
+			}
+		}
+
+	private final int readRawByte(int dummy) throws IOException {
+			try {
+				if (dummy >= -46) {
+					hasRemaining(77);
+				}
+				readRawByteCalls++;
+				return readByte(6291456);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						"s.I(" + dummy + ')');
+			}
+		}
+
+	final int decodeByte(byte dummy, int value) {
+			try {
+				decodeByteCalls++;
+				if (dummy != 4) {
+					maxSize = -19;
+				}
+				// This parses as 255 & (value - key). dummy 4 gives 2056532838, the argument
+				// writeLength uses. outCipher is null until initCiphers runs.
+				return 255 & value + -outCipher.nextValue(2056532834 + dummy);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					"s.C(" + dummy + ',' + value + ')');
+			}
+		}
+
+	final void flushOutput(int dummy, int threshold) throws IOException {
+		try {
+			flushOutputCalls++;
+			// A stored error discards queued frames and is thrown once; clearing the flag first
+			// lets the next call proceed.
+			if (errorPending) {
+				bufferPos = 0;
+				buffer.position = 3;
+				errorPending = false;
+				throw new IOException(errorMessage);
+			}
+			// Sends are batched: with threshold 3 the first two calls return and the third sends.
+			// Threshold 0 always sends.
+			pendingCount++;
+			if (threshold > pendingCount)
+				return;
+			if (bufferPos > 0) {
+				pendingCount = 0;
+				checkBuffer((byte) 18, buffer.buffer, 0, bufferPos);
+			}
+			bufferPos = 0;
+			if (dummy != -16257) {
+				outCipher = null;
+			}
+			buffer.position = 3;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(
+				runtimeexception,
+				"s.D(" + dummy + ',' + threshold + ')');
+		}
+	}
+
+	void writeBytes(byte dummy, int length, byte[] data, int offset)
+			throws IOException {
+			try {
+				if (dummy != -113) {
+					sharedNames = null;
+				}
+				readBytesCalls++;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception,
+						(("s.G(" + dummy + ',' + length) + ',')
+								+ ((data != null) ? "{...}" : "null") + ','
+								+ offset + ')');
+			}
+		}
+
+	final void initCiphers(int[] keys, int dummy) {
+			try {
+				initCalls++;
+				if (dummy != -755204473) {
+					timeoutLimit = -59;
+				}
+				// writeLength uses inCipher and decodeByte uses outCipher; both are built from
+				// keys.
+				outCipher = new KeyStream(keys);
+				inCipher = new KeyStream(keys);
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					"s.B(" + ((keys != null) ? "{...}" : "null") + ','
+							+ dummy + ')');
+			}
+		}
+
+	private final int readPacket(byte dummy, byte[] data) {
+			try {
+				if (dummy != -98) {
+					return 35;
+				}
+				readPacketCalls++;
+				try {
+					timer++;
+					if (timeoutLimit > 0
+							&& timeoutLimit < timer) {
+						errorMessage = "time-out";
+						// The limit doubles after each time-out, and timer is not reset. Example:
+						// limit 50 flags at timer 51, then at 101.
+						timeoutLimit += timeoutLimit;
+						errorPending = true;
+						return 0;
+					}
+					// ~s <= -3 means at least two bytes are available, enough for either header
+					// form. pendingLength keeps the header across calls, so it is read once per
+					// frame.
+					if (pendingLength == 0 && ~getStatus(0) <= -3) {
+						pendingLength = readByte(6291456);
+						if (pendingLength >= 160) {
+							pendingLength = 256
+									* (pendingLength - 160) - -readByte(6291456);
+						}
+					}
+					if (pendingLength > 0
+							&& ~getStatus(dummy ^ 0xffffff9e) <= ~pendingLength) {
+						if (pendingLength < 160) {
+							// 6291554 + -98 is 6291456, the value readByte needs to keep inCipher.
+							data[-1 + pendingLength] = ((byte) readByte(
+									6291554 + dummy));
+							if (pendingLength > 1) {
+								readBytes(116, -1 + pendingLength, data);
+								if (client.flowControl != 0) {
+									readBytes(109, pendingLength,
+											data);
+								}
+							}
+						} else {
+							readBytes(109, pendingLength, data);
+						}
+						int length = pendingLength;
+						timer = 0;
+						pendingLength = 0;
+						return length;
+					}
+				} catch (IOException ioexception) {
+					// On failure the error is kept for flushOutput, and pendingLength stays set.
+					errorPending = true;
+					errorMessage = ioexception.getMessage();
+				}
+				return 0;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(
+					runtimeexception,
+					("s.N(" + dummy + ','
+							+ ((data != null) ? "{...}" : "null") + ')'));
+			}
+		}
+
+	public Config() {
+			bufferPos = 0;
+			pendingCount = 0;
+			errorMessage = "";
+			pendingLength = 0;
+			timer = 0;
+			maxSize = 5000;
+			errorPending = false;
+			try {
+				buffer = new BitStream(maxSize);
+				// This is the state flushOutput restores after sending.
+				buffer.position = 3;
+			} catch (RuntimeException runtimeexception) {
+				throw ErrorWrapper.wrapError(runtimeexception, "s.<init>("
+						+ ')');
+			}
+		}
+}

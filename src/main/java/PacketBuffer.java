@@ -1,0 +1,503 @@
+import java.math.BigInteger;
+
+/**
+ * A byte array with one cursor, position, shared by reads and writes. Multi-byte values are
+ * big-endian. Each method passes any RuntimeException to ErrorWrapper.wrapError with its
+ * arguments, showing arrays and strings only as {...} or null.
+ */
+class PacketBuffer extends BufferUtils {
+	
+	int position;
+	
+	/**
+	 * Writes 0..127 as one byte. Writes 128..32767 as a short with 32768 added, so the high bit
+	 * marks the two-byte form; e.g. 300 becomes 0x81 0x2C. Any other value throws
+	 * IllegalArgumentException.
+	 */
+	final void writeSmart(int i, int value) {
+		try {
+			writeSmartCalls++;
+			if ((value ^ 0xffffffff) <= -1 && (value ^ 0xffffffff) > -129)
+				writeByte(value, (byte) 54);
+			else {
+				// Throws ArithmeticException when i is in -11..59, since the divisor is then zero.
+				// This runs only on the two-byte path.
+				int divisionCheck = 106 % ((-24 + i) / 36);
+				if (value >= 0 && (value ^ 0xffffffff) > -32769)
+					writeShort((byte) -87, value + 32768);
+				else
+					throw new IllegalArgumentException();
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError((runtimeexception),
+					"t.V(" + i + ',' + value + ')');
+		}
+	}
+	
+	/**
+	 * Reads bytes 0..position as a signed big-endian BigInteger and raises it to exponent mod
+	 * modulus. It then rewrites the buffer from 0 as a one-byte length followed by the result. The
+	 * length byte keeps only the low 8 bits, so the result must fit in 255 bytes.
+	 */
+	final void writeRsa(BigInteger exponent, byte i, BigInteger modulus) {
+		try {
+			writeRsaCalls++;
+			int length = this.position;
+			this.position = 0;
+			byte[] bytes = new byte[length];
+			readBytes(true, bytes, length, 0);
+			BigInteger value = new BigInteger(bytes);
+			if (i != 107)
+				position = -101;
+			value = value.modPow(exponent,
+					modulus);
+			byte[] encrypted = value.toByteArray();
+			// Resets the cursor so the result overwrites the input from the start.
+			position = 0;
+			writeByte(encrypted.length, (byte) 65);
+			writeBytes(encrypted.length, 0, encrypted, (byte) 75);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(
+					runtimeexception,
+					new StringBuffer().append("t.P(")
+							.append(exponent != null ? "{...}" : "null")
+							.append(',').append(i).append(',')
+							.append(modulus != null ? "{...}" : "null")
+							.append(')').toString());
+		}
+	}
+	
+	/**
+	 * Returns the next byte signed. i only decides whether lastFlag is set.
+	 */
+	final byte readByte(int i) {
+		try {
+			if (i != 22750)
+				lastFlag = 31;
+			readByteCalls++;
+			return buffer[position++];
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.U(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Unsigned two-byte read. Callers pass 1.
+	 */
+	final int readUShort(int i) {
+		try {
+			readUShortCalls++;
+			position += 2;
+			if (i != 1)
+				position = -102;
+			// Java keeps only the low five bits of an int shift count, so -1500206072 acts as 8.
+			return (((buffer[position - 2] << -1500206072) & 0xff00) + (buffer[-1 + position] & 0xff));
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception, "t.F(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Copies bytes[offset..offset+length) into the buffer at position. An i below 53 returns with
+	 * nothing written.
+	 */
+	final void writeBytes(int length, int offset, byte[] bytes, byte i) {
+		int controlFlag = client.controlFlag;
+		try {
+			writeBytesCalls++;
+			if (i < 53)
+				return;
+			// a non-zero control flag skips the bound check on the first pass
+			boolean skipCheck = controlFlag != 0;
+			for (int index = offset; (skipCheck || (offset + length) > index); index++) {
+				skipCheck = false;
+				buffer[position++] = bytes[index];
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(
+					runtimeexception,
+					new StringBuffer().append("t.Q(").append(length).append(',')
+							.append(offset).append(',')
+							.append(bytes != null ? "{...}" : "null")
+							.append(',').append(i).append(')')
+							.toString());
+		}
+	}
+	
+	/**
+	 * Treats the 4 bytes before position as a checksum of everything before them. It steps back 4,
+	 * checksums the buffer up to there, and readInt then moves position back to where it started.
+	 */
+	final boolean verifyCrc(int i) {
+		try {
+			position -= 4;
+			verifyCrcCalls++;
+			if (i != -3)
+				lastFlag = -81;
+			int checksum = ChecksumHelper.updateCrc(position, buffer, 0, 1151163144);
+			// Comparing complements is the same as comparing the values.
+			if (~readInt(-1) == ~checksum)
+				return true;
+			return false;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception, "t.K(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Returns a position-sized array with buffer[i..position) copied to the same indices. Entries
+	 * below i stay 0.
+	 */
+	final byte[] toByteArray2(int i) {
+		int controlFlag = client.controlFlag;
+		try {
+			toByteArrayCalls++;
+			byte[] bytes = new byte[position];
+			boolean skipCheck = controlFlag != 0;
+			for (int index = i; skipCheck || position > index; index++) {
+				skipCheck = false;
+				bytes[index] = buffer[index];
+			}
+			return bytes;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception, "t.G(" + i + ')');
+		}
+	}
+	
+	byte[] buffer;
+	
+	/**
+	 * Stores the low 8 bits of value.
+	 */
+	final void writeByte(int value, byte i) {
+		try {
+			writeByteCalls++;
+			buffer[this.position++] = (byte) value;
+            // Throws ArithmeticException when i is in -24..44, since the divisor is zero. The byte
+            // is already written by then.
+            int divisionCheck = 50 % ((10 - i) / 35);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(runtimeexception, new StringBuffer().append(
+							"t.M(").append(value).append(',').append(i)
+							.append(')').toString());
+		}
+	}
+	
+	/**
+	 * Big-endian. The shift counts reduce mod 32 to 24, 16 and 8. i must be at least 38 for all
+	 * four bytes to be written.
+	 */
+	final void writeInt(int value, int i) {
+		try {
+			buffer[position++] = (byte) (value >> -1634702632);
+			writeIntCalls++;
+			buffer[position++] = (byte) (value >> 804034608);
+			if (i < 38)
+				buffer = null;
+			buffer[position++] = (byte) (value >> -918697272);
+			buffer[position++] = (byte) value;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.W(" + value + ',' + i + ')');
+		}
+	}
+	
+	/**
+	 * Reads two big-endian ints, high first. Only i == -756331488 reads; any other value returns
+	 * 13 without moving position.
+	 */
+	final long readLong(int i) {
+		try {
+			readLongCalls++;
+			if (i != -756331488)
+				return 13L;
+			// Masking to unsigned stops a negative low word from subtracting from the high word.
+			long high = ((long) readInt(-1) & 0xffffffffL);
+			long low = ((long) readInt(-1) & 0xffffffffL);
+			// As a long shift count, -756331488 reduces mod 64 to 32.
+			return (high << -756331488) + low;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					new StringBuffer().append("t.J(").append(i)
+							.append(')').toString());
+		}
+	}
+	
+	/**
+	 * Reads the form writeCString writes: a 0 version byte, then text up to a NUL, with position
+	 * ending past the NUL. E.g. bytes 00 xx xx 00 give start 1, position 4, length 2.
+	 */
+	final String readString(int i) {
+		try {
+			readStringCalls++;
+			// The divisor is zero for i in -18..96, which throws ArithmeticException before
+			// anything is read.
+			int divisionCheck = 21 / ((39 - i) / 58);
+			if (buffer[position++] != 0)
+				throw new IllegalStateException("Bad version number in gjstr2");
+			int start = position;
+			while (buffer[position++] != 0) {
+			}
+			int length = position - start - 1;
+			// An empty string skips the decoder.
+			if (length == 0)
+				return "";
+			return TextDecoder.decode(length, start, -161, buffer);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.N(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Writes the low 16 bits big-endian. An i below -77 returns at once; otherwise toByteArray2
+	 * runs and its copy is discarded.
+	 */
+	final void writeShort(byte i, int value) {
+		try {
+			writeShortCalls++;
+			buffer[position++] = (byte) (value >> 158406984);
+			buffer[position++] = (byte) value;
+			if (i < -77)
+				return;
+			toByteArray2(111);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(runtimeexception, new StringBuffer().append(
+							"t.H(").append(i).append(',').append(value)
+							.append(')').toString());
+		}
+	}
+	
+	/**
+	 * Reads length bytes into bs, starting at bs[offset].
+	 */
+	private final void readBytes(boolean bool, byte[] bs, int length, int offset) {
+		int controlFlag = client.controlFlag;
+		try {
+			readBytesCalls++;
+			boolean skipCheck = controlFlag != 0;
+			for (int index = offset ; (skipCheck || (offset + length > index)) ; index++) {
+				skipCheck = false;
+				bs[index] = buffer[position++];
+			}
+			if (!bool)
+				lastFlag = 63;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(
+					runtimeexception,
+					new StringBuffer().append("t.R(").append(bool)
+							.append(',').append(bs != null ? "{...}" : "null")
+							.append(',').append(length).append(',').append(offset)
+							.append(')').toString());
+		}
+	}
+	
+	/**
+	 * Writes a 0 version byte, the encoded text and a closing 0, the form readString expects. A
+	 * NUL inside the string would end it early, so it is rejected. An i below 10 leaves out the
+	 * closing 0.
+	 */
+	final void writeCString(String string, byte i) {
+		try {
+			writeCStringCalls++;
+			int nulIndex = string.indexOf(0);
+			if ((nulIndex ^ 0xffffffff) <= -1)
+				throw new IllegalArgumentException(new StringBuffer()
+                        .append("NUL character at ").append(nulIndex)
+                        .append(" - cannot pjstr2").toString());
+			buffer[position++] = (byte) 0;
+			// position advances by whatever encodeText returns.
+			position += (KeyStream.encodeText(86, 0,
+					string.length(), position, buffer, string));
+			if (i < 10)
+				return;
+			buffer[position++] = (byte) 0;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(runtimeexception, new StringBuffer().append(
+							"t.T(").append(string != null ? "{...}" : "null")
+							.append(',').append(i).append(')').toString());
+		}
+	}
+	
+	/**
+	 * Signed 16-bit read. i must be -70 or less; otherwise 103 comes back, though position has
+	 * already moved by 2.
+	 */
+	final int readShort(int i) {
+		try {
+			readShortCalls++;
+			position += 2;
+			int value = ((buffer[-1 + position] & 0xff) + ((buffer[position - 2] << -439502264) & 0xff00));
+			if (i > -70)
+				return 103;
+			// Values above 32767 wrap to negative, e.g. 0xFFFE gives 65534 - 65536 = -2.
+			if ((value ^ 0xffffffff) < -32768)
+				value -= 65536;
+			return value;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.AA(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Big-endian 32-bit read. Any i other than -1 returns -63 without moving position.
+	 */
+	final int readInt(int i) {
+		try {
+			if (i != -1)
+				return -63;
+			readIntCalls++;
+			position += 4;
+			// Shift counts reduce mod 32 to 8, 24 and 16, and "- -" adds the last byte.
+			return (((0xff00 & (buffer[-2 + position] << -908128280))) + (((0xff & buffer[-4 + position]) << -229355720))
+					+ ((buffer[-3 + position] & 0xff) << -1041180272) - -(0xff & buffer[position - 1]));
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(runtimeexception,
+							"t.S(" + i + ')');
+		}
+	}
+	
+	/**
+	 * If the first byte has its high bit set, four bytes are read and that bit is cleared.
+	 * Otherwise two unsigned bytes are read. The peek does not move position.
+	 */
+	final int readSmart(int i) {
+		try {
+            // ArithmeticException for i in 19..85, where the divisor is zero.
+            int divisionCheck = 29 % ((52 - i) / 34);
+			readSmartCalls++;
+			if ((((buffer[position]) ^ 0xffffffff) > -1))
+				return 0x7fffffff & readInt(-1);
+			return readUShort(1);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(runtimeexception,
+							"t.L(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Writes NUL-terminated text with no version byte. i must be 255, or the buffer is dropped
+	 * before the write.
+	 */
+	final void writeString(int i, String string) {
+		try {
+			writeStringCalls++;
+			int nulIndex = string.indexOf(0);
+			if (nulIndex >= 0)
+				throw new IllegalArgumentException(new StringBuffer()
+                        .append("NUL character at ").append(nulIndex)
+                        .append(" - cannot pjstr").toString());
+			if (i != 255)
+				buffer = null;
+			position += KeyStream.encodeText(113, 0,
+					string.length(), position, buffer, string);
+			buffer[position++] = (byte) 0;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(runtimeexception, new StringBuffer().append(
+							"t.E(").append(i).append(',')
+							.append(string != null ? "{...}" : "null")
+							.append(')').toString());
+		}
+	}
+	
+	/**
+	 * Allocates a new array through ByteAllocator, with the cursor at 0.
+	 */
+	PacketBuffer(int i) {
+		try {
+			position = 0;
+			buffer = ByteAllocator.allocate(i, (byte) 5);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.<init>(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Reads writeSmart's format. An unsigned first byte of 128 or more means a short with 32768
+	 * removed; otherwise one byte. E.g. 0x81 0x2C gives 33068 - 32768 = 300.
+	 */
+	final int readSmartSigned(int i) {
+		try {
+			// The divisor is zero for i in 16..114, which throws ArithmeticException.
+			int divisionCheck = 53 % ((-65 + i) / 50);
+			readSmartSignedCalls++;
+			if ((buffer[position] & 0xff) >= 128)
+				return -32768 + readUShort(1);
+			return readUByte(62);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.O(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Returns 0..255. An i above 54 skips the writeBytes call.
+	 */
+	final int readUByte(int i) {
+		try {
+			if (i <= 54)
+				writeBytes(-36, -53, null, (byte) 94);
+			readUByteCalls++;
+			return buffer[position++] & 0xff;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapError(runtimeexception,
+					"t.I(" + i + ')');
+		}
+	}
+	
+	/**
+	 * Keeps data itself rather than a copy, so writes land in the caller's array.
+	 */
+	PacketBuffer(byte[] data) {
+		try {
+			buffer = data;
+			position = 0;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper
+					.wrapError(
+							runtimeexception,
+							new StringBuffer().append(
+									"t.<init>(")
+									.append(data != null ? "{...}" : "null")
+									.append(')').toString());
+		}
+	}
+
+	/**
+	 * Shared by all instances, and set by several methods when their i check fails.
+	 */
+	static int lastFlag = 0;
+	/**
+	 * Call counts per method, shared across all instances.
+	 */
+	static int readIntCalls;
+	static int readLongCalls;
+	static int readByteCalls;
+	static int readUShortCalls;
+	static int readShortCalls;
+	static int readSmartCalls;
+	static int readUByteCalls;
+	static int readStringCalls;
+	static int readBytesCalls;
+	static int readSmartSignedCalls;
+	static int writeByteCalls;
+	static int writeIntCalls;
+	static int writeShortCalls;
+	static int writeSmartCalls;
+	static int writeCStringCalls;
+	static int writeStringCalls;
+	static int writeBytesCalls;
+	static int writeRsaCalls;
+	static int toByteArrayCalls;
+	static int verifyCrcCalls;
+
+}

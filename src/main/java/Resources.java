@@ -1,0 +1,219 @@
+import java.awt.event.ActionEvent;
+
+final class Resources {
+
+    /**
+     * Folds coordinates at steps of 8 into one negative value, -(x/8 + 1024*(y/8) + 32*(z/8)) - 1.
+     * E.g. x=16, y=8, z=24 gives -(2 + 1024 + 96) - 1 = -1123. Division truncates toward zero.
+     * plane must be -463635711, or shadeTable is cleared.
+     */
+    static final int computeTileIndex(int x, int y, int plane, int z) {
+        try {
+            indexCalls++;
+            if (plane != -463635711) {
+                shadeTable = null;
+            }
+            return -(32 * (z / 8)) + -(1024 * (y / 8)) + (-1 + -(x / 8));
+        } catch (RuntimeException runtimeexception) {
+            throw ErrorWrapper
+                    .wrapError(runtimeexception, new StringBuilder().append("u.C(")
+                            .append(x).append(',').append(y).append(',')
+                            .append(plane).append(',').append(z).append(')')
+                            .toString());
+        }
+    }
+    /**
+     * While the renderer's queue has pending events, calls Bits.scheduleDelay up to 50 times. It
+     * then posts an ActionEvent from obj, if one is given. Nothing happens if the queue is null or
+     * b is above -25.
+     */
+    static final void flushEvents(Renderer renderer, Object obj, byte b) {
+        int controlFlag = client.controlFlag;
+        try {
+            postCalls++;
+            if (renderer.eventQueue != null) {
+                if (b > -25) {
+                    return;
+                }
+                // a non-zero control flag skips the check on the first pass
+                boolean skipCheck = controlFlag != 0;
+                for (int attempt = 0 ; (skipCheck || (attempt < 50) && renderer.eventQueue.peekEvent() != null); attempt++) {
+                    skipCheck = false;
+                    Bits.scheduleDelay(1L, (byte) 127);
+                }
+                if (obj != null) {
+                    // 1001 is ActionEvent.ACTION_PERFORMED.
+                    renderer.eventQueue.postEvent(new ActionEvent(obj, 1001, "dummy"));
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorWrapper
+                    .wrapError(e, new StringBuilder().append("u.B(")
+                            .append(renderer != null ? "{...}" : "null")
+                            .append(',').append(obj != null ? "{...}" : "null")
+                            .append(',').append(b).append(')').toString());
+        }
+    }
+
+    /**
+     * True only for ASCII digits and letters; accented characters give false. The complement tests
+     * cover 'A' (65) to 'Z' (90), and 'a' (97) onward.
+     */
+    static final boolean isAlphanumeric(byte i, char c) {
+        try {
+            if (i >= -77) {
+                // With count 100 this call draws nothing, since fillShadedRow draws only for a
+                // negative count.
+                fillShadedRow(false, null, -113, -110, 100, null, -90, -87);
+            }
+            isWordCharCalls++;
+            if ((c >= 48 && c <= '9') || (~c <= -66 && ~c >= -91) || (~c <= -98 && c <= 'z')) {
+                return true;
+            }
+            return false;
+        } catch (RuntimeException runtimeexception) {
+            throw ErrorWrapper.wrapError(runtimeexception,
+                    new StringBuilder().append("u.D(").append(i).append(',')
+                            .append(c).append(')').toString());
+        }
+    }
+    
+    /**
+     * Space, 160, '_' and '-' become '_'. '[', ']' and '#', the same set as Tables.delimiters,
+     * pass through. Latin-1 accented letters become their base letter, e.g. 233 gives 'e'. 223
+     * becomes 'b' when controlFlag is 0, and everything else is lowercased. i must be -25047, or
+     * (char) -53 is returned.
+     */
+    static final char normalizeChar(char ch, int i) {
+        try {
+            shadeCalls++;
+            if (i != -25047) {
+                return (char) -53;
+            }
+            char c = ch;
+            if ((~c == -33) || c == 160 || (~c == -96) || (~c == -46)) {
+                return '_';
+            }
+            if (c == 91 || c == 93 || ~c == -36) {
+                return ch;
+            }
+            if (~c == -225 || c == 225 || c == 226 || c == 228 || ~c == -228 || ~c == -193 || ~c == -194 || c == 194 || c == 196 || (~c == -196)) {
+                return 'a';
+            }
+            if (~c == -233 || ~c == -234 || c == 234 || c == 235 || c == 200 || c == 201 || c == 202 || ~c == -204) {
+                return 'e';
+            }
+            if (~c == -238 || ~c == -239 || ~c == -240 || c == 205 || ~c == -207 || c == 207) {
+                return 'i';
+            } if (((c == 242) || (~c == -244) || (~c == -245) || (~c == -247) || (~c == -246) || (~c == -211) || (c == 211) || (~c == -213) || (~c == -215) || (~c == -214))) {
+                return 'o';
+            }
+            if (c == 249 || ~c == -251 || c == 251 || c == 252 || c == 217 || ~c == -219 || c == 219 || c == 220) {
+                return 'u';
+            }
+            if (~c == -232 || ~c == -200) {
+                return 'c';
+            }
+            if (~c == -256 || c == 376) {
+                return 'y';
+            }
+            if (c == 241 || c == 209) {
+                return 'n';
+            } if (c != 223) {
+                return Character.toLowerCase(ch);
+            }
+            if (client.controlFlag == 0) {
+                return 'b';
+            }
+            return '_';
+        } catch (RuntimeException runtimeexception) {
+            throw ErrorWrapper.wrapError(runtimeexception,
+                    new StringBuilder().append("u.E(").append(ch).append(',')
+                            .append(i).append(')').toString());
+        }
+    }
+    /**
+     * Nothing is drawn unless count is negative; -count pixels are written from offset. The shade
+     * index is bits 8-15 of shadePos, reloaded every four pixels. E.g. count -37 runs the 16-pixel
+     * block twice and the tail 5 times.
+     */
+    static final void fillShadedRow(boolean bool, int[] pixels, int color, int step, int offset, int[] shades, int shadePos, int count) {
+        int controlFlag = client.controlFlag;
+        try {
+            fillCalls++;
+            if (count < 0) {
+                color = shades[(0xff1d & shadePos) >> -104059736];
+                // Scaled by 4 because shadePos moves once per four pixels.
+                step <<= 2;
+                if (bool) {
+                    flushEvents(null, null, (byte) -94);
+                }
+                shadePos += step;
+                // a non-zero control flag skips the check on the first pass of each loop
+                boolean skipCheck = controlFlag != 0;
+                // block starts at count/16, a negative value, and counts up to -1, so the loop
+                // runs -count/16 times. The complement test means block < 0.
+                for (int block = count / 16; (skipCheck || (block ^ 0xffffffff) > -1); block++) {
+                    skipCheck = false;
+                    // 8355711 is 0x7F7F7F; 16711422 and 16711423 are 0xFEFEFE and 0xFEFEFF. Shift
+                    // counts reduce mod 32: 276004961 acts as 1 and -104059736 as 8.
+                    pixels[offset++] = color + BitMath.and(8355711, pixels[offset] >> 276004961);
+                    pixels[offset++] = color - -(BitMath.and(pixels[offset], 16711422) >> -463635711);
+                    pixels[offset++] = color + BitMath.and(pixels[offset] >> -47207551, 8355711);
+                    pixels[offset++] = color + BitMath.and(8355711, pixels[offset] >> 1814655777);
+                    color = shades[(shadePos & 0xffe2) >> 671538664];
+                    shadePos += step;
+                    pixels[offset++] = color + BitMath.and(8355711, pixels[offset] >> -820742399);
+                    pixels[offset++] = color + (BitMath.and(16711423, pixels[offset]) >> -662103743);
+                    pixels[offset++] = color + BitMath.and(pixels[offset] >> 1600047457, 8355711);
+                    pixels[offset++] = color - -(BitMath.and(pixels[offset], 16711423) >> -215189407);
+                    color = shades[0xff & shadePos >> -471113528];
+                    shadePos += step;
+                    pixels[offset++] = color + (BitMath.and(pixels[offset], 16711422) >> -1992251903);
+                    pixels[offset++] = color + BitMath.and(8355711, pixels[offset] >> 327041473);
+                    pixels[offset++] = color + BitMath.and(8355711, pixels[offset] >> -1107886975);
+                    pixels[offset++] = color + BitMath.and(8355711, pixels[offset] >> -944433183);
+                    color = shades[0xff & shadePos >> 210510568];
+                    shadePos += step;
+                    pixels[offset++] = color + (BitMath.and(pixels[offset], 16711422) >> -609910015);
+                    pixels[offset++] = color + BitMath.and(pixels[offset] >> 1740901889, 8355711);
+                    pixels[offset++] = color + BitMath.and(pixels[offset] >> -1568331231, 8355711);
+                    pixels[offset++] = color + (BitMath.and(16711423, pixels[offset]) >> -1835143871);
+                    color = shades[shadePos >> -2045242584 & 0xff];
+                    shadePos += step;
+                }
+                // count % 16 is zero or negative here, so negating it gives the 0..15 leftover
+                // pixels.
+                int remainder = -(count % 16);
+                skipCheck = controlFlag != 0;
+                for (int index = 0; skipCheck || remainder > index; index++) {
+                    skipCheck = false;
+                    pixels[offset++] = color - -BitMath.and(pixels[offset] >> -2014441503, 8355711);
+                    // True when index & 3 is 3, after every fourth pixel.
+                    if ((index & 0x3 ^ 0xffffffff) == -4) {
+                        color = shades[shadePos >> 1883401672 & 0xff];
+                        shadePos += step + step;
+                    }
+                }
+            }
+        } catch (RuntimeException runtimeexception) {
+            throw ErrorWrapper.wrapError(runtimeexception, new StringBuilder().append("u.A(").append(bool).append(',').append(pixels != null ? "{...}" : "null").append(',').append(color).append(',').append(step).append(',').append(offset).append(',').append(shades != null ? "{...}" : "null").append(',').append(shadePos).append(',').append(count).append(')').toString());
+        }
+    }
+    static byte[] dataBuffer;
+    static int pendingCount = 0;
+    static int slotCount;
+
+    /**
+     * computeTileIndex clears this when its plane check fails.
+     */
+    static int[] shadeTable = new int[100];
+    static int[] indexBuffer;
+    static String[] labels;
+    static int indexCalls;
+    static int shadeCalls;
+    static int fillCalls;
+    static int postCalls;
+    static int isWordCharCalls;
+
+}

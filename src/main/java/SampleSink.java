@@ -1,0 +1,36 @@
+abstract class SampleSink extends BufferUtils {
+
+	abstract int getChannelCount();
+
+	abstract SampleSink getPrevious();
+
+	abstract void writeSamples(int[] samples, int offset, int count);
+
+	/**
+	 * When disabled the samples are dropped and writeSample receives only count.
+	 */
+	final void writeBlock(int[] samples, int offset, int count) {
+		if (enabled) {
+			writeSamples(samples, offset, count);
+		} else {
+			writeSample(count);
+		}
+	}
+
+	int getMaxValue() {
+		return 255;
+	}
+
+	volatile boolean enabled = true;
+	SampleSink next;
+	SampleBuffer owner;
+	int sampleOffset;
+
+	public SampleSink() {
+	}
+
+	abstract SampleSink duplicate();
+
+	abstract void writeSample(int sample);
+
+}
