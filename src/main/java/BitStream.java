@@ -8,7 +8,7 @@ final class BitStream extends PacketBuffer {
 			this.position = (7 + this.bitPosition) / divisor;
 			++BitStream.computeCalls;
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "p.CA(" + divisor + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "p.CA(" + divisor + ')');
 		}
 	}
 
@@ -22,7 +22,7 @@ final class BitStream extends PacketBuffer {
 			}
 			this.bitPosition = 8 * this.position;
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "p.GA(" + marker + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "p.GA(" + marker + ')');
 		}
 	}
 
@@ -54,7 +54,7 @@ final class BitStream extends PacketBuffer {
 				return table;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "p.EA(" + marker + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "p.EA(" + marker + ')');
 		}
 		return null;
 	}
@@ -102,7 +102,7 @@ final class BitStream extends PacketBuffer {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "p.DA(" + count + ',' + guard + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "p.DA(" + count + ',' + guard + ')');
 		}
 	}
 
@@ -116,7 +116,7 @@ final class BitStream extends PacketBuffer {
 			++BitStream.positionCalls;
 			return this.bitPosition;
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "p.BA(" + key + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "p.BA(" + key + ')');
 		}
 	}
 
@@ -133,7 +133,7 @@ final class BitStream extends PacketBuffer {
 				++BitStream.arrayCalls;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "p.FA(" + keep + ',' + (values != null ? "{...}" : "null") + ',' + (objects != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "p.FA(" + keep + ',' + (values != null ? "{...}" : "null") + ',' + (objects != null ? "{...}" : "null") + ')');
 		}
 	}
 

@@ -18,7 +18,7 @@ final class Bits {
 		    Entity.schedule(false, 1L);
 		}
 	    } catch (RuntimeException runtimeexception) {
-		throw ErrorWrapper.wrap(runtimeexception,
+		throw ErrorWrapper.wrapError(runtimeexception,
 				     ("b.A(" + delay + ',' + mode + ')'));
 	    }
     }
@@ -82,12 +82,21 @@ final class Bits {
 		if (mode < 55)
 		    scheduleDelay(63L, (byte) -82);
 	    } catch (RuntimeException runtimeexception) {
-		throw ErrorWrapper.wrap
+		throw ErrorWrapper.wrapError
 		    (runtimeexception,
 		     ("b.C(" + pos + ',' + pixel + ',' + step + ','
 		      + mode + ',' + count + ','
 		      + (src != null ? "{...}" : "null") + ','
 		      + outPos + ',' + (dst != null ? "{...}" : "null") + ')'));
+	    }
+    }
+
+    // bitwise or, the sibling of WidgetList.bitAnd and TextFormat.xorInts
+    static int combine(int a, int b) {
+	try {
+		return a | b;
+	    } catch (RuntimeException runtimeexception) {
+		throw ErrorWrapper.wrapError(runtimeexception, ("b.D(" + a + ',' + b + ')'));
 	    }
     }
 
@@ -116,7 +125,7 @@ final class Bits {
 			value += value >>> 16;
 			return value & 0xff;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, ("b.B(" + check + ',' + value + ')'));
+			throw ErrorWrapper.wrapError(runtimeexception, ("b.B(" + check + ',' + value + ')'));
 		}
 	}
 

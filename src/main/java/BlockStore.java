@@ -23,7 +23,7 @@ final class BlockStore {
             stringCalls++;
             return new StringBuffer().append("Cache:").append(cacheId).toString();
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e, new StringBuffer("k.toString(").append(')').toString());
+            throw ErrorWrapper.wrapError(e, new StringBuffer("k.toString(").append(')').toString());
         }
     }
     
@@ -146,7 +146,7 @@ final class BlockStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e,
+            throw ErrorWrapper.wrapError(e,
                     new StringBuffer("k.D(").append(guard).append(',').append(sectorType).append(',')
                     .append(data != null ? "{...}" : "null").append(',').append(sectorIndex).append(',')
                     .append(update).append(')').toString());
@@ -171,13 +171,13 @@ final class BlockStore {
             }
             return stored;
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e,
+            throw ErrorWrapper.wrapError(e,
                     new StringBuffer("k.A(").append(index).append(',').append(length).append(',')
                     .append(buffer != null ? "{...}" : "null").append(',').append(guard).append(')').toString());
         }
     }
     
-    static final String showProgress(Packet packet, int i, int maxLength) {
+    static final String readString(PacketBuffer packet, int i, int maxLength) {
         try {
             existsCount++;
             try {
@@ -188,13 +188,13 @@ final class BlockStore {
                     length = maxLength;
                 byte[] buffer = new byte[length];
                 packet.position
-                    += StringCompressor.instance.decompress(buffer, packet.position, i, length, packet.payload, 0);
-                return BitOps.decodeText(length, 0, -161, buffer);
+                    += StringCompressor.instance.decodeBits(buffer, packet.position, i, length, packet.buffer, 0);
+                return TextDecoder.decode(length, 0, -161, buffer);
             } catch (Exception exception) {
                 return "Cabbage";
             }
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e,
+            throw ErrorWrapper.wrapError(e,
                     new StringBuffer("k.E(").append(packet != null ? "{...}" : "null").append(',').append(i)
                     .append(',').append(maxLength).append(')').toString());
         }
@@ -212,7 +212,7 @@ final class BlockStore {
                 return;
             writeCount++;
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e,
+            throw ErrorWrapper.wrapError(e,
                     new StringBuffer("k.C(").append(guard).append(',').append(string != null ? "{...}" : "null")
                     .append(',').append(percent).append(')').toString());
         }
@@ -291,7 +291,7 @@ final class BlockStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorTracer.wrap(e,
+            throw ErrorWrapper.wrapError(e,
                     new StringBuffer("k.B(").append(guard).append(',').append(sectorIndex).append(')').toString());
         }
     }
@@ -306,7 +306,7 @@ final class BlockStore {
             dataFile = dataFile_;
             cacheId = cacheId_;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("k.<init>(").append(cacheId_).append(',')
                     .append(indexFile_ != null ? "{...}" : "null").append(',')
                     .append(dataFile_ != null ? "{...}" : "null").append(',').append(maxSize_).append(')')

@@ -44,7 +44,7 @@ final class BufferedSocketStream extends Config implements Runnable {
 
     // Writer thread: drains the 5000-byte ring buffer to the socket.
     public final void run() {
-        int flowFlag = client.flowFlag;
+        int flowFlag = client.controlFlag;
         try {
             runCount++;
             boolean hasWrittenData = flowFlag != 0;
@@ -81,7 +81,7 @@ final class BufferedSocketStream extends Config implements Runnable {
                             this.outputStream.write(this.buffer2, readPos, bytesToWrite);
                         } catch (IOException ioe) {
                             this.errorMessage = "Twriter:" + ioe;
-                            this.failed = true;
+                            this.errorPending = true;
                         }
                         // readPos advances even when the write failed, so those bytes are dropped
                         // rather than retried.
@@ -92,7 +92,7 @@ final class BufferedSocketStream extends Config implements Runnable {
                             if (this.readPos == this.writePos)
                                 this.outputStream.flush();
                         } catch (IOException ioe) {
-                            this.failed = true;
+                            this.errorPending = true;
                             this.errorMessage = "Twriter:" + ioe;
                         }
                     }
@@ -111,7 +111,7 @@ final class BufferedSocketStream extends Config implements Runnable {
 
     final void writeBytes(byte check, byte[] data, int offset, int length)
             throws IOException {
-        int flowFlag = client.flowFlag;
+        int flowFlag = client.controlFlag;
         try {
             writeCount++;
             if (this.closed) {
@@ -168,7 +168,7 @@ final class BufferedSocketStream extends Config implements Runnable {
 
     final void readBytes(byte check, int length, byte[] data, int offset)
             throws IOException {
-        int flowFlag = client.flowFlag;
+        int flowFlag = client.controlFlag;
         try {
             readCount++;
             if ((!this.closed) != true) {
@@ -230,7 +230,7 @@ final class BufferedSocketStream extends Config implements Runnable {
     final static int nextSequence(int increment) {
         try {
             sequenceCount++;
-            int next = ChatFormatter.readInt24(Bzip2Decoder.buffer2, RenderState.instanceCount, 0);
+            int next = ChatFormatter.readInt24(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 0);
             RenderState.instanceCount += increment;
             // Values above 99999999 map to 99999999 - next, which is negative. For example,
             // 100000005 gives -6.
@@ -247,7 +247,7 @@ final class BufferedSocketStream extends Config implements Runnable {
     final static void renderSamples(int textureU, boolean flag, int startOffset, int dLeftoverX,
             int vNumerator, int shade, int[] samples, int dLeftoverY, int uNumerator,
             int pixelCount, int segmentSamples, int pixelsToRender, int dLeftover, int sampleStep, int[] out) {
-        int flowFlag = client.flowFlag;
+        int flowFlag = client.controlFlag;
         try {
             renderCount++;
             // A non-positive pixel count draws nothing.
@@ -306,77 +306,77 @@ final class BufferedSocketStream extends Config implements Runnable {
                 // Each pixel adds the shifted sample to half the old pixel. All four masking forms
                 // halve each 8-bit channel of a 24-bit colour without carrying bits between
                 // channels.
-                out[startOffset++] = (samples[(textureU >> 7) + BitOps.and(16256, dLeftover)] >>> shift)
-                        + BitOps.and(out[startOffset] >> 1, 8355711);
+                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
+                        + WidgetList.bitAnd(out[startOffset] >> 1, 8355711);
                 shade += sampleStep;
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = BitOps.and(out[startOffset] >> 1, 8355711)
-                        + (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shift);
+                out[startOffset++] = WidgetList.bitAnd(out[startOffset] >> 1, 8355711)
+                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shift)
-                        + (BitOps.and(16711423, out[startOffset]) >> 1);
+                out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift)
+                        + (WidgetList.bitAnd(16711423, out[startOffset]) >> 1);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = (BitOps.and(out[startOffset], 16711422) >> 1)
-                        + (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shift);
+                out[startOffset++] = (WidgetList.bitAnd(out[startOffset], 16711422) >> 1)
+                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
                 dLeftover += deltaV;
                 // Every 4 pixels U is cut to its low 14 bits and the current shade bits are
                 // re-added, so the index block and the shift follow the shade.
                 textureU = (0x600000 & shade) + (textureU + deltaU & 0x3fff);
                 shift = shade >> 23;
-                out[startOffset++] = (samples[(textureU >> 7) + BitOps.and(16256, dLeftover)] >>> shift)
-                        + (BitOps.and(16711423, out[startOffset]) >> 1);
+                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
+                        + (WidgetList.bitAnd(16711423, out[startOffset]) >> 1);
                 shade += sampleStep;
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shift)
-                        + (BitOps.and(out[startOffset], 16711423) >> 1);
+                out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift)
+                        + (WidgetList.bitAnd(out[startOffset], 16711423) >> 1);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = (samples[(textureU >> 7) + BitOps.and(dLeftover, 16256)] >>> shift)
-                        + BitOps.and(out[startOffset] >> 1, 8355711);
+                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(dLeftover, 16256)] >>> shift)
+                        + WidgetList.bitAnd(out[startOffset] >> 1, 8355711);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = (BitOps.and(out[startOffset], 16711422) >> 1)
-                        + (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shift);
+                out[startOffset++] = (WidgetList.bitAnd(out[startOffset], 16711422) >> 1)
+                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
                 dLeftover += deltaV;
                 textureU = (shade & 0x600000) + (textureU + deltaU & 0x3fff);
                 shift = shade >> 23;
-                out[startOffset++] = (BitOps.and(16711423, out[startOffset]) >> 1)
-                        + (samples[BitOps.and(16256, dLeftover) + (textureU >> 7)] >>> shift);
+                out[startOffset++] = (WidgetList.bitAnd(16711423, out[startOffset]) >> 1)
+                        + (samples[WidgetList.bitAnd(16256, dLeftover) + (textureU >> 7)] >>> shift);
                 shade += sampleStep;
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = BitOps.and(8355711, out[startOffset] >> 1)
-                        + (samples[(textureU >> 7) + BitOps.and(16256, dLeftover)] >>> shift);
+                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset] >> 1)
+                        + (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift);
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = (samples[(textureU >> 7) + BitOps.and(16256, dLeftover)] >>> shift)
-                        + BitOps.and(out[startOffset] >> 1, 8355711);
+                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
+                        + WidgetList.bitAnd(out[startOffset] >> 1, 8355711);
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = (samples[(textureU >> 7) + BitOps.and(16256, dLeftover)] >>> shift)
-                        + (BitOps.and(16711422, out[startOffset]) >> 1);
+                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
+                        + (WidgetList.bitAnd(16711422, out[startOffset]) >> 1);
                 dLeftover += deltaV;
                 textureU = (0x600000 & shade) + (0x3fff & textureU + deltaU);
                 shadeShift = shade >> 23;
                 shade += sampleStep;
-                out[startOffset++] = BitOps.and(out[startOffset] >> 1, 8355711)
-                        + (samples[(textureU >> 7) + BitOps.and(16256, dLeftover)] >>> shadeShift);
+                out[startOffset++] = WidgetList.bitAnd(out[startOffset] >> 1, 8355711)
+                        + (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shadeShift);
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = BitOps.and(out[startOffset] >> 1, 8355711)
-                        + (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
+                out[startOffset++] = WidgetList.bitAnd(out[startOffset] >> 1, 8355711)
+                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = BitOps.and(8355711, out[startOffset] >> 1)
-                        + (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
+                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset] >> 1)
+                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = (samples[(textureU >> 7) + BitOps.and(dLeftover, 16256)] >>> shadeShift)
-                        + (BitOps.and(16711422, out[startOffset]) >> 1);
+                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(dLeftover, 16256)] >>> shadeShift)
+                        + (WidgetList.bitAnd(16711422, out[startOffset]) >> 1);
                 // Next 16-pixel segment: advance the numerators and the denominator, start from
                 // the previous endpoint, and divide again for the new endpoint.
                 vNumerator += pixelsToRender;
@@ -408,8 +408,8 @@ final class BufferedSocketStream extends Config implements Runnable {
                     shadeShift = shade >> 23;
                     shade += sampleStep;
                 }
-                out[startOffset++] = (samples[BitOps.and(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift)
-                        + (BitOps.and(16711423, out[startOffset]) >> 1);
+                out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift)
+                        + (WidgetList.bitAnd(16711423, out[startOffset]) >> 1);
                 textureU += deltaU;
                 dLeftover += deltaV;
             }

@@ -1,4 +1,4 @@
-final class ByteBuffer extends Node {
+final class ByteBuffer extends BufferUtils {
     int id;
     int length;
     byte[] data;

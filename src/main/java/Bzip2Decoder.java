@@ -49,12 +49,12 @@ final class Bzip2Decoder {
                 return false;
             return true;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("kb.A(").append(guard).append(',').append(c).append(')').toString());
         }
     }
     
-    static final void resetChain(int guard, SoundNode node) {
+    static final void resetChain(int guard, SampleSink node) {
         int flag = client.controlFlag;
         try {
             // Any guard other than 95 does nothing.
@@ -65,7 +65,7 @@ final class Bzip2Decoder {
             resetCalls++;
             if (node.owner != null)
                 node.owner.load = 0;
-            SoundNode child = node.duplicate();
+            SampleSink child = node.duplicate();
             // Every node below this one is disabled by recursion, so stack depth grows with chain
             // depth.
             for (boolean check = flag == 0; !check || null != child; check = true) {
@@ -73,7 +73,7 @@ final class Bzip2Decoder {
                 child = node.getPrevious();
             }
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("kb.B(").append(guard).append(',').append(node != null ? "{...}" : "null")
                     .append(')').toString());
         }

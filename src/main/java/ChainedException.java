@@ -54,7 +54,7 @@ final class ChainedException extends RuntimeException {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "oa.B(" + key + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "oa.B(" + key + ')');
 		}
 	}
 
@@ -310,7 +310,7 @@ final class ChainedException extends RuntimeException {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "oa.A(" + uNum + ',' + destPos + ',' + zDen + ',' + guard + ',' + fracAcc + ',' + (texture != null ? "{...}" : "null") + ',' + zStep + ',' + texU + ',' + (dest != null ? "{...}" : "null") + ',' + vNum + ',' + count + ',' + texV + ','
+			throw ErrorWrapper.wrapError(runtimeexception, "oa.A(" + uNum + ',' + destPos + ',' + zDen + ',' + guard + ',' + fracAcc + ',' + (texture != null ? "{...}" : "null") + ',' + zStep + ',' + texU + ',' + (dest != null ? "{...}" : "null") + ',' + vNum + ',' + count + ',' + texV + ','
 					+ fracStep + ',' + uStep + ',' + vStep + ')');
 		}
 	}

@@ -63,7 +63,7 @@ final class ChatFormatter {
 			}
 			return text;
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "pa.B(" + (text != null ? "{...}" : "null") + ',' + type + ',' + (name != null ? "{...}" : "null") + ',' + extra + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "pa.B(" + (text != null ? "{...}" : "null") + ',' + type + ',' + (name != null ? "{...}" : "null") + ',' + extra + ')');
 		}
 	}
 
@@ -77,7 +77,7 @@ final class ChatFormatter {
 				return (0xff & data[3 + offset]) + ((data[2 + offset] << -1309143320 & 0xff00) + (data[1 + offset] << 454194416 & 0xff0000) + (~0xffffff & data[offset] << 150068664));
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "pa.A(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + flag + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "pa.A(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + flag + ')');
 		}
 		return 18;
 	}

@@ -13,7 +13,7 @@ final class ChecksumHelper {
 			// not exceed data.length.
 			return updateCrc(offset, data, 0, 1151163144);
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "nb.D(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + key + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "nb.D(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + key + ')');
 		}
 	}
 
@@ -33,7 +33,7 @@ final class ChecksumHelper {
 			this.title = title;
 			this.flags = flags;
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "nb.A(" + offsetX + ',' + originY + ',' + guard + ',' + (text0 != null ? "{...}" : "null") + ',' + (label != null ? "{...}" : "null") + ',' + speed + ',' + (title != null ? "{...}" : "null") + ',' + timeout + ',' + (text1 != null ? "{...}" : "null") + ','
+			throw ErrorWrapper.wrapError(runtimeexception, "nb.A(" + offsetX + ',' + originY + ',' + guard + ',' + (text0 != null ? "{...}" : "null") + ',' + (label != null ? "{...}" : "null") + ',' + speed + ',' + (title != null ? "{...}" : "null") + ',' + timeout + ',' + (text1 != null ? "{...}" : "null") + ','
 					+ priority + ',' + (hint != null ? "{...}" : "null") + ',' + flags + ')');
 		}
 	}
@@ -79,7 +79,7 @@ final class ChecksumHelper {
 				return -42;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "nb.C(" + end + ',' + (data != null ? "{...}" : "null") + ',' + start + ',' + magic + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "nb.C(" + end + ',' + (data != null ? "{...}" : "null") + ',' + start + ',' + magic + ')');
 		}
 	}
 
@@ -147,7 +147,7 @@ final class ChecksumHelper {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw Util.wrapError(runtimeexception, "nb.B(" + guard + ',' + ch + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "nb.B(" + guard + ',' + ch + ')');
 		}
 	}
 

@@ -40,6 +40,10 @@ class Config {
 	static int decodeChunkCalls;
 	static int readUShortCalls;
 	static int readPacketIntoCalls;
+	/**
+	 * Fill position in Palette.pixels while FontLoader.loadFont renders a font.
+	 */
+	static int glyphBytes;
 	static int readRawByteCalls;
 	private KeyStream outCipher;
 
@@ -91,7 +95,7 @@ class Config {
 			int rowStartFrac, int[] textureBuf, int tx, int currentX, int ty,
 			int colStartFrac, int rowStartInt, int colStartInt,
 			int colStartStep, int flag, int outPos, int flagAdvance) {
-			int flowState = client.flowControl;
+			int flowState = client.controlFlag;
 			try {
 				renderCalls++;
 				// tx2 is the pixel count, so out needs tx2 entries from outPos.
@@ -390,7 +394,7 @@ class Config {
 					return;
 				}
 				readBytesCounter++;
-				writeBytes((byte) -113, count, out, 0);
+				readBytes((byte) -113, count, out, 0);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
@@ -425,7 +429,7 @@ class Config {
 					// A.
 					buffer.position--;
 					buffer.buffer[1 + bufferPos] = (buffer.buffer[buffer.position]);
-					if (client.flowControl != 0) {
+					if (client.controlFlag != 0) {
 						buffer.buffer[bufferPos] = (byte) (length / 256 + 160);
 						buffer.buffer[1 + bufferPos] = ((byte) (WidgetList.bitAnd(
 								255, length)));
@@ -498,7 +502,7 @@ class Config {
 				checkBufferCalls++;
 				// Two bytes are left for the length that writeLength fills in.
 				buffer.position = 2 + bufferPos;
-				buffer.write(opcode, (byte) -115);
+				buffer.writeByte(opcode, (byte) -115);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
 						"s.L(" + dummy + ',' + opcode + ')');
@@ -524,7 +528,7 @@ class Config {
 			}
 		}
 
-	void checkBuffer(byte dummy, byte[] data, int offset, int length)
+	void writeBytes(byte dummy, byte[] data, int offset, int length)
 			throws IOException {
 			try {
 				// The divisor is zero for dummy -113..-41, which throws ArithmeticException;
@@ -613,7 +617,7 @@ class Config {
 				return;
 			if (bufferPos > 0) {
 				pendingCount = 0;
-				checkBuffer((byte) 18, buffer.buffer, 0, bufferPos);
+				writeBytes((byte) 18, buffer.buffer, 0, bufferPos);
 			}
 			bufferPos = 0;
 			if (dummy != -16257) {
@@ -627,7 +631,7 @@ class Config {
 		}
 	}
 
-	void writeBytes(byte dummy, int length, byte[] data, int offset)
+	void readBytes(byte dummy, int length, byte[] data, int offset)
 			throws IOException {
 			try {
 				if (dummy != -113) {
@@ -695,7 +699,7 @@ class Config {
 									6291554 + dummy));
 							if (pendingLength > 1) {
 								readBytes(116, -1 + pendingLength, data);
-								if (client.flowControl != 0) {
+								if (client.controlFlag != 0) {
 									readBytes(109, pendingLength,
 											data);
 								}

@@ -184,7 +184,7 @@ final class Cp1252Encoder {
 			}
 			return bs;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, ("da.A(" + mode + ','
+			throw ErrorWrapper.wrapError(runtimeexception, ("da.A(" + mode + ','
 					+ (text != null ? "{...}" : "null") + ')'));
 		}
 	}

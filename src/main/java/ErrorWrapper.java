@@ -122,7 +122,7 @@ final class ErrorWrapper {
             do {
                 if (l1 >= k)
                     break;
-                faceVertexCount[l1] = CacheNode.bitAnd(abyte0[i++], 255);
+                faceVertexCount[l1] = WidgetList.bitAnd(abyte0[i++], 255);
                 l1++;
             } while (true);
             int m1 = 0;
@@ -169,7 +169,7 @@ final class ErrorWrapper {
                         faceVertices[j2][k2] = readUnsignedShort(abyte0, i, 1);
                         i += 2;
                     } else {
-                        faceVertices[j2][k2] = CacheNode.bitAnd(abyte0[i++], 255);
+                        faceVertices[j2][k2] = WidgetList.bitAnd(abyte0[i++], 255);
                     }
                     k2++;
                 } while (true);

@@ -12,6 +12,15 @@ public final class FileStore {
 
     private long position;
 
+    /**
+     * Opens file in mode ("r" or "rw"); writes may not end past maxPosition.
+     */
+    public FileStore(File file, String mode, long maxPosition) throws IOException {
+	this.file = file;
+	this.maxPosition = maxPosition;
+	randomAccess = new RandomAccessFile(file, mode);
+    }
+
     public final void seek(byte key, long offset) throws IOException {
 	try {
 	    // Integer division by zero throws ArithmeticException when key is between -5 and 113.

@@ -85,7 +85,7 @@ final class FontLoader {
 		}
 		return true;
 	    } catch (RuntimeException runtimeexception) {
-		throw ErrorWrapper.wrap
+		throw ErrorWrapper.wrapError
 		    (runtimeexception,
 		     ("a.A(" + (surface != null ? "{...}" : "null") + ',' + index + ',' + tag + ','
 		      + (name != null ? "{...}" : "null") + ')'));

@@ -20,13 +20,13 @@ final class HuffmanCoder {
             transformCount++;
             return CipherUtil.transform(data, 20624, n, null, password);
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrapError(e, "r.B(" + n + ',' + (data != null ? "{...}" : "null") + ',' + (password != null ? "{...}" : "null") + ',' + n2 + ')');
+            throw ErrorWrapper.wrapError(e, "r.B(" + n + ',' + (data != null ? "{...}" : "null") + ',' + (password != null ? "{...}" : "null") + ',' + n2 + ')');
         }
     }
 
     // Walks the decoding tree one input bit at a time, most significant bit first.
     final int decodeBits(byte[] output, int outOffset, int blockLen, int maxLen, byte[] input, int inPos) {
-        int fast = client.loopFlag;
+        int fast = client.controlFlag;
         try {
             decodeCount++;
             if (inPos == maxLen) {
@@ -153,7 +153,7 @@ final class HuffmanCoder {
             // Input bytes consumed, counting the byte where decoding stopped.
             return pos + 1 - outOffset;
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrapError(e, "r.E(" + (output != null ? "{...}" : "null") + ',' + outOffset + ',' + blockLen + ',' + maxLen + ',' + (input != null ? "{...}" : "null") + ',' + inPos + ')');
+            throw ErrorWrapper.wrapError(e, "r.E(" + (output != null ? "{...}" : "null") + ',' + outOffset + ',' + blockLen + ',' + maxLen + ',' + (input != null ? "{...}" : "null") + ',' + inPos + ')');
         }
     }
 
@@ -191,7 +191,7 @@ final class HuffmanCoder {
                             tmpCodes[j] = tmpCodes[-1 + j];
                             break;
                         }
-                        tmpCodes[j] = BitOps.merge(shorterCode, shorterBit);
+                        tmpCodes[j] = Bits.combine(shorterCode, shorterBit);
                     }
                 } else {
                     nextCode = tmpCodes[-1 + codeLen];
@@ -236,7 +236,7 @@ final class HuffmanCoder {
                 }
             }
         } catch (RuntimeException re) {
-            throw ErrorUtil.wrapError(re, "r.<init>(" + (codeLengths != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapError(re, "r.<init>(" + (codeLengths != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -257,12 +257,12 @@ final class HuffmanCoder {
                 ArrayCopier.copy(packed, 6, unpacked, 0, unpacked.length);
                 return unpacked;
             }
-            if (showProgress) LoadingScreen.showProgress(9079, "Unpacking ", 0);
+            if (showProgress) BlockStore.showProgress(9079, "Unpacking ", 0);
             byte[] result = new byte[originalSize];
             ByteUnpacker.unpack(result, originalSize, packed, decompressedSize, 6);
             return result;
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrapError(e, "r.A(" + showProgress + ',' + (packed != null ? "{...}" : "null") + ',' + seed + ')');
+            throw ErrorWrapper.wrapError(e, "r.A(" + showProgress + ',' + (packed != null ? "{...}" : "null") + ',' + seed + ')');
         }
     }
 
@@ -274,7 +274,7 @@ final class HuffmanCoder {
     static int unpackCount = 0;
 
     final int encodeBits(byte[] input, int inOffset, int totalBits, byte[] output, int inputLen, int outputStart) {
-        int fast = client.loopFlag;
+        int fast = client.controlFlag;
         try {
             ++encodeCount;
             if (totalBits != -19097) {
@@ -305,7 +305,7 @@ final class HuffmanCoder {
                 // 5..14 give one extra byte. At most 7 + 32 bits span five bytes.
                 int endByte = byteIdx + ((bitShift + codeLen - 1) >> 3);
                 int shift = 24 + bitShift;
-                output[byteIdx++] = (byte) (bitIndex = BitOps.merge(mask, code >>> shift));
+                output[byteIdx++] = (byte) (bitIndex = Bits.combine(mask, code >>> shift));
                 if (byteIdx <= endByte) {
                     shift -= 8;
                     output[byteIdx++] = (byte) (bitIndex = code >>> shift);
@@ -331,7 +331,7 @@ final class HuffmanCoder {
             // Bytes written, counting a trailing partial byte as a whole one.
             return -outputStart + ((accum + 7) >> 3);
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrapError(e, "r.D(" + (input != null ? "{...}" : "null") + ',' + inOffset + ',' + totalBits + ',' + (output != null ? "{...}" : "null") + ',' + inputLen + ',' + outputStart + ')');
+            throw ErrorWrapper.wrapError(e, "r.D(" + (input != null ? "{...}" : "null") + ',' + inOffset + ',' + totalBits + ',' + (output != null ? "{...}" : "null") + ',' + inputLen + ',' + outputStart + ')');
         }
     }
 
@@ -339,12 +339,12 @@ final class HuffmanCoder {
         try {
             ++readCount;
             if (!newOrder) readMode = 90;
-            int byteVal = ErrorUtil.allocate(BlockData.blockBuffer, StreamState.instanceCount, 1);
+            int byteVal = ErrorWrapper.readUnsignedShort(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 1);
             // The shared position advances by two after every read.
-            StreamState.instanceCount += 2;
+            RenderState.instanceCount += 2;
             return byteVal;
         } catch (RuntimeException e) {
-            throw ErrorUtil.wrapError(e, "r.C(" + newOrder + ')');
+            throw ErrorWrapper.wrapError(e, "r.C(" + newOrder + ')');
         }
     }
 

@@ -5,15 +5,18 @@ final class IndexedSlot extends Slot {
 
     private static ResourceManager manager;
 
-    final void flush() {
-	manager.flush(index, value);
+    final void sync() {
+	manager.fillBuffer(index, buffer);
     }
 
     /**
      * All slots share one static manager, set by the latest constructor.
      */
     final void attach(Component component) throws Exception {
-	manager.attach(Resources.display, component, Palette.defaults, 20170);
+	manager.attachComponent(Resources.slotCount, component, Palette.stereo, 20170);
+	// The mixing buffer holds 256 samples per channel; about a tenth of a second is kept queued.
+	buffer = new int[Palette.stereo ? 512 : 256];
+	pending = Resources.slotCount / 10;
     }
 
     IndexedSlot(Renderer renderer, int i) {
@@ -21,18 +24,18 @@ final class IndexedSlot extends Slot {
 	index = i;
     }
 
-    final void setLimit(int limit) throws Exception {
+    final void advance(int limit) throws Exception {
 	// Limits above 32768 are refused before reaching the manager.
 	if (limit > 32768)
 	    throw new IllegalArgumentException();
-	manager.setLimit(limit, 98, index);
+	manager.update(limit, 98, index);
     }
 
-    final void clear() {
-	manager.clear(index, (byte) -36);
+    final void reset() {
+	manager.setMode(index, (byte) -36);
     }
 
-    final int getValue() {
-	return manager.getValue((byte) 109, index);
+    final int getPosition() {
+	return manager.queryState((byte) 109, index);
     }
 }

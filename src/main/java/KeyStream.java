@@ -23,7 +23,7 @@ final class KeyStream {
 
 	// Writes text[start..end) to out at offset as Windows-1252 bytes; unmappable characters become '?'
 	static final int encodeText(int guard, int start, int end, int offset, byte[] out, String text) {
-		int flowFlag = client.flowFlag;
+		int flowFlag = client.controlFlag;
 
 		try {
 			encodeCount++;
@@ -245,7 +245,7 @@ final class KeyStream {
 
 			return length;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapError(runtimeexception,
 					"na.C(" + guard + ',' + start + ',' + end + ',' + offset + ',' + (out != null ? "{...}" : "null") + ',' + (text != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -260,7 +260,7 @@ final class KeyStream {
 
 			return low + ((middle << -1161274168) + (high << -1845491056));
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception,
+			throw ErrorWrapper.wrapError(runtimeexception,
 					"na.A(" + guard + ',' + high + ',' + low + ',' + middle + ')');
 		}
 	}
@@ -283,13 +283,13 @@ final class KeyStream {
 				return this.words[this.index];
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "na.D(" + guard + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "na.D(" + guard + ')');
 		}
 	}
 
 	// Seeds the internal state from the initial words
 	private final void mixState(int guard) {
-		int flowFlag = client.flowFlag;
+		int flowFlag = client.controlFlag;
 
 		try {
 			++mixCount;
@@ -430,13 +430,13 @@ final class KeyStream {
 			this.regenerate(-8212);
 			this.index = 256;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "na.E(" + guard + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "na.E(" + guard + ')');
 		}
 	}
 
 	// Produces the next block of 256 output words
 	private final void regenerate(int guard) {
-		int flowFlag = client.flowFlag;
+		int flowFlag = client.controlFlag;
 
 		try {
 			++blockCount;
@@ -468,20 +468,20 @@ final class KeyStream {
 
 				this.mixer += this.state[128 + idx & 255];
 				// (value & 1020) >> 2 indexes the state from bits 2..9 of the old word.
-				this.state[idx] = this.mixer + this.accumulator + this.state[BitMath.and(1020, value) >> 1855150082];
+				this.state[idx] = this.mixer + this.accumulator + this.state[WidgetList.bitAnd(1020, value) >> 1855150082];
 				// Bits 10..17 of the new word, taken by two shifts that reduce mod 32 to 8 and 2,
 				// select the state entry that becomes the output.
-				this.accumulator = this.state[BitMath.and(this.state[idx], 261254) >> 68056936 >> 70702306] + value;
+				this.accumulator = this.state[WidgetList.bitAnd(this.state[idx], 261254) >> 68056936 >> 70702306] + value;
 				this.words[idx] = this.accumulator;
 				++idx;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "na.B(" + guard + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "na.B(" + guard + ')');
 		}
 	}
 
 	KeyStream(int[] seed) {
-		int flowFlag = client.flowFlag;
+		int flowFlag = client.controlFlag;
 
 		try {
 			this.words = new int[256];
@@ -496,7 +496,7 @@ final class KeyStream {
 
 			this.mixState(1);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "na.<init>(" + (seed != null ? "{...}" : "null") + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "na.<init>(" + (seed != null ? "{...}" : "null") + ')');
 		}
 	}
 

@@ -14,7 +14,7 @@ final class OptionList {
         } catch (RuntimeException ex) {
             // String arguments appear only as "{...}" or "null" in the context, so their text
             // never reaches the error message.
-            throw ErrorHandler.wrapError(ex, ("ra.L(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.L(" + check + ',' + index + ')'));
         }
     }
 
@@ -26,7 +26,7 @@ final class OptionList {
                 return;
             options = null;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.M(" + fifthValue + ',' + (firstText != null ? "{...}" : "null") + ',' + (secondText != null ? "{...}" : "null") + ',' + thirdValue + ',' + check + ',' + secondValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.M(" + fifthValue + ',' + (firstText != null ? "{...}" : "null") + ',' + (secondText != null ? "{...}" : "null") + ',' + thirdValue + ',' + check + ',' + secondValue + ')'));
         }
     }
 
@@ -42,7 +42,7 @@ final class OptionList {
             if (ignoredWidth != maxWidth && offset != 0) {
                 if (draw)
                     font.drawBox(y, maxWidth, 13684944, offset, 160, (byte) 95, x);
-                int lineHeight = font.getLineHeight(style, -64) + 1;
+                int lineHeight = font.fontHeight(style, -64) + 1;
                 // Each row spans from lineY + 3 - lineHeight up to lineY + 3; with y = 100 and
                 // line height 14, lineY starts at 111 and the first row accepts mouseY from 101 to
                 // 113.
@@ -59,7 +59,7 @@ final class OptionList {
                         result = -2;
                     }
                     if (draw)
-                        font.drawString(lineY, style, x + 2, (byte) -122, 65535, title);
+                        font.drawText(lineY, style, x + 2, (byte) -122, 65535, title);
                     lineY += lineHeight;
                 }
                 for (int index = 0; ~index > ~count; index++) {
@@ -73,14 +73,14 @@ final class OptionList {
                         result = index;
                     }
                     if (draw)
-                        font.drawString(lineY, style, x + 2, (byte) -99, color, options[index].hint + " " + options[index].label);
+                        font.drawText(lineY, style, x + 2, (byte) -99, color, options[index].hint + " " + options[index].label);
                     lineY += lineHeight;
                 }
                 return result;
             }
             return -1;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.EA(" + x + ',' + mouseY + ',' + y + ',' + mouseX + ',' + ignoredWidth + ',' + draw + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.EA(" + x + ',' + mouseY + ',' + y + ',' + mouseX + ',' + ignoredWidth + ',' + draw + ')'));
         }
     }
 
@@ -91,7 +91,7 @@ final class OptionList {
                 keyBuffer = null;
             return options[index].timeout;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.H(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.H(" + check + ',' + index + ')'));
         }
     }
 
@@ -102,7 +102,7 @@ final class OptionList {
                 getEntryH(-49, -111);
             insertEntry(firstValue, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, sixthValue);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.T(" + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + secondValue + ',' + check + ',' + fifthValue + ',' + sixthValue + ',' + thirdValue + ',' + firstValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.T(" + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + secondValue + ',' + check + ',' + fifthValue + ',' + sixthValue + ',' + thirdValue + ',' + firstValue + ')'));
         }
     }
 
@@ -113,7 +113,7 @@ final class OptionList {
             getTextCalls++;
             return options[index].label;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.P(" + index + ',' + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.P(" + index + ',' + check + ')'));
         }
     }
 
@@ -132,11 +132,11 @@ final class OptionList {
             int end = name.length();
             // A name made only of separators trims to length 0 and is rejected below.
             for (/**/; start < end; start++) {
-                if (!TextUtil.isSeparator(95, name.charAt(start)))
+                if (!Bzip2Decoder.isSeparator(95, name.charAt(start)))
                     break;
             }
             for (/**/; end > start; end--) {
-                if (!TextUtil.isSeparator(95, name.charAt(end - 1)))
+                if (!Bzip2Decoder.isSeparator(95, name.charAt(end - 1)))
                     break;
             }
             int length = end - start;
@@ -148,7 +148,7 @@ final class OptionList {
             for (int pos = start; ~end < ~pos; pos++) {
                 char c = name.charAt(pos);
                 if (ChecksumHelper.isPrintable(-125, c)) {
-                    char normalized = CharNormalizer.normalizeChar(c, -25047);
+                    char normalized = Resources.normalizeChar(c, -25047);
                     // A normalized value of 0 marks a character to drop.
                     if (~normalized != -1)
                         buffer.append(normalized);
@@ -159,7 +159,7 @@ final class OptionList {
                 return null;
             return buffer.toString();
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.AA(" + (name != null ? "{...}" : "null") + ',' + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.AA(" + (name != null ? "{...}" : "null") + ',' + check + ')'));
         }
     }
 
@@ -170,7 +170,7 @@ final class OptionList {
             getWidthCalls++;
             return maxWidth;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.W(" + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.W(" + check + ')'));
         }
     }
 
@@ -185,7 +185,7 @@ final class OptionList {
             hitCalls++;
             return hitTestOption(x, mouseY, y, mouseX, 0, true);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.R(" + check + ',' + mouseY + ',' + mouseX + ',' + y + ',' + x + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.R(" + check + ',' + mouseY + ',' + mouseX + ',' + y + ',' + x + ')'));
         }
     }
 
@@ -196,7 +196,7 @@ final class OptionList {
                 return 12;
             return options[index].priority;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.D(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.D(" + check + ',' + index + ')'));
         }
     }
 
@@ -207,7 +207,7 @@ final class OptionList {
             getGCalls++;
             return options[index].hint;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.N(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.N(" + check + ',' + index + ')'));
         }
     }
 
@@ -217,7 +217,7 @@ final class OptionList {
             getRCalls++;
             return options[index].originY;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.G(" + index + ',' + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.G(" + index + ',' + check + ')'));
         }
     }
 
@@ -228,7 +228,7 @@ final class OptionList {
             getJCalls++;
             return options[index].speed;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.I(" + index + ',' + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.I(" + index + ',' + check + ')'));
         }
     }
 
@@ -241,7 +241,7 @@ final class OptionList {
             findNoDrawCalls++;
             return hitTestOption(x, mouseY, y, mouseX, 0, false);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.J(" + check + ',' + y + ',' + mouseY + ',' + x + ',' + mouseX + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.J(" + check + ',' + y + ',' + mouseY + ',' + x + ',' + mouseX + ')'));
         }
     }
 
@@ -252,7 +252,7 @@ final class OptionList {
                 return;
             addSimpleCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.A(" + check + ',' + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + fifthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.A(" + check + ',' + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + fifthValue + ')'));
         }
     }
 
@@ -261,7 +261,7 @@ final class OptionList {
             insertEntry(0, firstText, 0, 0, extraText, 0, secondText, moreText, null, skipLayout, fifthValue, 0);
             addHintCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.BA(" + (firstText != null ? "{...}" : "null") + ',' + (moreText != null ? "{...}" : "null") + ',' + skipLayout + ',' + (extraText != null ? "{...}" : "null") + ',' + (secondText != null ? "{...}" : "null") + ',' + fifthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.BA(" + (firstText != null ? "{...}" : "null") + ',' + (moreText != null ? "{...}" : "null") + ',' + skipLayout + ',' + (extraText != null ? "{...}" : "null") + ',' + (secondText != null ? "{...}" : "null") + ',' + fifthValue + ')'));
         }
     }
 
@@ -271,7 +271,7 @@ final class OptionList {
             int unused = 106 % ((67 - check) / 32);
             return count;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.C(" + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.C(" + check + ')'));
         }
     }
 
@@ -287,7 +287,7 @@ final class OptionList {
                 return;
             font = null;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.E(" + releaseFont + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.E(" + releaseFont + ')'));
         }
     }
 
@@ -314,7 +314,7 @@ final class OptionList {
             for (int index = 0; count > index; index++)
                 options[index] = (ChecksumHelper) entries[index];
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.U(" + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.U(" + check + ')'));
         }
     }
 
@@ -335,7 +335,7 @@ final class OptionList {
             // The height loses one row and the width may shrink, so layout is recomputed.
             computeLayout(125);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.O(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.O(" + check + ',' + index + ')'));
         }
     }
 
@@ -346,7 +346,7 @@ final class OptionList {
             getDCalls++;
             return options[index].offsetX;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.V(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.V(" + check + ',' + index + ')'));
         }
     }
 
@@ -357,7 +357,7 @@ final class OptionList {
                 return 95;
             return offset;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.DA(" + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.DA(" + check + ')'));
         }
     }
 
@@ -366,13 +366,13 @@ final class OptionList {
             insertEntry(0, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, 0);
             addFixedCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.S(" + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + fifthValue + ',' + secondValue + ',' + thirdValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.S(" + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + fifthValue + ',' + secondValue + ',' + thirdValue + ')'));
         }
     }
 
     private final void insertEntry(int firstValue, String firstText, int secondValue, int thirdValue, String extraText, int fourthValue, String secondText, String moreText, String lastText, boolean skipLayout, int fifthValue, int sixthValue) {
         int index = 0;
-        int flag = client.flowFlag;
+        int flag = client.controlFlag;
         try {
             insertCallsTotal++;
             // The array grows only when every slot holds a live entry, ten slots at a time.
@@ -398,27 +398,27 @@ final class OptionList {
             if (!skipLayout)
                 computeLayout(124);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.B(" + firstValue + ',' + (firstText != null ? "{...}" : "null") + ',' + secondValue + ',' + thirdValue + ',' + (extraText != null ? "{...}" : "null") + ',' + fourthValue + ',' + (secondText != null ? "{...}" : "null") + ',' + (moreText != null ? "{...}" : "null") + ',' + (lastText != null ? "{...}" : "null") + ',' + skipLayout + ',' + fifthValue + ',' + sixthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.B(" + firstValue + ',' + (firstText != null ? "{...}" : "null") + ',' + secondValue + ',' + thirdValue + ',' + (extraText != null ? "{...}" : "null") + ',' + fourthValue + ',' + (secondText != null ? "{...}" : "null") + ',' + (moreText != null ? "{...}" : "null") + ',' + (lastText != null ? "{...}" : "null") + ',' + skipLayout + ',' + fifthValue + ',' + sixthValue + ')'));
         }
     }
 
     private final void computeLayout(int check) {
         int index = 0;
-        int flag = client.flowFlag;
+        int flag = client.controlFlag;
         try {
             if (check < 117)
                 cachedStrings = null;
             layoutCalls++;
             // One is added to the font line height, the same spacing hitTestOption uses, so hit
             // rows line up with drawn rows.
-            int lineHeight = font.getLineHeight(style, 102) + 1;
+            int lineHeight = font.fontHeight(style, 102) + 1;
             if (title != null) {
                 // offset counts the title row first, then one line per entry; with line height 14,
                 // a title and three entries give 56.
                 offset = lineHeight;
                 // Every width carries a margin of 5; maxWidth keeps the largest across the title
                 // and all entries.
-                maxWidth = font.getTextWidth((byte) 34, title, style) + 5;
+                maxWidth = font.textWidth((byte) 34, title, style) + 5;
                 if (flag != 0) {
                     offset = 0;
                     maxWidth = 0;
@@ -427,12 +427,12 @@ final class OptionList {
                 offset = maxWidth = 0;
             for (/**/; count > index; index++) {
                 offset += lineHeight;
-                int width = 5 + font.getTextWidth((byte) 34, options[index].hint + " " + options[index].label, style);
+                int width = 5 + font.textWidth((byte) 34, options[index].hint + " " + options[index].label, style);
                 if (maxWidth < width)
                     maxWidth = width;
             }
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.Q(" + check + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.Q(" + check + ')'));
         }
     }
 
@@ -444,7 +444,7 @@ final class OptionList {
 
     private int offset = 0;
 
-    private Font font;
+    private Surface font;
 
     private int count = 0;
 
@@ -523,11 +523,11 @@ final class OptionList {
                 findOptionNoDraw((byte) 15, 56, 0, 49, 4);
             return options[index].title;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.CA(" + check + ',' + index + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.CA(" + check + ',' + index + ')'));
         }
     }
 
-    OptionList(Font font, int style) {
+    OptionList(Surface font, int style) {
         this(font, style, null);
     }
 
@@ -538,11 +538,11 @@ final class OptionList {
             if (check != 0)
                 getEntryA(27, -5);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.F(" + secondValue + ',' + thirdValue + ',' + fifthValue + ',' + firstValue + ',' + (secondText != null ? "{...}" : "null") + ',' + check + ',' + (firstText != null ? "{...}" : "null") + ',' + fourthValue + ',' + sixthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.F(" + secondValue + ',' + thirdValue + ',' + fifthValue + ',' + firstValue + ',' + (secondText != null ? "{...}" : "null") + ',' + check + ',' + (firstText != null ? "{...}" : "null") + ',' + fourthValue + ',' + sixthValue + ')'));
         }
     }
 
-    OptionList(Font font, int style, String title) {
+    OptionList(Surface font, int style, String title) {
         this.count = 0;
         this.offset = 0;
         this.maxWidth = 0;
@@ -558,7 +558,7 @@ final class OptionList {
             // width; a null font fails at this call.
             computeLayout(118);
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.<init>(" + (font != null ? "{...}" : "null") + ',' + style + ',' + (title != null ? "{...}" : "null") + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.<init>(" + (font != null ? "{...}" : "null") + ',' + style + ',' + (title != null ? "{...}" : "null") + ')'));
         }
     }
 
@@ -567,7 +567,7 @@ final class OptionList {
             insertEntry(firstValue, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, sixthValue);
             addLabelCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorHandler.wrapError(ex, ("ra.K(" + (secondText != null ? "{...}" : "null") + ',' + fifthValue + ',' + firstValue + ',' + thirdValue + ',' + sixthValue + ',' + secondValue + ',' + (firstText != null ? "{...}" : "null") + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.K(" + (secondText != null ? "{...}" : "null") + ',' + fifthValue + ',' + firstValue + ',' + thirdValue + ',' + sixthValue + ',' + secondValue + ',' + (firstText != null ? "{...}" : "null") + ')'));
         }
     }
 }

@@ -14,13 +14,13 @@ class Slot {
         try {
             streamCalls++;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.E(").append(c != null ? "{...}" : "null").append(')').toString());
         }
     }
     
     
-    private SoundNode head;
+    private SampleSink head;
     private int budget;
     private long lastTime;
     private int slack;
@@ -34,8 +34,8 @@ class Slot {
     private boolean closed;
     private boolean fresh;
     private int threshold;
-    private SoundNode[] bucketsTail;
-    private SoundNode[] bucketsHead;
+    private SampleSink[] bucketsTail;
+    private SampleSink[] bucketsHead;
     static int[] scratch = new int[200];
     
     
@@ -53,13 +53,13 @@ class Slot {
                 return;
             writeBlock(null, -50);
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.G(").append(count).append(',').append(guard).append(')').toString());
         }
 	}
     
     
-    final synchronized void setHead(int guard, SoundNode head) {
+    final synchronized void setHead(int guard, SampleSink head) {
         try {
             // Guards below 79 leave head unchanged.
             if (guard < 79)
@@ -67,7 +67,7 @@ class Slot {
             this.head = head;
             syncCalls++;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.I(").append(guard).append(',').append(head != null ? "{...}" : "null")
                     .append(')').toString());
         }
@@ -110,10 +110,10 @@ class Slot {
                      bits >>>= 4) {
                     if ((bits & 1) != 0) {
                         pendingMask &= pendingMask ^ 1 << bucket;
-                        SoundNode previous = null;
-                        for (SoundNode node = bucketsTail[bucket];
+                        SampleSink previous = null;
+                        for (SampleSink node = bucketsTail[bucket];
                              node != null;) {
-                            SoundOwner owner
+                            SampleBuffer owner
                                 = node.owner;
                             // A node is taken only while its owner's load is at most the current
                             // priority, so owners that already hold channels wait for a later
@@ -130,7 +130,7 @@ class Slot {
                                 // nodes still queued stay disabled.
                                 if (used >= threshold)
                                     break outer;
-                                SoundNode child
+                                SampleSink child
                                     = node.duplicate();
                                 if (null != child) {
                                     int offset
@@ -143,7 +143,7 @@ class Slot {
                                                   * child.getMaxValue())
                                                      >> 8);
                                 }
-                                SoundNode next = node.next;
+                                SampleSink next = node.next;
                                 node.next = null;
                                 // bucketsTail[b] is the first node of a list and bucketsHead[b]
                                 // the last, since linkNode appends at bucketsHead.
@@ -171,11 +171,11 @@ class Slot {
             // Empties every bucket and cuts the next links, so the next rebuild starts from empty
             // lists.
             for (int index = 0; index < 8; index++) {
-                SoundNode node = bucketsTail[index];
+                SampleSink node = bucketsTail[index];
                 bucketsTail[index] = null;
                 bucketsHead[index] = null;
                 while (null != node) {
-                    SoundNode next = node.next;
+                    SampleSink next = node.next;
                     node.next = null;
                     node = next;
                 }
@@ -188,13 +188,13 @@ class Slot {
         lastTime = Clock.now(82);
     }
     
-    private final void linkNode(int guard, SoundNode node, int offset) {
+    private final void linkNode(int guard, SampleSink node, int offset) {
         try {
             readCalls++;
             // the shift distance is taken modulo 32, so this shifts by 5
             int bucket = offset >> 100026917;
             // offset must lie in 0..255 so that the bucket index stays within the 8 lists.
-            SoundNode tail = bucketsHead[bucket];
+            SampleSink tail = bucketsHead[bucket];
             if (null == tail) {
                 bucketsTail[bucket] = node;
                 if (client.controlFlag != 0)
@@ -207,7 +207,7 @@ class Slot {
             bucketsHead[bucket] = node;
             node.sampleOffset = offset;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.L(").append(guard).append(',').append(node != null ? "{...}" : "null")
                     .append(',').append(offset).append(')').toString());
         }
@@ -246,7 +246,7 @@ class Slot {
             closed = true;
             buffer = null;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1, new StringBuffer("jb.K(").append(b).append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.K(").append(b).append(')').toString());
         }
     }
     
@@ -254,7 +254,7 @@ class Slot {
         try {
             flushCalls++;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1, new StringBuffer("jb.A(").append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.A(").append(')').toString());
         }
     }
     
@@ -263,7 +263,7 @@ class Slot {
             positionCalls++;
             return position;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1, new StringBuffer("jb.D(").append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.D(").append(')').toString());
         }
     }
     
@@ -271,7 +271,7 @@ class Slot {
         try {
             advanceCalls++;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1, new StringBuffer("jb.C(").append(i).append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.C(").append(i).append(')').toString());
         }
     }
     
@@ -293,7 +293,7 @@ class Slot {
             stream = new BufferedInputStream(new FileInputStream(fileName));
             return stream;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1,
+            throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.F(").append(fileName != null ? "{...}" : "null").append(',').append(b)
                     .append(')').toString());
         }
@@ -399,7 +399,7 @@ class Slot {
                 deadline = l + 2000L;
             }
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1, new StringBuffer("jb.H(").append(b).append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.H(").append(b).append(')').toString());
         }
     }
     
@@ -407,7 +407,7 @@ class Slot {
         try {
             tickCalls++;
         } catch (RuntimeException e1) {
-            throw ErrorTracer.wrap(e1, new StringBuffer("jb.B(").append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.B(").append(')').toString());
         }
     }
     
@@ -422,8 +422,8 @@ class Slot {
         limit = 0;
         deadline = (long) 0;
         slack = 0;
-        bucketsTail = new SoundNode[8];
-        bucketsHead = new SoundNode[8];
+        bucketsTail = new SampleSink[8];
+        bucketsHead = new SampleSink[8];
         budget = 0;
     }
     

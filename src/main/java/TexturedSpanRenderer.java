@@ -16,7 +16,7 @@ final class TexturedSpanRenderer {
                                        int[] dst, int pixel, int count,
                                        int vFrac, int v, int tag, int dstIndex,
                                        int texPos, int du, int w, int dv, int[] tex) {
-        int flowFlag = client.flowFlag;
+        int flowFlag = client.controlFlag;
         try {
             drawCalls++;
             if (count <= 0) {
@@ -236,7 +236,7 @@ final class TexturedSpanRenderer {
         } catch (RuntimeException e) {
             // The wrapped exception records every argument, with the arrays shown only as present
             // or null.
-            throw ErrorWrapper.wrap(e,
+            throw ErrorWrapper.wrapError(e,
                     new StringBuffer("mb.A(").
                             append(dw).append(',').
                             append(u).append(',').

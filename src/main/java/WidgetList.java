@@ -50,14 +50,14 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.<init>(")).append(surface != null ? "{...}" : "null").append(',').append(size).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.<init>(")).append(surface != null ? "{...}" : "null").append(',').append(size).append(')').toString());
         }
     }
 
     // Draws the items side by side, centred on x.
     private final void drawColumn(int font, int index, String[] items, int y, byte check, int x)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawColumnCalls++;
@@ -165,7 +165,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.QA(")).append(font).append(',').append(index).append(',').append(items != null ? "{...}" : "null").append(',').append(y).append(',').append(check).append(',').append(x).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.QA(")).append(font).append(',').append(index).append(',').append(items != null ? "{...}" : "null").append(',').append(y).append(',').append(check).append(',').append(x).append(')').toString());
         }
     }
 
@@ -194,7 +194,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.O(")).append(x).append(',').append(sprite).append(',').append(flag).append(',').append(y).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.O(")).append(x).append(',').append(sprite).append(',').append(flag).append(',').append(y).append(')').toString());
         }
     }
 
@@ -206,7 +206,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.OA(")).append(i).append(',').append(j).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.OA(")).append(i).append(',').append(j).append(')').toString());
         }
     }
 
@@ -222,7 +222,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.P(")).append(check).append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.P(")).append(check).append(',').append(index).append(')').toString());
         }
     }
 
@@ -235,11 +235,11 @@ final class WidgetList
             int unused = 30 % ((70 - check) / 56);
             // Each channel is scaled relative to a base value (red and blue to 114, green to 176)
             // and then packed.
-            return Colors.pack((byte)-74, RedChannel.scale * red / 114, green * GreenChannel.scale / 176, blue * Surface.blueScale / 114);
+            return KeyStream.combineBits((byte)-74, RedChannel.scale * red / 114, green * GreenChannel.scale / 176, blue * Surface.blueScale / 114);
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.NA(")).append(green).append(',').append(check).append(',').append(blue).append(',').append(red).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.NA(")).append(green).append(',').append(check).append(',').append(blue).append(',').append(red).append(')').toString());
         }
     }
 
@@ -260,7 +260,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.AA(")).append(check).append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.AA(")).append(check).append(',').append(index).append(')').toString());
         }
     }
 
@@ -276,7 +276,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.PA(")).append(check).append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.PA(")).append(check).append(',').append(index).append(')').toString());
         }
     }
 
@@ -291,7 +291,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.J(")).append(check).append(',').append(column).append(',').append(row).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.J(")).append(check).append(',').append(column).append(',').append(row).append(')').toString());
         }
     }
 
@@ -325,7 +325,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.SA(")).append(check).append(',').append(capacity).append(',').append(x).append(',').append(width).append(',').append(height).append(',').append(y).append(',').append(flag).append(',').append(font).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.SA(")).append(check).append(',').append(capacity).append(',').append(x).append(',').append(width).append(',').append(height).append(',').append(y).append(',').append(flag).append(',').append(font).append(')').toString());
         }
     }
 
@@ -341,7 +341,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.TA(")).append(y).append(',').append(text != null ? "{...}" : "null").append(',').append(x).append(',').append(font).append(',').append(check).append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.TA(")).append(y).append(',').append(text != null ? "{...}" : "null").append(',').append(x).append(',').append(font).append(',').append(check).append(',').append(index).append(')').toString());
         }
     }
 
@@ -372,7 +372,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.Q(")).append(maskInput).append(',').append(capacity).append(',').append(font).append(',').append(height).append(',').append(y).append(',').append(flag).append(',').append(check).append(',').append(x).append(',').append(width).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.Q(")).append(maskInput).append(',').append(capacity).append(',').append(font).append(',').append(height).append(',').append(y).append(',').append(flag).append(',').append(check).append(',').append(x).append(',').append(width).append(')').toString());
         }
     }
 
@@ -390,7 +390,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.RA(")).append(row).append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.RA(")).append(row).append(',').append(index).append(')').toString());
         }
     }
 
@@ -400,7 +400,7 @@ final class WidgetList
      */
     private final void drawBorderFrame(int height, byte check, int width, int y, int index, int x)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawBorderFrameCalls++;
@@ -439,7 +439,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.C(")).append(height).append(',').append(check).append(',').append(width).append(',').append(y).append(',').append(index).append(',').append(x).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.C(")).append(height).append(',').append(check).append(',').append(width).append(',').append(y).append(',').append(index).append(',').append(x).append(')').toString());
         }
     }
 
@@ -458,13 +458,13 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.CA(")).append(check).append(',').append(text != null ? "{...}" : "null").append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.CA(")).append(check).append(',').append(text != null ? "{...}" : "null").append(',').append(index).append(')').toString());
         }
     }
 
     private final void drawScrollList(int entryCount, int width, int top, int check, String[] lines, int scrollOffset, int listHeight, int x, int font, int widgetIndex)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawScrollListCalls++;
@@ -565,7 +565,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.FA(")).append(entryCount).append(',').append(width).append(',').append(top).append(',').append(check).append(',').append(lines != null ? "{...}" : "null").append(',').append(scrollOffset).append(',').append(listHeight).append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.FA(")).append(entryCount).append(',').append(width).append(',').append(top).append(',').append(check).append(',').append(lines != null ? "{...}" : "null").append(',').append(scrollOffset).append(',').append(listHeight).append(',')
                 .append(x).append(',').append(font).append(',').append(widgetIndex).append(')').toString());
         }
     }
@@ -592,14 +592,14 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.W(")).append(check).append(',').append(column).append(',').append(row).append(',').append(tooltip != null ? "{...}" : "null").append(',').append(name != null ? "{...}" : "null").append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.W(")).append(check).append(',').append(column).append(',').append(row).append(',').append(tooltip != null ? "{...}" : "null").append(',').append(name != null ? "{...}" : "null").append(',')
                 .append(value != null ? "{...}" : "null").append(')').toString());
         }
     }
 
     private final void drawOptionList(int width, int scrollOffset, int top, int font, String[] lines, int entryCount, int listHeight, byte check, int x, int widgetIndex)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             if(check > -35)
@@ -713,7 +713,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.G(")).append(width).append(',').append(scrollOffset).append(',').append(top).append(',').append(font).append(',').append(lines != null ? "{...}" : "null").append(',').append(entryCount).append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.G(")).append(width).append(',').append(scrollOffset).append(',').append(top).append(',').append(font).append(',').append(lines != null ? "{...}" : "null").append(',').append(entryCount).append(',')
                 .append(listHeight).append(',').append(check).append(',').append(x).append(',').append(widgetIndex).append(')').toString());
         }
     }
@@ -729,13 +729,13 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.JA(")).append(check).append(',').append(sprite).append(',').append(x).append(',').append(y).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.JA(")).append(check).append(',').append(sprite).append(',').append(x).append(',').append(y).append(')').toString());
         }
     }
 
     final void handleKeyInput(int key, int check)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             handleKeyCalls++;
@@ -795,13 +795,13 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.K(")).append(key).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.K(")).append(key).append(',').append(check).append(')').toString());
         }
     }
 
     final void updateMouse(int buttonState, int check, int buttonDown, int x, int y)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             mouseX = x;
@@ -891,7 +891,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.HA(")).append(buttonState).append(',').append(check).append(',').append(buttonDown).append(',').append(x).append(',').append(y).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.HA(")).append(buttonState).append(',').append(check).append(',').append(buttonDown).append(',').append(x).append(',').append(y).append(')').toString());
         }
     }
 
@@ -909,7 +909,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.MA(")).append(index).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.MA(")).append(index).append(',').append(check).append(')').toString());
         }
     }
 
@@ -930,7 +930,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.LA(")).append(height).append(',').append(centerX).append(',').append(centerY).append(',').append(check).append(',').append(width).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.LA(")).append(height).append(',').append(centerX).append(',').append(centerY).append(',').append(check).append(',').append(width).append(')').toString());
         }
     }
 
@@ -940,7 +940,7 @@ final class WidgetList
      */
     private final void drawFrame(int height, int width, int check, int y, int x)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawFrameCalls++;
@@ -1010,7 +1010,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.V(")).append(height).append(',').append(width).append(',').append(check).append(',').append(y).append(',').append(x).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.V(")).append(height).append(',').append(width).append(',').append(check).append(',').append(y).append(',').append(x).append(')').toString());
         }
     }
 
@@ -1020,7 +1020,7 @@ final class WidgetList
      */
     final void drawAll(int check)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawAllCalls++;
@@ -1129,13 +1129,13 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.DA(")).append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.DA(")).append(check).append(')').toString());
         }
     }
 
     final void addEntry(int index, String tooltip, boolean scrollToEnd, String name, int check, String value)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             if(check >= -83)
@@ -1183,7 +1183,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.A(")).append(index).append(',').append(tooltip != null ? "{...}" : "null").append(',').append(scrollToEnd).append(',').append(name != null ? "{...}" : "null").append(',').append(check).append(',').append(value != null ? "{...}" : "null").append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.A(")).append(index).append(',').append(tooltip != null ? "{...}" : "null").append(',').append(scrollToEnd).append(',').append(name != null ? "{...}" : "null").append(',').append(check).append(',').append(value != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -1191,7 +1191,7 @@ final class WidgetList
             int dy, int[] rgb, int texV, int texU, int dstIndex, int dstStep, int sample,
             int waterFlag, int edge, int span)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             blitTextureCalls++;
@@ -1423,7 +1423,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.S(")).append(div).append(',').append(check).append(',').append(vDelta).append(',').append(pixels != null ? "{...}" : "null").append(',').append(aFrac).append(',').append(dz).append(',').append(dy).
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.S(")).append(div).append(',').append(check).append(',').append(vDelta).append(',').append(pixels != null ? "{...}" : "null").append(',').append(aFrac).append(',').append(dz).append(',').append(dy).
             append(',').append(rgb != null ? "{...}" : "null").append(',').append(texV).append(',').append(texU).append(',').append(dstIndex).append(',').append(dstStep).append(',').append(sample).append(',').append(waterFlag).append(',').append(edge).append
             (',').append(span).append(')').toString());
         }
@@ -1441,7 +1441,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.EA(")).append(index).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.EA(")).append(index).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1468,7 +1468,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.BA(")).append(x).append(',').append(height).append(',').append(y).append(',').append(width).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.BA(")).append(x).append(',').append(height).append(',').append(y).append(',').append(width).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1484,7 +1484,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.IA(")).append(index).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.IA(")).append(index).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1498,7 +1498,7 @@ final class WidgetList
             if(selectable[index])
             {
                 colour = 0xffffff;
-                if(client.flowControl != 0)
+                if(client.controlFlag != 0)
                     colour = 0;
             } else
             {
@@ -1509,7 +1509,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.KA(")).append(index).append(',').append(text != null ? "{...}" : "null").append(',').append(x).append(',').append(font).append(',').append(y).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.KA(")).append(index).append(',').append(text != null ? "{...}" : "null").append(',').append(x).append(',').append(font).append(',').append(y).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1531,7 +1531,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.R(")).append(height).append(',').append(centerY).append(',').append(check).append(',').append(centerX).append(',').append(width).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.R(")).append(height).append(',').append(centerY).append(',').append(check).append(',').append(centerX).append(',').append(width).append(')').toString());
         }
     }
 
@@ -1551,7 +1551,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.M(")).append(index).append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.M(")).append(index).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1567,7 +1567,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.E(")).append(x).append(',').append(flag).append(',').append(y).append(',').append(width).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.E(")).append(x).append(',').append(flag).append(',').append(y).append(',').append(width).append(')').toString());
         }
     }
 
@@ -1577,7 +1577,7 @@ final class WidgetList
      */
     private final void drawCenteredLines(int check, String[] lines, int font, int y, int index, int x)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawCenteredLinesCalls++;
@@ -1650,7 +1650,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.GA(")).append(check).append(',').append(lines != null ? "{...}" : "null").append(',').append(font).append(',').append(y).append(',').append(index).append(',').append(x).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.GA(")).append(check).append(',').append(lines != null ? "{...}" : "null").append(',').append(font).append(',').append(y).append(',').append(index).append(',').append(x).append(')').toString());
         }
     }
 
@@ -1681,7 +1681,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.N(")).append(flag).append(',').append(x).append(',').append(y).append(',').append(width).append(',').append(maskInput).append(',').append(capacity).append(',').append(height).append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.N(")).append(flag).append(',').append(x).append(',').append(y).append(',').append(width).append(',').append(maskInput).append(',').append(capacity).append(',').append(height).append(',')
                 .append(check).append(',').append(font).append(')').toString());
         }
     }
@@ -1700,7 +1700,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.I(")).append(check).append(',').append(index).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.I(")).append(check).append(',').append(index).append(')').toString());
         }
     }
 
@@ -1715,7 +1715,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.U(")).append(column).append(',').append(flag).append(',').append(row).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.U(")).append(column).append(',').append(flag).append(',').append(row).append(')').toString());
         }
     }
 
@@ -1725,7 +1725,7 @@ final class WidgetList
      */
     private final void drawInteractiveText(String s, int width, int index, int x, int font, int y, int height, int check)
     {
-        int ykFlag = client.flowControl;
+        int ykFlag = client.controlFlag;
         try
         {
             drawInteractiveTextCalls++;
@@ -1784,7 +1784,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.T(")).append(s != null ? "{...}" : "null").append(',').append(width).append(',').append(index).append(',').append(x).append(',').append(font).append(',').append(y).append(',').append(height).append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.T(")).append(s != null ? "{...}" : "null").append(',').append(width).append(',').append(index).append(',').append(x).append(',').append(font).append(',').append(y).append(',').append(height).append(',')
                 .append(check).append(')').toString());
         }
     }
@@ -1808,7 +1808,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.D(")).append(x).append(',').append(flag).append(',').append(check).append(',').append(text != null ? "{...}" : "null").append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.D(")).append(x).append(',').append(flag).append(',').append(check).append(',').append(text != null ? "{...}" : "null").append(',')
                 .append(font).append(',').append(y).append(')').toString());
         }
     }
@@ -1822,17 +1822,17 @@ final class WidgetList
         try
         {
             pushPixelsCalls++;
-            if(PixelSource.consumer == null)
+            if(HuffmanCoder.consumer == null)
                 return;
-            PixelSource.consumer.setPixels(0, 0, ErrorLogger.tickCount, SceneRasterizer.spare2, PixelFormat.colorModel, pixels, 0, ErrorLogger.tickCount);
+            HuffmanCoder.consumer.setPixels(0, 0, ErrorLogger.tickCount, SceneRasterizer.spare2, NodeLinker.colorModel, pixels, 0, ErrorLogger.tickCount);
             if(check != -2)
                 pushPixels(null, -19);
-            PixelSource.consumer.imageComplete(3);
+            HuffmanCoder.consumer.imageComplete(3);
             return;
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.B(")).append(pixels != null ? "{...}" : "null").append(',').append(check).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.B(")).append(pixels != null ? "{...}" : "null").append(',').append(check).append(')').toString());
         }
     }
 
@@ -1868,7 +1868,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.L(")).append(flag).append(',').append(check).append(',').append(x).append(',').append(y).append(',').append(font).append(',').append(capacity).append(',').append(height).append(',')
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.L(")).append(flag).append(',').append(check).append(',').append(x).append(',').append(y).append(',').append(font).append(',').append(capacity).append(',').append(height).append(',')
                 .append(width).append(')').toString());
         }
     }
@@ -1894,7 +1894,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.F(")).append(centerY).append(',').append(check).append(',').append(height).append(',').append(width).append(',').append(centerX).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.F(")).append(centerY).append(',').append(check).append(',').append(height).append(',').append(width).append(',').append(centerX).append(')').toString());
         }
     }
 
@@ -1919,7 +1919,7 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrap(runtimeexception, (new StringBuffer("fa.H(")).append(x).append(',').append(y).append(',').append(width).append(',').append(check).append(',').append(thumb).append(',').append(knobHeight).append(',').append(height).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.H(")).append(x).append(',').append(y).append(',').append(width).append(',').append(check).append(',').append(thumb).append(',').append(knobHeight).append(',').append(height).append(')').toString());
         }
     }
 
@@ -1947,7 +1947,7 @@ final class WidgetList
     private int[] xPositions;
     private boolean[] masked;
     private int[] fontIds;
-    static byte[] sharedBuffer = ByteArrays.create((byte)119);
+    static byte[] sharedBuffer = BitStream.buildCodecTable((byte)119);
     private int frameSideId;
     private int frameEdgeId;
     private boolean showSelection;

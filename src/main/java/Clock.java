@@ -1,0 +1,8 @@
+final class Clock {
+    /**
+     * The current time in milliseconds.
+     */
+    static final long now(int tag) {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * What a Task processes; nothing in the library reads it.
+ */
+class Context {
+}
