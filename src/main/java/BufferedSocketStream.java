@@ -307,19 +307,19 @@ final class BufferedSocketStream extends Config implements Runnable {
                 // halve each 8-bit channel of a 24-bit colour without carrying bits between
                 // channels.
                 out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + WidgetList.bitAnd(out[startOffset] >> 1, 8355711);
+                        + WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711);
                 shade += sampleStep;
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = WidgetList.bitAnd(out[startOffset] >> 1, 8355711)
+                out[startOffset++] = WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711)
                         + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
                 dLeftover += deltaV;
                 textureU += deltaU;
                 out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift)
-                        + (WidgetList.bitAnd(16711423, out[startOffset]) >> 1);
+                        + (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = (WidgetList.bitAnd(out[startOffset], 16711422) >> 1)
+                out[startOffset++] = (WidgetList.bitAnd(out[startOffset - 1], 16711422) >> 1)
                         + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
                 dLeftover += deltaV;
                 // Every 4 pixels U is cut to its low 14 bits and the current shade bits are
@@ -327,56 +327,56 @@ final class BufferedSocketStream extends Config implements Runnable {
                 textureU = (0x600000 & shade) + (textureU + deltaU & 0x3fff);
                 shift = shade >> 23;
                 out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + (WidgetList.bitAnd(16711423, out[startOffset]) >> 1);
+                        + (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1);
                 shade += sampleStep;
                 textureU += deltaU;
                 dLeftover += deltaV;
                 out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift)
-                        + (WidgetList.bitAnd(out[startOffset], 16711423) >> 1);
+                        + (WidgetList.bitAnd(out[startOffset - 1], 16711423) >> 1);
                 dLeftover += deltaV;
                 textureU += deltaU;
                 out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(dLeftover, 16256)] >>> shift)
-                        + WidgetList.bitAnd(out[startOffset] >> 1, 8355711);
+                        + WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = (WidgetList.bitAnd(out[startOffset], 16711422) >> 1)
+                out[startOffset++] = (WidgetList.bitAnd(out[startOffset - 1], 16711422) >> 1)
                         + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
                 dLeftover += deltaV;
                 textureU = (shade & 0x600000) + (textureU + deltaU & 0x3fff);
                 shift = shade >> 23;
-                out[startOffset++] = (WidgetList.bitAnd(16711423, out[startOffset]) >> 1)
+                out[startOffset++] = (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1)
                         + (samples[WidgetList.bitAnd(16256, dLeftover) + (textureU >> 7)] >>> shift);
                 shade += sampleStep;
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset] >> 1)
+                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset - 1] >> 1)
                         + (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift);
                 textureU += deltaU;
                 dLeftover += deltaV;
                 out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + WidgetList.bitAnd(out[startOffset] >> 1, 8355711);
+                        + WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711);
                 textureU += deltaU;
                 dLeftover += deltaV;
                 out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + (WidgetList.bitAnd(16711422, out[startOffset]) >> 1);
+                        + (WidgetList.bitAnd(16711422, out[startOffset - 1]) >> 1);
                 dLeftover += deltaV;
                 textureU = (0x600000 & shade) + (0x3fff & textureU + deltaU);
                 shadeShift = shade >> 23;
                 shade += sampleStep;
-                out[startOffset++] = WidgetList.bitAnd(out[startOffset] >> 1, 8355711)
+                out[startOffset++] = WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711)
                         + (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shadeShift);
                 textureU += deltaU;
                 dLeftover += deltaV;
-                out[startOffset++] = WidgetList.bitAnd(out[startOffset] >> 1, 8355711)
+                out[startOffset++] = WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711)
                         + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
                 dLeftover += deltaV;
                 textureU += deltaU;
-                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset] >> 1)
+                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset - 1] >> 1)
                         + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
                 textureU += deltaU;
                 dLeftover += deltaV;
                 out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(dLeftover, 16256)] >>> shadeShift)
-                        + (WidgetList.bitAnd(16711422, out[startOffset]) >> 1);
+                        + (WidgetList.bitAnd(16711422, out[startOffset - 1]) >> 1);
                 // Next 16-pixel segment: advance the numerators and the denominator, start from
                 // the previous endpoint, and divide again for the new endpoint.
                 vNumerator += pixelsToRender;
@@ -409,7 +409,7 @@ final class BufferedSocketStream extends Config implements Runnable {
                     shade += sampleStep;
                 }
                 out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift)
-                        + (WidgetList.bitAnd(16711423, out[startOffset]) >> 1);
+                        + (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1);
                 textureU += deltaU;
                 dLeftover += deltaV;
             }

@@ -157,28 +157,28 @@ final class Resources {
                     skipCheck = false;
                     // 8355711 is 0x7F7F7F; 16711422 and 16711423 are 0xFEFEFE and 0xFEFEFF. Shift
                     // counts reduce mod 32: 276004961 acts as 1 and -104059736 as 8.
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset] >> 276004961);
-                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset], 16711422) >> -463635711);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset] >> -47207551, 8355711);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset] >> 1814655777);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 276004961);
+                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711422) >> -463635711);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> -47207551, 8355711);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1814655777);
                     color = shades[(shadePos & 0xffe2) >> 671538664];
                     shadePos += step;
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset] >> -820742399);
-                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset]) >> -662103743);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset] >> 1600047457, 8355711);
-                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset], 16711423) >> -215189407);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> -820742399);
+                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> -662103743);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1600047457, 8355711);
+                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711423) >> -215189407);
                     color = shades[0xff & shadePos >> -471113528];
                     shadePos += step;
-                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset], 16711422) >> -1992251903);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset] >> 327041473);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset] >> -1107886975);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset] >> -944433183);
+                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> -1992251903);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 327041473);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> -1107886975);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> -944433183);
                     color = shades[0xff & shadePos >> 210510568];
                     shadePos += step;
-                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset], 16711422) >> -609910015);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset] >> 1740901889, 8355711);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset] >> -1568331231, 8355711);
-                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset]) >> -1835143871);
+                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> -609910015);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1740901889, 8355711);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> -1568331231, 8355711);
+                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> -1835143871);
                     color = shades[shadePos >> -2045242584 & 0xff];
                     shadePos += step;
                 }
@@ -188,7 +188,7 @@ final class Resources {
                 skipCheck = controlFlag != 0;
                 for (int index = 0; skipCheck || remainder > index; index++) {
                     skipCheck = false;
-                    pixels[offset++] = color - -WidgetList.bitAnd(pixels[offset] >> -2014441503, 8355711);
+                    pixels[offset++] = color - -WidgetList.bitAnd(pixels[offset - 1] >> -2014441503, 8355711);
                     // True when index & 3 is 3, after every fourth pixel.
                     if ((index & 0x3 ^ 0xffffffff) == -4) {
                         color = shades[shadePos >> 1883401672 & 0xff];
