@@ -43,6 +43,9 @@ class PanelTest {
         int options = panel.addTextArea(true, -23816, 240, 190, FONT, 10, 60, 120);
         for (String name : new String[] {"first", "second", "third"})
             panel.addEntry(options, "", false, name, -84, "");
+        int list = panel.addTextInput(3705, 10, 20, 200, 60, 235, true, FONT);
+        for (String name : new String[] {"one", "two", "three"})
+            panel.addEntry(list, "", false, name, -84, "");
         panel.addSprite(380, 0, false, 20);
         panel.drawAll(-9);
         assertFalse(panel.wasActivated((byte) -107, area));
@@ -72,6 +75,8 @@ class PanelTest {
         press(panel, 250, firstBaseline + lineHeight);
         assertEquals(1, panel.getClickedIndex(24, options));
         assertTrue(panel.wasActivated((byte) -107, options));
+        press(panel, 30, firstBaseline + 45 + 2 * lineHeight);
+        assertEquals(1 << 16 | 2, panel.getClickedIndex(24, list));
     }
 
     @Test

@@ -118,6 +118,24 @@ class SoundTest {
     }
 
     @Test
+    void ownerWithAChannelWaitsForALaterPass() {
+        Mixer mixer = new Mixer();
+        SampleBuffer owner = new SampleBuffer();
+        for (int i = 0; i < 33; i++) {
+            Tone tone = new Tone(1, i < 2 ? 255 : 160);
+            if (i < 2)
+                tone.owner = owner;
+            mixer.children.add(tone);
+        }
+        player.setHead(100, mixer);
+        player.flush((byte) 62);
+        assertTrue(mixer.children.get(0).enabled);
+        assertFalse(mixer.children.get(1).enabled);
+        assertTrue(mixer.children.get(32).enabled);
+        assertEquals(1, owner.load);
+    }
+
+    @Test
     void resetChainDisablesAndClearsOwnerLoads() {
         Mixer mixer = new Mixer();
         Tone tone = new Tone(1, 255);
