@@ -94,7 +94,7 @@ class SoundTest {
     void deviceReceivesTheHeadsSamples() {
         player.setHead(100, new Tone(7, 255));
         player.flush((byte) 62);
-        int[] received = device.received();
+        int[] received = device.received(0);
         assertEquals(768, received.length);
         for (int sample : received)
             assertEquals(7, sample);
@@ -113,7 +113,7 @@ class SoundTest {
             assertEquals(expected, tone.enabled, "tone " + i);
             assertEquals(expected ? 0 : 768, tone.skipped, "tone " + i);
         }
-        for (int sample : device.received())
+        for (int sample : device.received(0))
             assertEquals(32, sample);
     }
 
@@ -149,18 +149,26 @@ class SoundTest {
     }
 
     @Test
-    void registryKeepsSamplesComingUntilClosed() throws InterruptedException {
+    void registryKeepsEachSlotsSamplesComingAtTheSampleRateUntilClosed() throws Exception {
         player.setHead(100, new Tone(3, 255));
         LoaderRegistry registry = new LoaderRegistry();
         LoaderRegistry.current = registry;
         registry.slots[0] = player;
         IndexedSlot other = new IndexedSlot(renderer, 1);
+        other.attach(null);
+        other.setHead(100, new Tone(5, 255));
         registry.slots[1] = other;
         Thread.sleep(300);
-        int first = device.received().length;
+        int[] first = {device.received(0).length, device.received(1).length};
+        long start = System.nanoTime();
         Thread.sleep(300);
-        int second = device.received().length;
-        assertTrue(first > 0 && second > first, first + " then " + second);
+        double expected = (System.nanoTime() - start) * 22050 / 1e9;
+        for (int line = 0; line < 2; line++) {
+            int[] received = device.received(line);
+            double ratio = (received.length - first[line]) / expected;
+            assertTrue(ratio > 0.7 && ratio < 1.3, "line " + line + " at " + ratio);
+            assertEquals(line == 0 ? 3 : 5, received[received.length - 1]);
+        }
 
         player.close((byte) -128);
         assertTrue(registry.running);
@@ -168,8 +176,8 @@ class SoundTest {
         assertFalse(registry.running);
         assertNull(LoaderRegistry.current);
         assertNull(player.buffer);
-        int closed = device.received().length;
+        int closed = device.received(0).length;
         Thread.sleep(100);
-        assertEquals(closed, device.received().length);
+        assertEquals(closed, device.received(0).length);
     }
 }
