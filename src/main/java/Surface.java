@@ -153,7 +153,7 @@ class Surface extends Component {
         try {
             int total = 0;
             for (int index = 0; index < text.length(); index++)
-                total += ImageBuffer.glyphData[font][BufferedSocketStream.charIndexTable[text.charAt(index) & 0xff] + 7] & 0xff;
+                total += ImageBuffer.glyphData[font][BufferedSocketStream.charIndexTable[text.charAt(index) < 256 ? text.charAt(index) : 0] + 7] & 0xff;
             return total;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapError(runtimeexception, "Surface.textWidth(" + tag + ',' + (text != null ? "{...}" : "null") + ',' + font + ')');
@@ -163,13 +163,14 @@ class Surface extends Component {
     /**
      * Draws text in a loaded font with its baseline at y, starting at x. A glyph pixel of 1 takes
      * colour and one of 2 (the drop shadow) is black. Characters outside the font take the entry
-     * BufferedSocketStream.charIndexTable gives them.
+     * BufferedSocketStream.charIndexTable gives them; those above U+00FF take that of character 0,
+     * which is absent.
      */
     final void drawText(int y, int font, int x, byte tag, int colour, String text) {
         try {
             byte[] glyphs = ImageBuffer.glyphData[font];
             for (int index = 0; index < text.length(); index++) {
-                int entry = BufferedSocketStream.charIndexTable[text.charAt(index) & 0xff];
+                int entry = BufferedSocketStream.charIndexTable[text.charAt(index) < 256 ? text.charAt(index) : 0];
                 int offset = ((glyphs[entry] & 0xff) << 16) + ((glyphs[entry + 1] & 0xff) << 8) + (glyphs[entry + 2] & 0xff);
                 int glyphWidth = glyphs[entry + 3] & 0xff;
                 for (int pixel = 0; pixel < glyphWidth * (glyphs[entry + 4] & 0xff); pixel++) {

@@ -17,6 +17,7 @@ class SurfaceTest {
         assertEquals(Config.glyphBytes, ImageBuffer.glyphData[4].length);
         int width = surface.textWidth((byte) 34, "Width test", 4);
         assertTrue(width > 50 && width < 120, "width " + width);
+        assertEquals(surface.textWidth((byte) 34, "\u0001\u0001\u0001", 4), surface.textWidth((byte) 34, "\u0152\u0153\u0178", 4));
         assertEquals(surface.fontHeight(4, 0), ImageBuffer.glyphData[4][8]);
 
         surface.drawText(30, 4, 10, (byte) 0, 0xffffff, "Width test");
