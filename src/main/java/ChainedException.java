@@ -49,7 +49,7 @@ final class ChainedException extends RuntimeException {
 					}
 					phase = false;
 				} else {
-					result = new StringBuilder(String.valueOf(result)).append((char) Resources.dataBuffer[KeyStream.callCount++]).toString();
+					result = new StringBuilder(String.valueOf(result)).append((char) (Resources.dataBuffer[KeyStream.callCount++] & 0xff)).toString();
 					phase = true;
 				}
 			}
