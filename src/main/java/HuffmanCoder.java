@@ -29,7 +29,7 @@ final class HuffmanCoder {
         int fast = client.controlFlag;
         try {
             decodeCount++;
-            if (inPos == maxLen) {
+            if (maxLen == 0) {
                 return 0;
             }
             // From here maxLen is the absolute end index in output.

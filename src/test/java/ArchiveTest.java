@@ -89,6 +89,9 @@ class ArchiveTest {
             assertEquals(written, consumed);
             assertArrayEquals(java.util.Arrays.copyOf(all, length), unpacked);
         }
+        byte[] untouched = new byte[4];
+        assertEquals(0, coder.decodeBits(untouched, 0, 0, 0, new byte[] {-1, -1}, 5));
+        assertArrayEquals(new byte[4], untouched);
     }
 
     @Test
