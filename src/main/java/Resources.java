@@ -192,7 +192,7 @@ final class Resources {
                     // True when index & 3 is 3, after every fourth pixel.
                     if ((index & 0x3 ^ 0xffffffff) == -4) {
                         color = shades[shadePos >> 1883401672 & 0xff];
-                        shadePos += step + step;
+                        shadePos += step;
                     }
                 }
             }
