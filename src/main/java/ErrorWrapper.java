@@ -242,9 +242,10 @@ final class ErrorWrapper {
         rotation = 512;
         try {
             byte abyte0[];
+            DataInputStream datainputstream = null;
             try {
                 InputStream inputstream = Slot.openStream2(s, (byte)-38);
-                DataInputStream datainputstream = new DataInputStream(inputstream);
+                datainputstream = new DataInputStream(inputstream);
                 byte abyte1[] = new byte[3];
                 int k;
                 int l;
@@ -272,6 +273,11 @@ final class ErrorWrapper {
             } catch (IOException ioexception) {
                 faceCount = 0;
                 vertexCount = 0;
+                try {
+                    if (datainputstream != null)
+                        datainputstream.close();
+                } catch (IOException closeError) {
+                }
                 return;
             }
             int i2 = readPacked(-123457, abyte0);

@@ -3,7 +3,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.management.UnixOperatingSystemMXBean;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -102,6 +104,11 @@ class ModelTest {
         Path cut = folder.resolve("cut.ob3");
         Files.write(cut, (packed(300) + packed(1, 0)).getBytes(StandardCharsets.US_ASCII));
         assertEquals(0, new ErrorWrapper(cut.toString()).faceCount);
+        UnixOperatingSystemMXBean system = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = system.getOpenFileDescriptorCount();
+        for (int i = 0; i < 20; i++)
+            new ErrorWrapper(cut.toString());
+        assertTrue(system.getOpenFileDescriptorCount() < open + 5);
     }
 
     @Test
