@@ -34,7 +34,7 @@ final class Bits {
 		if (count >= 0)
 		    return;
 		step <<= 1;
-		pixel = src[0xff & pos >> -225820216];
+		pixel = src[0xff & pos >> 8];
 		pos += step;
 		// chunk starts at count/8, which is negative, and rises to zero, each pass writing eight
 		// pixels.
@@ -47,19 +47,19 @@ final class Bits {
 		    unchecked = false;
 		    dst[outPos++] = pixel;
 		    dst[outPos++] = pixel;
-		    pixel = src[(0xffc7 & pos) >> -34545112];
+		    pixel = src[(0xffc7 & pos) >> 8];
 		    pos += step;
 		    dst[outPos++] = pixel;
 		    dst[outPos++] = pixel;
-		    pixel = src[(pos & 0xffbc) >> 469324584];
+		    pixel = src[(pos & 0xffbc) >> 8];
 		    dst[outPos++] = pixel;
 		    pos += step;
 		    dst[outPos++] = pixel;
-		    pixel = src[(0xffab & pos) >> 118013672];
+		    pixel = src[(0xffab & pos) >> 8];
 		    pos += step;
 		    dst[outPos++] = pixel;
 		    dst[outPos++] = pixel;
-		    pixel = src[(0xffeb & pos) >> -21567800];
+		    pixel = src[(0xffeb & pos) >> 8];
 		    pos += step;
 		    chunk++;
 		}
@@ -74,7 +74,7 @@ final class Bits {
 		    unchecked = false;
 		    dst[outPos++] = pixel;
 		    if (~(1 & n) == -2) {
-			pixel = src[0xff & pos >> 156422600];
+			pixel = src[0xff & pos >> 8];
 			pos += step;
 		    }
 		    n++;

@@ -41,11 +41,11 @@ final class BlockStore {
                             return false;
                         dataFile.seek(-6859, 6 * sectorIndex);
                         dataFile.read(6, 0, 104, Codec.sectorBuffer);
-                        // Shift distances are taken modulo 32, so this reads bytes 3..5 as a
-                        // big-endian 24-bit first sector; bytes 0, 1, 2 give 258.
+                        // This reads bytes 3..5 as a big-endian 24-bit first sector; bytes 0, 1, 2 give
+                        // 258.
                         sectorCount =
-                            (0xff00 & Codec.sectorBuffer[4] << -937567672)
-                            + ((0xff & Codec.sectorBuffer[3]) << 1347909808)
+                            (0xff00 & Codec.sectorBuffer[4] << 8)
+                            + ((0xff & Codec.sectorBuffer[3]) << 16)
                             - -(0xff & Codec.sectorBuffer[5]);
                         if (sectorCount <= 0
                             || sectorCount > indexFile.length((byte) -16) / 520L)
@@ -59,12 +59,12 @@ final class BlockStore {
                     }
                     // The 6-byte entry holds a 3-byte big-endian length followed by a 3-byte first
                     // sector; sectorType holds the byte count here.
-                    Codec.sectorBuffer[3] = (byte) (sectorCount >> -1078821872);
-                    Codec.sectorBuffer[4] = (byte) (sectorCount >> -299008344);
-                    Codec.sectorBuffer[0] = (byte) (sectorType >> 2119586032);
+                    Codec.sectorBuffer[3] = (byte) (sectorCount >> 16);
+                    Codec.sectorBuffer[4] = (byte) (sectorCount >> 8);
+                    Codec.sectorBuffer[0] = (byte) (sectorType >> 16);
                     Codec.sectorBuffer[2] = (byte) sectorType;
                     Codec.sectorBuffer[5] = (byte) sectorCount;
-                    Codec.sectorBuffer[1] = (byte) (sectorType >> -98996216);
+                    Codec.sectorBuffer[1] = (byte) (sectorType >> 8);
                     dataFile.seek(-6859, 6 * sectorIndex);
                     dataFile.write(0, Codec.sectorBuffer, 6, -1);
                     // Only the entry is written for guards of -123 and above; storeSector passes
@@ -89,14 +89,14 @@ final class BlockStore {
                             // 2-byte block number, 3-byte next sector, 1-byte cache id), followed
                             // by up to 512 data bytes.
                             int storedIndex =
-                                (Codec.sectorBuffer[0] << -345109016 & 0xff00)
+                                (Codec.sectorBuffer[0] << 8 & 0xff00)
                                 + (Codec.sectorBuffer[1] & 0xff);
                             int storedBlock =
                                 (Codec.sectorBuffer[3] & 0xff)
-                                + (Codec.sectorBuffer[2] << 1350609096 & 0xff00);
+                                + (Codec.sectorBuffer[2] << 8 & 0xff00);
                             nextSector = ((Codec.sectorBuffer[6] & 0xff)
-                                    + (Codec.sectorBuffer[4] << 1549087216 & 0xff0000)
-                                    - (-((Codec.sectorBuffer[5] << -160826040) & 0xff00)));
+                                    + (Codec.sectorBuffer[4] << 16 & 0xff0000)
+                                    - (-((Codec.sectorBuffer[5] << 8) & 0xff00)));
                             int storedCache = Codec.sectorBuffer[7] & 0xff;
                             // Overwriting stops if the sector belongs to another entry, block or
                             // cache, and storeSector then retries with update false.
@@ -122,12 +122,12 @@ final class BlockStore {
                         // The last chunk gets next sector 0, which ends the chain.
                         if (sectorType - written <= 512)
                             nextSector = 0;
-                        Codec.sectorBuffer[0] = (byte) (sectorIndex >> 488726312);
+                        Codec.sectorBuffer[0] = (byte) (sectorIndex >> 8);
                         Codec.sectorBuffer[1] = (byte) sectorIndex;
-                        Codec.sectorBuffer[2] = (byte) (blockIndex >> 1795035784);
+                        Codec.sectorBuffer[2] = (byte) (blockIndex >> 8);
                         Codec.sectorBuffer[3] = (byte) blockIndex;
-                        Codec.sectorBuffer[4] = (byte) (nextSector >> -1929631792);
-                        Codec.sectorBuffer[5] = (byte) (nextSector >> -1243745016);
+                        Codec.sectorBuffer[4] = (byte) (nextSector >> 16);
+                        Codec.sectorBuffer[5] = (byte) (nextSector >> 8);
                         Codec.sectorBuffer[6] = (byte) nextSector;
                         Codec.sectorBuffer[7] = (byte) cacheId;
                         indexFile.seek(-6859, sectorCount * 520);
@@ -231,11 +231,11 @@ final class BlockStore {
                     dataFile.read(6, 0, 95, Codec.sectorBuffer);
                     int size
                         = ((Codec.sectorBuffer[2] & 0xff)
-                           + (Codec.sectorBuffer[0] << -1018427568 & 0xff0000)
-                           - (-((Codec.sectorBuffer[1] & 0xff) << -763209848)));
+                           + (Codec.sectorBuffer[0] << 16 & 0xff0000)
+                           - (-((Codec.sectorBuffer[1] & 0xff) << 8)));
                     int sector
-                        = (0xff0000 & Codec.sectorBuffer[3] << 359033520)
-                          - -(0xff00 & Codec.sectorBuffer[4] << 327510024)
+                        = (0xff0000 & Codec.sectorBuffer[3] << 16)
+                          - -(0xff00 & Codec.sectorBuffer[4] << 8)
                           - -(0xff & Codec.sectorBuffer[5]);
                     // An entry whose length exceeds maxSize, or whose first sector lies outside
                     // the file, is treated as absent.
@@ -261,14 +261,14 @@ final class BlockStore {
                             chunk = 512;
                         indexFile.read(chunk + 8, 0, guard - 410, Codec.sectorBuffer);
                         int storedIndex
-                            = ((Codec.sectorBuffer[0] << -858080440 & 0xff00)
+                            = ((Codec.sectorBuffer[0] << 8 & 0xff00)
                                + (Codec.sectorBuffer[1] & 0xff));
                         int storedBlock
-                            = ((Codec.sectorBuffer[2] << -282581400 & 0xff00)
+                            = ((Codec.sectorBuffer[2] << 8 & 0xff00)
                                - (-(Codec.sectorBuffer[3] & 0xff)));
                         int nextSector
-                            = ((Codec.sectorBuffer[4] << 260617872 & 0xff0000)
-                               - (-((Codec.sectorBuffer[5] << -1885856088) & 0xff00)
+                            = ((Codec.sectorBuffer[4] << 16 & 0xff0000)
+                               - (-((Codec.sectorBuffer[5] << 8) & 0xff00)
                                   + -(Codec.sectorBuffer[6] & 0xff)));
                         int storedCache = Codec.sectorBuffer[7] & 0xff;
                         // Any header mismatch returns null rather than partial data.

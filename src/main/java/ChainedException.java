@@ -142,10 +142,9 @@ final class ChainedException extends RuntimeException {
 				// fracStep is given per pixel but applied once per group of four pixels.
 				fracStep <<= 2;
 				if (zDen != 0) {
-					// A shift count of -1744677946 masks to 6, so vDiv = (vNum / zDen) * 64. A
-					// zDen of 0 leaves both at 0.
-					vDiv = vNum / zDen << -1744677946;
-					uDiv = uNum / zDen << 1918835814;
+					// vDiv = (vNum / zDen) * 64. A zDen of 0 leaves both at 0.
+					vDiv = vNum / zDen << 6;
+					uDiv = uNum / zDen << 6;
 				}
 				clampStart: {
 					if (vDiv >= 0) {
@@ -177,8 +176,8 @@ final class ChainedException extends RuntimeException {
 						vNum += vStep;
 						// When zDen becomes 0 the previous uDiv and vDiv are kept.
 						if (~zDen != -1) {
-							uDiv = uNum / zDen << -188382842;
-							vDiv = vNum / zDen << 1556142438;
+							uDiv = uNum / zDen << 6;
+							vDiv = vNum / zDen << 6;
 						}
 						clampEnd: {
 							if (vDiv >= 0) {
@@ -192,13 +191,13 @@ final class ChainedException extends RuntimeException {
 								}
 							}
 						}
-						// Both shifts mask to 4, so each step is one sixteenth of the span to the
+						// Each step is one sixteenth of the span to the
 						// next sample point.
-						int stepV = vDiv + -texV >> 1507066884;
-						int stepU = -texU + uDiv >> -1303227932;
-						// The shift masks to 20. Each texel is shifted right by fracAcc >> 20, and
-						// bits 18 to 19 of fracAcc pick the block added at line 369.
-						int shift = fracAcc >> 1789447508;
+						int stepV = vDiv + -texV >> 4;
+						int stepU = -texU + uDiv >> 4;
+						// Each texel is shifted right by fracAcc >> 20, and bits 18 to 19 of fracAcc
+						// pick the block added to texV.
+						int shift = fracAcc >> 20;
 						// (fracAcc & 0xc0000) >> 6 adds 0, 4096, 8192 or 12288 to the texture
 						// index.
 						texV += fracAcc & 0xc0000;
@@ -207,63 +206,63 @@ final class ChainedException extends RuntimeException {
 						fastPath: {
 							// Means remaining >= 16.
 							if (~remaining <= -17) {
-								dest[destPos++] = texture[(texV >> -1580832026) + WidgetList.bitAnd(4032, texU)] >>> shift;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shift;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[(texV >> 1030214822) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shift;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[(texV >> -1260753530) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shift;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> -1997727514)] >>> shift;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shift;
 								int tempV = texV + stepV;
 								texU += stepU;
-								int shiftB = fracAcc >> 188221364;
+								int shiftB = fracAcc >> 20;
 								// Every fourth pixel keeps the low 12 bits of texV, reloads the
 								// block bits, and refreshes the shift from fracAcc.
 								texV = (0xfff & tempV) + (0xc0000 & fracAcc);
-								dest[destPos++] = texture[(texV >> -928735546) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
 								fracAcc += fracStep;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[(texV >> -139340858) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[(texV >> -997124634) + WidgetList.bitAnd(texU, 4032)] >>> shiftB;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shiftB;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[(texV >> -463439578) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
 								int tempV2 = texV + stepV;
 								texU += stepU;
 								texV = (0xfff & tempV2) + (0xc0000 & fracAcc);
-								int shiftC = fracAcc >> 518464884;
+								int shiftC = fracAcc >> 20;
 								fracAcc += fracStep;
-								dest[destPos++] = texture[(texV >> 1010745702) + WidgetList.bitAnd(texU, 4032)] >>> shiftC;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shiftC;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 1701449126)] >>> shiftC;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 6)] >>> shiftC;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[(texV >> 1543041734) + WidgetList.bitAnd(4032, texU)] >>> shiftC;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftC;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 260321574)] >>> shiftC;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shiftC;
 								int tempV3 = texV + stepV;
 								texU += stepU;
 								texV = (0xfff & tempV3) - -(fracAcc & 0xc0000);
-								shift = fracAcc >> -1428781708;
-								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) - -(texV >> 1856682182)] >>> shift;
+								shift = fracAcc >> 20;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) - -(texV >> 6)] >>> shift;
 								fracAcc += fracStep;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 998409062)] >>> shift;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 6)] >>> shift;
 								texV += stepV;
 								texU += stepU;
-								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 64669542)] >>> shift;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 6)] >>> shift;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[(texV >> -1679283194) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shift;
 								if (flag == 0) {
 									break fastPath;
 								}
@@ -284,12 +283,12 @@ final class ChainedException extends RuntimeException {
 								} else {
 									// Tail under 16 pixels; the four-pixel refresh is done by the
 									// (3 & k) == 3 test.
-									dest[destPos++] = texture[(texV >> -614333434) + WidgetList.bitAnd(texU, 4032)] >>> shift;
+									dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shift;
 									texV += stepV;
 									texU += stepU;
 									if ((3 & k) == 3) {
 										texV = (0xfff & texV) - -(0xc0000 & fracAcc);
-										shift = fracAcc >> 643533716;
+										shift = fracAcc >> 20;
 										fracAcc += fracStep;
 									}
 									k++;

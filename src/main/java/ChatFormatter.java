@@ -74,7 +74,7 @@ final class ChatFormatter {
 			// A flag other than 0 returns 18 without reading. Bytes 01 02 03 04 give 0x01020304 =
 			// 16909060.
 			if (flag == 0) {
-				return (0xff & data[3 + offset]) + ((data[2 + offset] << -1309143320 & 0xff00) + (data[1 + offset] << 454194416 & 0xff0000) + (~0xffffff & data[offset] << 150068664));
+				return (0xff & data[3 + offset]) + ((data[2 + offset] << 8 & 0xff00) + (data[1 + offset] << 16 & 0xff0000) + (~0xffffff & data[offset] << 24));
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception, "pa.A(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + flag + ')');

@@ -69,8 +69,7 @@ final class ChecksumHelper {
 						}
 						phase = false;
 					} else {
-						// The shift count is masked to its low five bits, so this is crc >>> 8.
-						crc = crc >>> 1151163144 ^ BufferUtils.crcTable[0xff & (data[index] ^ crc)];
+						crc = crc >>> 8 ^ BufferUtils.crcTable[0xff & (data[index] ^ crc)];
 						index++;
 						phase = true;
 					}

@@ -109,11 +109,10 @@ class Config {
 				int colEnd = 0;
 				int step = 0;
 				if (currentX != 0) {
-					// Perspective divide scaled by 128, since int shifts use only the low five
-					// bits (<< 7). Example: 1000 / 10 = 100 gives tx 12800, column 100. When
+					// Perspective divide scaled by 128 (<< 7). Example: 1000 / 10 = 100 gives tx 12800, column 100. When
 					// currentX is 0 the passed-in tx and ty are kept.
-					tx = rowStartInt / currentX << 1800691431;
-					ty = colStartFrac / currentX << 1708149927;
+					tx = rowStartInt / currentX << 7;
+					ty = colStartFrac / currentX << 7;
 				}
 				clampStart: {
 					if (tx < 0) {
@@ -132,8 +131,8 @@ class Config {
 				currentX += colStartInt;
 				rowStartInt += rowStartFrac;
 				if (currentX != 0) {
-					rowEnd = rowStartInt / currentX << -1323615801;
-					colEnd = colStartFrac / currentX << 748950887;
+					rowEnd = rowStartInt / currentX << 7;
+					colEnd = colStartFrac / currentX << 7;
 				}
 				clampEnd: {
 					if (rowEnd < 0) {
@@ -148,10 +147,10 @@ class Config {
 				}
 				// Per-pixel steps are one sixteenth of the change across the block (>> 4).
 				// Example: tx 0 to rowEnd 1600 gives db 100, under one texel per pixel.
-				int db = rowEnd - tx >> -2017161148;
-				int deltaI = -ty + colEnd >> 1978068420;
+				int db = rowEnd - tx >> 4;
+				int deltaI = -ty + colEnd >> 4;
 				// These are whole 16-pixel blocks; the tail loop draws the last tx2 & 0xf pixels.
-				int blocks = tx2 >> -2139260540;
+				int blocks = tx2 >> 4;
 				int checkBlocks;
 				if (flowState != 0) {
 					checkBlocks = 0;
@@ -179,14 +178,14 @@ class Config {
 										// Every fourth pixel, tx takes fresh level bits from flag
 										// with its own bits masked to 14, and flag advances.
 										tx = (0x600000 & flag) + (tx & 0x3fff);
-										step = flag >> -1672489545;
+										step = flag >> 23;
 										flag += flagAdvance;
 									}
 									// The index is column (tx >> 7) plus row * 128 (ty & 16256).
 									// Bits 21-22 of flag, carried in tx, add 0, 16384, 32768 or
 									// 49152, so textureBuf needs 65536 entries when they are set.
 									// The texel is shifted right by flag >> 23.
-									out[outPos++] = textureBuf[(tx >> 133970791)
+									out[outPos++] = textureBuf[(tx >> 7)
 											+ WidgetList.bitAnd(ty, 16256)]
 											>>> step;
 									tx += db;
@@ -201,104 +200,104 @@ class Config {
 						// tx is already within 0..16256 here, so the level bits can be added
 						// without masking.
 						tx += 0x600000 & flag;
-						int firstShift = flag >> -26020169;
+						int firstShift = flag >> 23;
 						flag += flagAdvance;
-						out[outPos++] = textureBuf[(tx >> 1133583495)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(ty, 16256)]
 								>>> firstShift;
 						ty += deltaI;
 						tx += db;
-						out[outPos++] = textureBuf[(tx >> -1785702745)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(ty, 16256)]
 								>>> firstShift;
 						tx += db;
 						ty += deltaI;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> -755204473)]
+								- -(tx >> 7)]
 								>>> firstShift;
 						tx += db;
 						ty += deltaI;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> -66239865)]
+								- -(tx >> 7)]
 								>>> firstShift;
 						// Masking with 0x3fff drops the previous group's level bits before the
 						// next ones are added.
 						int nextTx = tx + db;
 						ty += deltaI;
 						tx = (nextTx & 0x3fff) - -(flag & 0x600000);
-						int secondShift = flag >> 1075970583;
+						int secondShift = flag >> 23;
 						flag += flagAdvance;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> -1834442649)]
+								- -(tx >> 7)]
 								>>> secondShift;
 						ty += deltaI;
 						tx += db;
-						out[outPos++] = textureBuf[(tx >> -1719558905)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(16256, ty)]
 								>>> secondShift;
 						tx += db;
 						ty += deltaI;
-						out[outPos++] = textureBuf[(tx >> -264353113)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(16256, ty)]
 								>>> secondShift;
 						ty += deltaI;
 						tx += db;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								+ (tx >> -1929265497)]
+								+ (tx >> 7)]
 								>>> secondShift;
 						ty += deltaI;
 						tx = (flag & 0x600000) + (tx + db & 0x3fff);
-						int thirdShift = flag >> -433867401;
+						int thirdShift = flag >> 23;
 						flag += flagAdvance;
-						out[outPos++] = textureBuf[(tx >> -1747150937)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(16256, ty)]
 								>>> thirdShift;
 						ty += deltaI;
 						tx += db;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(16256,
 								ty)
-								+ (tx >> 1087489831)]
+								+ (tx >> 7)]
 								>>> thirdShift;
 						ty += deltaI;
 						tx += db;
-						out[outPos++] = textureBuf[(tx >> 1850522183)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(16256, ty)]
 								>>> thirdShift;
 						ty += deltaI;
 						tx += db;
-						out[outPos++] = textureBuf[(tx >> -1754137305)
+						out[outPos++] = textureBuf[(tx >> 7)
 								+ WidgetList.bitAnd(ty, 16256)]
 								>>> thirdShift;
 						ty += deltaI;
 						int advancedTx = tx + db;
-						step = flag >> -682670601;
+						step = flag >> 23;
 						tx = (0x600000 & flag) + (advancedTx & 0x3fff);
 						flag += flagAdvance;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> -944625017)]
+								- -(tx >> 7)]
 								>>> step;
 						tx += db;
 						ty += deltaI;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(16256,
 								ty)
-								+ (tx >> -343863033)]
+								+ (tx >> 7)]
 								>>> step;
 						tx += db;
 						ty += deltaI;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								+ (tx >> -576492857)]
+								+ (tx >> 7)]
 								>>> step;
 						ty += deltaI;
 						tx += db;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> -1937799321)]
+								- -(tx >> 7)]
 								>>> step;
 						// Each block ends exactly on the divided end values, so rounding in db
 						// does not build up across blocks.
@@ -310,8 +309,8 @@ class Config {
 						currentX += colStartInt;
 						rowStartInt += rowStartFrac;
 						if (currentX != 0) {
-							colEnd = colStartFrac / currentX << 193801799;
-							rowEnd = rowStartInt / currentX << -1526528153;
+							colEnd = colStartFrac / currentX << 7;
+							rowEnd = rowStartInt / currentX << 7;
 						}
 						// With flowControl 0, rowEnd is held in 0..16256 like the start value.
 						if (rowEnd >= 0) {
@@ -324,8 +323,8 @@ class Config {
 						} else {
 							rowEnd = 0;
 						}
-						db = -tx + rowEnd >> 466030564;
-						deltaI = colEnd + -ty >> 148195364;
+						db = -tx + rowEnd >> 4;
+						deltaI = colEnd + -ty >> 4;
 						blocks--;
 						checkBlocks = 1;
 					}
@@ -361,11 +360,10 @@ class Config {
 				long midHigh = readUnsignedShort((byte) 94);
 				long midLow = readUnsignedShort((byte) 70);
 				long low = readUnsignedShort((byte) 127);
-				// Long shifts use the low six bits, so these are << 16, << 48 and << 32, giving
-				// four big-endian shorts. Example: 0x0001, 0x0002, 0x0003, 0x0004 give
+				// Four big-endian shorts. Example: 0x0001, 0x0002, 0x0003, 0x0004 give
 				// 0x0001000200030004.
-				return low + ((midLow << 1659513616) + (high << 57491888))
-						- -(midHigh << -1904754016);
+				return low + ((midLow << 16) + (high << 48))
+						- -(midHigh << 32);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,

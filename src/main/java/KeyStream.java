@@ -258,7 +258,7 @@ final class KeyStream {
 				combineBits((byte) 23, 99, 20, -100);
 			}
 
-			return low + ((middle << -1161274168) + (high << -1845491056));
+			return low + ((middle << 8) + (high << 16));
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
 					"na.A(" + guard + ',' + high + ',' + low + ',' + middle + ')');
@@ -451,27 +451,26 @@ final class KeyStream {
 			for (boolean skipCheck = flowFlag != 0; skipCheck || idx < 256; skipCheck = false) {
 				int value = this.state[idx];
 				int mask = 3 & idx;
-				// The shift counts reduce mod 32 to 13, 6, 2 and 16, a different one for each idx
-				// % 4.
+				// The shifts are 13, 6, 2 and 16, a different one for each idx % 4.
 				if (~mask == -1) {
-					this.mixer ^= this.mixer << -178006899;
+					this.mixer ^= this.mixer << 13;
 				} else if (mask == 1) {
-					this.mixer ^= this.mixer >>> 2056532838;
+					this.mixer ^= this.mixer >>> 6;
 				} else if (mask == 2) {
-					this.mixer ^= this.mixer << 1699581122;
+					this.mixer ^= this.mixer << 2;
 				} else if (mask == 3) {
-					this.mixer ^= this.mixer >>> -964898672;
+					this.mixer ^= this.mixer >>> 16;
 					if (flowFlag != 0) {
-						this.mixer ^= this.mixer << 1699581122;
+						this.mixer ^= this.mixer << 2;
 					}
 				}
 
 				this.mixer += this.state[128 + idx & 255];
 				// (value & 1020) >> 2 indexes the state from bits 2..9 of the old word.
-				this.state[idx] = this.mixer + this.accumulator + this.state[WidgetList.bitAnd(1020, value) >> 1855150082];
-				// Bits 10..17 of the new word, taken by two shifts that reduce mod 32 to 8 and 2,
+				this.state[idx] = this.mixer + this.accumulator + this.state[WidgetList.bitAnd(1020, value) >> 2];
+				// Bits 10..17 of the new word, taken by two shifts of 8 and 2,
 				// select the state entry that becomes the output.
-				this.accumulator = this.state[WidgetList.bitAnd(this.state[idx], 261254) >> 68056936 >> 70702306] + value;
+				this.accumulator = this.state[WidgetList.bitAnd(this.state[idx], 261254) >> 8 >> 2] + value;
 				this.words[idx] = this.accumulator;
 				++idx;
 			}

@@ -91,8 +91,7 @@ class PacketBuffer extends BufferUtils {
 			position += 2;
 			if (i != 1)
 				position = -102;
-			// Java keeps only the low five bits of an int shift count, so -1500206072 acts as 8.
-			return (((buffer[position - 2] << -1500206072) & 0xff00) + (buffer[-1 + position] & 0xff));
+			return (((buffer[position - 2] << 8) & 0xff00) + (buffer[-1 + position] & 0xff));
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception, "t.F(" + i + ')');
 		}
@@ -186,17 +185,17 @@ class PacketBuffer extends BufferUtils {
 	}
 	
 	/**
-	 * Big-endian. The shift counts reduce mod 32 to 24, 16 and 8. i must be at least 38 for all
+	 * Big-endian. i must be at least 38 for all
 	 * four bytes to be written.
 	 */
 	final void writeInt(int value, int i) {
 		try {
-			buffer[position++] = (byte) (value >> -1634702632);
+			buffer[position++] = (byte) (value >> 24);
 			writeIntCalls++;
-			buffer[position++] = (byte) (value >> 804034608);
+			buffer[position++] = (byte) (value >> 16);
 			if (i < 38)
 				buffer = null;
-			buffer[position++] = (byte) (value >> -918697272);
+			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
@@ -216,8 +215,7 @@ class PacketBuffer extends BufferUtils {
 			// Masking to unsigned stops a negative low word from subtracting from the high word.
 			long high = ((long) readInt(-1) & 0xffffffffL);
 			long low = ((long) readInt(-1) & 0xffffffffL);
-			// As a long shift count, -756331488 reduces mod 64 to 32.
-			return (high << -756331488) + low;
+			return (high << 32) + low;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
 					new StringBuffer().append("t.J(").append(i)
@@ -258,7 +256,7 @@ class PacketBuffer extends BufferUtils {
 	final void writeShort(byte i, int value) {
 		try {
 			writeShortCalls++;
-			buffer[position++] = (byte) (value >> 158406984);
+			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 			if (i < -77)
 				return;
@@ -331,7 +329,7 @@ class PacketBuffer extends BufferUtils {
 		try {
 			readShortCalls++;
 			position += 2;
-			int value = ((buffer[-1 + position] & 0xff) + ((buffer[position - 2] << -439502264) & 0xff00));
+			int value = ((buffer[-1 + position] & 0xff) + ((buffer[position - 2] << 8) & 0xff00));
 			if (i > -70)
 				return 103;
 			// Values above 32767 wrap to negative, e.g. 0xFFFE gives 65534 - 65536 = -2.
@@ -353,9 +351,9 @@ class PacketBuffer extends BufferUtils {
 				return -63;
 			readIntCalls++;
 			position += 4;
-			// Shift counts reduce mod 32 to 8, 24 and 16, and "- -" adds the last byte.
-			return (((0xff00 & (buffer[-2 + position] << -908128280))) + (((0xff & buffer[-4 + position]) << -229355720))
-					+ ((buffer[-3 + position] & 0xff) << -1041180272) - -(0xff & buffer[position - 1]));
+			// "- -" adds the last byte.
+			return (((0xff00 & (buffer[-2 + position] << 8))) + (((0xff & buffer[-4 + position]) << 24))
+					+ ((buffer[-3 + position] & 0xff) << 16) - -(0xff & buffer[position - 1]));
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception,

@@ -142,7 +142,7 @@ final class Resources {
         try {
             fillCalls++;
             if (count < 0) {
-                color = shades[(0xff1d & shadePos) >> -104059736];
+                color = shades[(0xff1d & shadePos) >> 8];
                 // Scaled by 4 because shadePos moves once per four pixels.
                 step <<= 2;
                 if (bool) {
@@ -155,31 +155,30 @@ final class Resources {
                 // runs -count/16 times. The complement test means block < 0.
                 for (int block = count / 16; (skipCheck || (block ^ 0xffffffff) > -1); block++) {
                     skipCheck = false;
-                    // 8355711 is 0x7F7F7F; 16711422 and 16711423 are 0xFEFEFE and 0xFEFEFF. Shift
-                    // counts reduce mod 32: 276004961 acts as 1 and -104059736 as 8.
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 276004961);
-                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711422) >> -463635711);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> -47207551, 8355711);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1814655777);
-                    color = shades[(shadePos & 0xffe2) >> 671538664];
+                    // 8355711 is 0x7F7F7F; 16711422 and 16711423 are 0xFEFEFE and 0xFEFEFF.
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
+                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711422) >> 1);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
+                    color = shades[(shadePos & 0xffe2) >> 8];
                     shadePos += step;
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> -820742399);
-                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> -662103743);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1600047457, 8355711);
-                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711423) >> -215189407);
-                    color = shades[0xff & shadePos >> -471113528];
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
+                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> 1);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
+                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711423) >> 1);
+                    color = shades[0xff & shadePos >> 8];
                     shadePos += step;
-                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> -1992251903);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 327041473);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> -1107886975);
-                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> -944433183);
-                    color = shades[0xff & shadePos >> 210510568];
+                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> 1);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
+                    pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
+                    color = shades[0xff & shadePos >> 8];
                     shadePos += step;
-                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> -609910015);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1740901889, 8355711);
-                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> -1568331231, 8355711);
-                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> -1835143871);
-                    color = shades[shadePos >> -2045242584 & 0xff];
+                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> 1);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
+                    pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> 1);
+                    color = shades[shadePos >> 8 & 0xff];
                     shadePos += step;
                 }
                 // count % 16 is zero or negative here, so negating it gives the 0..15 leftover
@@ -188,10 +187,10 @@ final class Resources {
                 skipCheck = controlFlag != 0;
                 for (int index = 0; skipCheck || remainder > index; index++) {
                     skipCheck = false;
-                    pixels[offset++] = color - -WidgetList.bitAnd(pixels[offset - 1] >> -2014441503, 8355711);
+                    pixels[offset++] = color - -WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
                     // True when index & 3 is 3, after every fourth pixel.
                     if ((index & 0x3 ^ 0xffffffff) == -4) {
-                        color = shades[shadePos >> 1883401672 & 0xff];
+                        color = shades[shadePos >> 8 & 0xff];
                         shadePos += step;
                     }
                 }

@@ -192,7 +192,7 @@ class Slot {
         try {
             readCalls++;
             // the shift distance is taken modulo 32, so this shifts by 5
-            int bucket = offset >> 100026917;
+            int bucket = offset >> 5;
             // offset must lie in 0..255 so that the bucket index stays within the 8 lists.
             SampleSink tail = bucketsHead[bucket];
             if (null == tail) {

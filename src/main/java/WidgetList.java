@@ -548,9 +548,9 @@ final class WidgetList
                             && ~lineY <= ~(-2 + mouseY) && mouseY - 2 > -painter.fontHeight(font, 127) + lineY)
                     {
                         activated[widgetIndex] = true;
-                        // This shift count acts as 16, so the high half holds the mouse state and
+                        // The high half holds the mouse state and
                         // the low half holds the row.
-                        clickedIndex[widgetIndex] = Bits.combine(row, mouseState << -1308984272);
+                        clickedIndex[widgetIndex] = Bits.combine(row, mouseState << 16);
                     }
                     drawCenteredText(widgetIndex, lines[row], 2 + x, font, lineY, (byte)105);
                     lineY += painter.fontHeight(font, -17) + -Fonts.lineGap;
@@ -1205,11 +1205,9 @@ final class WidgetList
             // A div of 0 keeps the previous u and v instead of dividing by zero.
             if(~div != -1)
             {
-                // Java uses only the low five bits of a shift count, so this shift and every other
-                // odd shift in this method act as a shift of 7. The perspective quotient becomes a
-                // texel coordinate scaled by 128.
-                u = edge / div << 2073640519;
-                v = vDelta / div << -280963545;
+                // The perspective quotient becomes a texel coordinate scaled by 128.
+                u = edge / div << 7;
+                v = vDelta / div << 7;
             }
             // waterFlag is pre-multiplied by 4 because aFrac advances once per 4 pixels.
             waterFlag <<= 2;
@@ -1251,8 +1249,8 @@ final class WidgetList
                     div += dz;
                     if(~div != -1)
                     {
-                        u = edge / div << -359275097;
-                        v = vDelta / div << -1904177465;
+                        u = edge / div << 7;
+                        v = vDelta / div << 7;
                     }
                     clampNext:
                     {
@@ -1267,13 +1265,13 @@ final class WidgetList
                     }
                     // These shifts also act as 4. The step is the change over the 16-pixel run
                     // divided by 16, which gives the increment per pixel.
-                    int vStep = v - texV >> -1393104252;
-                    int uStep = -texU + u >> -589039132;
+                    int vStep = v - texV >> 4;
+                    int uStep = -texU + u >> 4;
                     texU += aFrac & 0x600000;
-                    // This shift acts as 23. Bits 23 and up of aFrac give the right-shift that
+                    // Bits 23 and up of aFrac give the right-shift that
                     // darkens each texel. Bits 21 and 22 (mask 0x600000) are folded into texU to
                     // pick the texture's horizontal offset.
-                    int shift = aFrac >> 892763575;
+                    int shift = aFrac >> 23;
                     aFrac += waterFlag;
                     unrolled:
                     {
@@ -1303,7 +1301,7 @@ final class WidgetList
                                     // (texV & 0x3f80, a multiple of 128). This reads a 128x128
                                     // texture stored row-major. A sample of zero is skipped, so a
                                     // zero texel leaves the destination pixel unchanged.
-                                    if((sample = rgb[(texU >> 969184231) + (texV & 0x3f80)] >>> shift) != 0)
+                                    if((sample = rgb[(texU >> 7) + (texV & 0x3f80)] >>> shift) != 0)
                                         pixels[dstIndex] = sample;
                                     texU += uStep;
                                     texV += vStep;
@@ -1312,7 +1310,7 @@ final class WidgetList
                                     // pixels, matching the unrolled path below.
                                     if(~(3 & n) == -4)
                                     {
-                                        shift = aFrac >> -2060151625;
+                                        shift = aFrac >> 23;
                                         // texU keeps its 14-bit in-texture part (0x3fff) and takes
                                         // the current offset bits from aFrac.
                                         texU = (aFrac & 0x600000) + (0x3fff & texU);
@@ -1326,91 +1324,91 @@ final class WidgetList
                         // This is the unrolled path for a full run of 16 pixels, in four groups of
                         // four. Each group recomputes its shift and texU offset from aFrac and
                         // then advances aFrac.
-                        if(~(sample = rgb[(texV & 0x3f80) - -(texU >> 441961799)] >>> shift) != -1)
+                        if(~(sample = rgb[(texV & 0x3f80) - -(texU >> 7)] >>> shift) != -1)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = rgb[(texU >> 631643079) + (0x3f80 & texV)] >>> shift) != -1)
+                        if(~(sample = rgb[(texU >> 7) + (0x3f80 & texV)] >>> shift) != -1)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                         texU += uStep;
                         texV += vStep;
-                        if((sample = rgb[(texU >> -1251084441) + (0x3f80 & texV)] >>> shift) != 0)
+                        if((sample = rgb[(texU >> 7) + (0x3f80 & texV)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                         texU += uStep;
                         texV += vStep;
-                        if((sample = rgb[(texV & 0x3f80) - -(texU >> 2083041415)] >>> shift) != 0)
+                        if((sample = rgb[(texV & 0x3f80) - -(texU >> 7)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
                         int next2 = texU + uStep;
                         texV += vStep;
                         dstIndex++;
-                        int shift2 = aFrac >> 2127579223;
+                        int shift2 = aFrac >> 23;
                         texU = (0x3fff & next2) + (0x600000 & aFrac);
-                        if((sample = rgb[(texU >> -218942841) + (texV & 0x3f80)] >>> shift2) != 0)
+                        if((sample = rgb[(texU >> 7) + (texV & 0x3f80)] >>> shift2) != 0)
                             pixels[dstIndex] = sample;
                         aFrac += waterFlag;
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 2090466503)] >>> shift2) != -1)
+                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != -1)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> 714783783)] >>> shift2) != 0)
+                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift2) != 0)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         texV += vStep;
                         dstIndex++;
-                        if((sample = rgb[(0x3f80 & texV) + (texU >> -893761913)] >>> shift2) != 0)
+                        if((sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != 0)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                         int next3 = texU + uStep;
                         texV += vStep;
                         texU = (0x3fff & next3) + (0x600000 & aFrac);
-                        int shift3 = aFrac >> 1847428055;
+                        int shift3 = aFrac >> 23;
                         aFrac += waterFlag;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> 147181575)] >>> shift3) != 0)
+                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift3) != 0)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = rgb[(0x3f80 & texV) - -(texU >> -1502151065)] >>> shift3) != -1)
+                        if(~(sample = rgb[(0x3f80 & texV) - -(texU >> 7)] >>> shift3) != -1)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = rgb[(0x3f80 & texV) - -(texU >> -1901923001)] >>> shift3) != -1)
+                        if(~(sample = rgb[(0x3f80 & texV) - -(texU >> 7)] >>> shift3) != -1)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         texV += vStep;
                         dstIndex++;
-                        if((sample = rgb[(texU >> 941874087) + (0x3f80 & texV)] >>> shift3) != 0)
+                        if((sample = rgb[(texU >> 7) + (0x3f80 & texV)] >>> shift3) != 0)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         int next4 = texU + uStep;
                         dstIndex++;
                         texU = (0x3fff & next4) - -(aFrac & 0x600000);
-                        int shift4 = aFrac >> -664220297;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> -1170657593)] >>> shift4) != 0)
+                        int shift4 = aFrac >> 23;
+                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
                         aFrac += waterFlag;
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if((sample = rgb[(0x3f80 & texV) + (texU >> -1463847449)] >>> shift4) != 0)
+                        if((sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if((sample = rgb[(texU >> 2001461543) + (texV & 0x3f80)] >>> shift4) != 0)
+                        if((sample = rgb[(texU >> 7) + (texV & 0x3f80)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         texU += uStep;
                         dstIndex++;
-                        if((sample = rgb[(0x3f80 & texV) + (texU >> -1094132729)] >>> shift4) != 0)
+                        if((sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                     }
