@@ -45,7 +45,7 @@ final class BitStream extends PacketBuffer {
 					int signBit = inverted & 0x80;
 					// Index -128 gives inverted 127: ((15 | 16) << 1) + 1 = 63, shifted by 7 + 2,
 					// gives 32256; minus 132 is 32124, and 32124 / 256 = 125.
-					int value = (((inverted & 0xf | 0x10) << 1) - -1 << (7 & inverted >> 4) + 2) - 132;
+					int value = (((inverted & 0xf | 0x10) << 1) + 1 << (7 & inverted >> 4) + 2) - 132;
 					if (~signBit != -1) {
 						value = -value;
 					}
@@ -68,7 +68,7 @@ final class BitStream extends PacketBuffer {
 			// This is bitPosition / 8. Bits are read most significant first.
 			int byteIndex = this.bitPosition >> 3;
 			// A guard from -68 to 18 divides by zero and throws.
-			int check = 86 % ((guard - -25) / 44);
+			int check = 86 % ((guard + 25) / 44);
 			int bitsLeft = -(7 & this.bitPosition) + 8;
 			// The position advances before reading, so a read that throws still moves it.
 			this.bitPosition += count;

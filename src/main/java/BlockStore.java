@@ -46,13 +46,13 @@ final class BlockStore {
                         sectorCount =
                             (0xff00 & Codec.sectorBuffer[4] << 8)
                             + ((0xff & Codec.sectorBuffer[3]) << 16)
-                            - -(0xff & Codec.sectorBuffer[5]);
+                            + (0xff & Codec.sectorBuffer[5]);
                         if (sectorCount <= 0
                             || sectorCount > indexFile.length((byte) -16) / 520L)
                             return false;
                     } else {
                         sectorCount
-                            = (int) ((indexFile.length((byte) -16) - -519L) / 520L);
+                            = (int) ((indexFile.length((byte) -16) + 519L) / 520L);
                         // Sector 0 is never used, because 0 marks the end of a chain.
                         if (sectorCount == 0)
                             sectorCount = 1;
@@ -96,7 +96,7 @@ final class BlockStore {
                                 + (Codec.sectorBuffer[2] << 8 & 0xff00);
                             nextSector = ((Codec.sectorBuffer[6] & 0xff)
                                     + (Codec.sectorBuffer[4] << 16 & 0xff0000)
-                                    - (-((Codec.sectorBuffer[5] << 8) & 0xff00)));
+                                    + ((Codec.sectorBuffer[5] << 8) & 0xff00));
                             int storedCache = Codec.sectorBuffer[7] & 0xff;
                             // Overwriting stops if the sector belongs to another entry, block or
                             // cache, and storeSector then retries with update false.
@@ -113,7 +113,7 @@ final class BlockStore {
                         // at the end of the file.
                         if (nextSector == 0) {
                             update = false;
-                            nextSector = (int) ((indexFile.length((byte) -16) - -519L) / 520L);
+                            nextSector = (int) ((indexFile.length((byte) -16) + 519L) / 520L);
                             if (nextSector == 0)
                                 nextSector++;
                             if (nextSector == sectorCount)
@@ -232,11 +232,11 @@ final class BlockStore {
                     int size
                         = ((Codec.sectorBuffer[2] & 0xff)
                            + (Codec.sectorBuffer[0] << 16 & 0xff0000)
-                           - (-((Codec.sectorBuffer[1] & 0xff) << 8)));
+                           + ((Codec.sectorBuffer[1] & 0xff) << 8));
                     int sector
                         = (0xff0000 & Codec.sectorBuffer[3] << 16)
-                          - -(0xff00 & Codec.sectorBuffer[4] << 8)
-                          - -(0xff & Codec.sectorBuffer[5]);
+                          + (0xff00 & Codec.sectorBuffer[4] << 8)
+                          + (0xff & Codec.sectorBuffer[5]);
                     // An entry whose length exceeds maxSize, or whose first sector lies outside
                     // the file, is treated as absent.
                     if (size < 0 || size > maxSize)
@@ -265,11 +265,11 @@ final class BlockStore {
                                + (Codec.sectorBuffer[1] & 0xff));
                         int storedBlock
                             = ((Codec.sectorBuffer[2] << 8 & 0xff00)
-                               - (-(Codec.sectorBuffer[3] & 0xff)));
+                               + (Codec.sectorBuffer[3] & 0xff));
                         int nextSector
                             = ((Codec.sectorBuffer[4] << 16 & 0xff0000)
-                               - (-((Codec.sectorBuffer[5] << 8) & 0xff00)
-                                  + -(Codec.sectorBuffer[6] & 0xff)));
+                               + ((Codec.sectorBuffer[5] << 8) & 0xff00)
+                               + (Codec.sectorBuffer[6] & 0xff));
                         int storedCache = Codec.sectorBuffer[7] & 0xff;
                         // Any header mismatch returns null rather than partial data.
                         if (storedIndex != sectorIndex || storedBlock != blockIndex

@@ -125,8 +125,8 @@ final class BufferedSocketStream extends Config implements Runnable {
                 for (int copied = 0; skipCheck || copied < length;) {
                     skipCheck = false;
                     this.buffer2[this.writePos] = data[copied + offset];
-                    // Adding - -1 is adding 1; the modulo wraps 4999 back to 0.
-                    this.writePos = (this.writePos - -1) % 5000;
+                    // The modulo wraps 4999 back to 0.
+                    this.writePos = (this.writePos + 1) % 5000;
                     // The byte is already stored and writePos advanced when this throws. The limit
                     // is 4900 pending bytes: with readPos 0 the throw comes when writePos reaches
                     // 4900.

@@ -89,7 +89,7 @@ final class ChainedException extends RuntimeException {
 					String line = reader.readLine();
 					if (line != null) {
 						int openParen = line.indexOf(40);
-						int closeParen = line.indexOf(41, openParen - -1);
+						int closeParen = line.indexOf(41, openParen + 1);
 						String cut;
 						if (~openParen != 0) {
 							cut = line.substring(0, openParen);
@@ -103,7 +103,7 @@ final class ChainedException extends RuntimeException {
 						// For "\tat a.B.run(B.java:42)" this keeps "a.B.run". For a line with no
 						// parenthesis it keeps the last word.
 						String afterSpace = trimmed.substring(1 + trimmed.lastIndexOf(32));
-						String afterTab = afterSpace.substring(afterSpace.lastIndexOf(9) - -1);
+						String afterTab = afterSpace.substring(afterSpace.lastIndexOf(9) + 1);
 						String entry = new StringBuilder(String.valueOf(result)).append(afterTab).toString();
 						if (openParen != -1 && closeParen != -1) {
 							int javaIndex = line.indexOf(".java:", openParen);
@@ -241,7 +241,7 @@ final class ChainedException extends RuntimeException {
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shiftC;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 6)] >>> shiftC;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 6)] >>> shiftC;
 								texV += stepV;
 								texU += stepU;
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftC;
@@ -250,13 +250,13 @@ final class ChainedException extends RuntimeException {
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shiftC;
 								int tempV3 = texV + stepV;
 								texU += stepU;
-								texV = (0xfff & tempV3) - -(fracAcc & 0xc0000);
+								texV = (0xfff & tempV3) + (fracAcc & 0xc0000);
 								shift = fracAcc >> 20;
-								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) - -(texV >> 6)] >>> shift;
+								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shift;
 								fracAcc += fracStep;
 								texU += stepU;
 								texV += stepV;
-								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) - -(texV >> 6)] >>> shift;
+								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 6)] >>> shift;
 								texV += stepV;
 								texU += stepU;
 								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 6)] >>> shift;
@@ -287,7 +287,7 @@ final class ChainedException extends RuntimeException {
 									texV += stepV;
 									texU += stepU;
 									if ((3 & k) == 3) {
-										texV = (0xfff & texV) - -(0xc0000 & fracAcc);
+										texV = (0xfff & texV) + (0xc0000 & fracAcc);
 										shift = fracAcc >> 20;
 										fracAcc += fracStep;
 									}

@@ -214,24 +214,24 @@ class Config {
 						ty += deltaI;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> 7)]
+								+ (tx >> 7)]
 								>>> firstShift;
 						tx += db;
 						ty += deltaI;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> 7)]
+								+ (tx >> 7)]
 								>>> firstShift;
 						// Masking with 0x3fff drops the previous group's level bits before the
 						// next ones are added.
 						int nextTx = tx + db;
 						ty += deltaI;
-						tx = (nextTx & 0x3fff) - -(flag & 0x600000);
+						tx = (nextTx & 0x3fff) + (flag & 0x600000);
 						int secondShift = flag >> 23;
 						flag += flagAdvance;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> 7)]
+								+ (tx >> 7)]
 								>>> secondShift;
 						ty += deltaI;
 						tx += db;
@@ -279,7 +279,7 @@ class Config {
 						flag += flagAdvance;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> 7)]
+								+ (tx >> 7)]
 								>>> step;
 						tx += db;
 						ty += deltaI;
@@ -297,7 +297,7 @@ class Config {
 						tx += db;
 						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
 								16256)
-								- -(tx >> 7)]
+								+ (tx >> 7)]
 								>>> step;
 						// Each block ends exactly on the divided end values, so rounding in db
 						// does not build up across blocks.
@@ -363,7 +363,7 @@ class Config {
 				// Four big-endian shorts. Example: 0x0001, 0x0002, 0x0003, 0x0004 give
 				// 0x0001000200030004.
 				return low + ((midLow << 16) + (high << 48))
-						- -(midHigh << 32);
+						+ (midHigh << 32);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
@@ -460,9 +460,9 @@ class Config {
 				if (dummy <= 52) {
 					bufferPos = -79;
 				}
-				// The left operand is evaluated first, so the first byte is the high one; - -
-				// adds. Example: 0x12, 0x34 give 4660.
-				return 256 * readRawByte(-121) - -readRawByte(-104);
+				// The left operand is evaluated first, so the first byte is the high one.
+				// Example: 0x12, 0x34 give 4660.
+				return 256 * readRawByte(-121) + readRawByte(-104);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
 											 "s.S(" + dummy + ')');
@@ -686,7 +686,7 @@ class Config {
 						pendingLength = readByte(6291456);
 						if (pendingLength >= 160) {
 							pendingLength = 256
-									* (pendingLength - 160) - -readByte(6291456);
+									* (pendingLength - 160) + readByte(6291456);
 						}
 					}
 					if (pendingLength > 0

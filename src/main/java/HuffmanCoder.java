@@ -246,7 +246,7 @@ final class HuffmanCoder {
             // The header is two 3-byte big-endian sizes. For example, bytes 00 01 00 00 00 80 give
             // 256 and 128.
             int originalSize = (packed[0] & 255) << 16 | (packed[1] & 255) << 8 | (255 & packed[2]);
-            int divisor = 74 / ((seed - -40) / 34);
+            int divisor = 74 / ((seed + 40) / 34);
             // The masks drop sign extension from the bytes shifted into the middle and high
             // positions.
             int decompressedSize = (255 & packed[5]) + ((packed[4] << 8) & '\uff00') + (16711680 & (packed[3] << 16));

@@ -351,9 +351,8 @@ class PacketBuffer extends BufferUtils {
 				return -63;
 			readIntCalls++;
 			position += 4;
-			// "- -" adds the last byte.
 			return (((0xff00 & (buffer[-2 + position] << 8))) + (((0xff & buffer[-4 + position]) << 24))
-					+ ((buffer[-3 + position] & 0xff) << 16) - -(0xff & buffer[position - 1]));
+					+ ((buffer[-3 + position] & 0xff) << 16) + (0xff & buffer[position - 1]));
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception,

@@ -157,7 +157,7 @@ final class Resources {
                     skipCheck = false;
                     // 8355711 is 0x7F7F7F; 16711422 and 16711423 are 0xFEFEFE and 0xFEFEFF.
                     pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
-                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711422) >> 1);
+                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> 1);
                     pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
                     pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
                     color = shades[(shadePos & 0xffe2) >> 8];
@@ -165,7 +165,7 @@ final class Resources {
                     pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
                     pixels[offset++] = color + (WidgetList.bitAnd(16711423, pixels[offset - 1]) >> 1);
                     pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
-                    pixels[offset++] = color - -(WidgetList.bitAnd(pixels[offset - 1], 16711423) >> 1);
+                    pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711423) >> 1);
                     color = shades[0xff & shadePos >> 8];
                     shadePos += step;
                     pixels[offset++] = color + (WidgetList.bitAnd(pixels[offset - 1], 16711422) >> 1);
@@ -187,7 +187,7 @@ final class Resources {
                 skipCheck = controlFlag != 0;
                 for (int index = 0; skipCheck || remainder > index; index++) {
                     skipCheck = false;
-                    pixels[offset++] = color - -WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
+                    pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
                     // True when index & 3 is 3, after every fourth pixel.
                     if ((index & 0x3 ^ 0xffffffff) == -4) {
                         color = shades[shadePos >> 8 & 0xff];

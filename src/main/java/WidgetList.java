@@ -410,7 +410,7 @@ final class WidgetList
             if(check != -19)
                 types = null;
             painter.drawHorizontalLine(width, shadowSpriteId, false, height + y - 1, x);
-            painter.drawVerticalLine(shadowSpriteId, -1 + (x - -width), (byte)-99, height, y);
+            painter.drawVerticalLine(shadowSpriteId, -1 + (x + width), (byte)-99, height, y);
             if(clickedIndex[index] == 1)
             {
                 int step = 0;
@@ -428,8 +428,8 @@ final class WidgetList
                         checking = 0;
                     } else
                     {
-                        painter.drawHorizontalLine(1, 0, false, y - -step, step + x);
-                        painter.drawHorizontalLine(1, 0, false, y - -step, -step - 1 + (x - -width));
+                        painter.drawHorizontalLine(1, 0, false, y + step, step + x);
+                        painter.drawHorizontalLine(1, 0, false, y + step, -step - 1 + (x + width));
                         step++;
                         checking = 1;
                     }
@@ -479,7 +479,7 @@ final class WidgetList
             scrollOffsets[widgetIndex] = scrollOffset;
             if(entryCount > rowsVisible)
             {
-                int left = x - -width - 12;
+                int left = x + width - 12;
                 // The knob is sized by the visible fraction of the 27-pixel-shorter track.
                 // Example: 10 * (100 - 27) / 20 = 36. It never goes below 6 pixels.
                 int knobHeight = rowsVisible * (listHeight - 27) / entryCount;
@@ -490,16 +490,16 @@ final class WidgetList
                 // top or bottom of the bar steps the offset by one row per update.
                 if(scrollMode == 1 && left <= mouseX && left + 12 >= mouseX)
                 {
-                    if(top < mouseY && ~(top - -12) < ~mouseY && scrollOffset > 0)
+                    if(top < mouseY && ~(top + 12) < ~mouseY && scrollOffset > 0)
                         scrollOffset--;
-                    if(mouseY > top - (-listHeight + 12) && ~(top + listHeight) < ~mouseY && -rowsVisible + entryCount > scrollOffset)
+                    if(mouseY > top + listHeight - 12 && ~(top + listHeight) < ~mouseY && -rowsVisible + entryCount > scrollOffset)
                         scrollOffset++;
                     scrollOffsets[widgetIndex] = scrollOffset;
                 }
                 // Once dragging (scrolled), the pointer may stray 12 pixels either side of the bar
                 // and still move the knob.
                 if(scrollMode == 1
-                        && (mouseX >= left && ~mouseX >= ~(left - -12) || left - 12 <= mouseX && ~(left - -24) <= ~mouseX && scrolled[widgetIndex]))
+                        && (mouseX >= left && ~mouseX >= ~(left + 12) || left - 12 <= mouseX && ~(left + 24) <= ~mouseX && scrolled[widgetIndex]))
                 {
                     if(~mouseY < ~(12 + top) && listHeight + top - 12 > mouseY)
                     {
@@ -526,7 +526,7 @@ final class WidgetList
             int unused = 0 / ((63 - check) / 46);
             // Rows are centred vertically in the list. The first baseline sits 5/6 of a line
             // height below the top of the centred block.
-            int lineY = (-(painter.fontHeight(font, 121) * rowsVisible) + listHeight) / 2 + top - -(5 * painter.fontHeight(font, -14) / 6);
+            int lineY = (-(painter.fontHeight(font, 121) * rowsVisible) + listHeight) / 2 + top + (5 * painter.fontHeight(font, -14) / 6);
             int row = scrollOffset;
             int checking;
             if(ykFlag != 0)
@@ -556,7 +556,7 @@ final class WidgetList
                     lineY += painter.fontHeight(font, -17) + -Fonts.lineGap;
                     // Drawing stops at the first baseline that reaches the bottom edge, even if
                     // rows remain.
-                    if(~(top - -listHeight) >= ~lineY)
+                    if(~(top + listHeight) >= ~lineY)
                         return;
                     row++;
                     checking = 1;
@@ -587,7 +587,7 @@ final class WidgetList
             // ~(1 + column) >= ~counts[row] means column + 1 <= counts[row].
             if(~(1 + column) >= ~counts[row])
                 return;
-            counts[row] = column - -1;
+            counts[row] = column + 1;
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -616,12 +616,12 @@ final class WidgetList
                     if(ykFlag == 0)
                         break scrollBar;
                 }
-                int left = x - -width - 12;
+                int left = x + width - 12;
                 int knobHeight = (-27 + listHeight) * rowsVisible / entryCount;
                 if(knobHeight < 6)
                     knobHeight = 6;
                 int thumb = scrollOffset * (-27 + listHeight + -knobHeight) / (-rowsVisible + entryCount);
-                if(scrollMode == 1 && left <= mouseX && mouseX <= left - -12)
+                if(scrollMode == 1 && left <= mouseX && mouseX <= left + 12)
                 {
                     if(top < mouseY && top + 12 > mouseY && scrollOffset > 0)
                         scrollOffset--;
@@ -680,7 +680,7 @@ final class WidgetList
                     }
                     // This is the same 2-pixel hit box as the scroll list. A press with mouseState
                     // 1 selects the row and marks the widget activated.
-                    if(~(2 + x) >= ~mouseX && mouseX <= x - -2 + painter.textWidth((byte)34, lines[row], font) && ~(-2 + mouseY) >= ~lineY
+                    if(~(2 + x) >= ~mouseX && mouseX <= x + 2 + painter.textWidth((byte)34, lines[row], font) && ~(-2 + mouseY) >= ~lineY
                             && ~(-2 + mouseY) < ~(-painter.fontHeight(font, 104) + lineY))
                     {
                         if(!selectable[widgetIndex])
@@ -723,7 +723,7 @@ final class WidgetList
         try
         {
             drawIconCalls++;
-            int unused = -39 / ((check - -25) / 55);
+            int unused = -39 / ((check + 25) / 55);
             painter.drawSprite(sprite, x, 2, y);
             return;
         }
@@ -837,7 +837,7 @@ final class WidgetList
                         // Type 14 toggles clickedIndex between 0 and 1 on each press, which is the
                         // tick drawn by drawBorderFrame.
                         if(visible[index] && ~types[index] == -15 && xPositions[index] <= mouseX && ~yPositions[index] >= ~mouseY
-                                && mouseX <= xPositions[index] - -widths[index] && mouseY <= yPositions[index] + heights[index])
+                                && mouseX <= xPositions[index] + widths[index] && mouseY <= yPositions[index] + heights[index])
                             clickedIndex[index] = -clickedIndex[index] + 1;
                         index++;
                         checking = 1;
@@ -991,16 +991,16 @@ final class WidgetList
                 }
             }
             painter.drawHorizontalLine(width, cursorSpriteId, false, y, x);
-            painter.drawHorizontalLine(-2 + width, cursorSpriteId, false, y - -1, 1 + x);
-            painter.drawHorizontalLine(width - 4, arrowSpriteId, false, 2 + y, x - -2);
+            painter.drawHorizontalLine(-2 + width, cursorSpriteId, false, y + 1, 1 + x);
+            painter.drawHorizontalLine(width - 4, arrowSpriteId, false, 2 + y, x + 2);
             painter.drawVerticalLine(cursorSpriteId, x, (byte)-99, height, y);
-            painter.drawVerticalLine(cursorSpriteId, x - -1, (byte)-99, -2 + height, 1 + y);
+            painter.drawVerticalLine(cursorSpriteId, x + 1, (byte)-99, -2 + height, 1 + y);
             if(check <= 98)
                 tooltips = null;
             painter.drawVerticalLine(arrowSpriteId, 2 + x, (byte)-99, height - 4, 2 + y);
             painter.drawHorizontalLine(width, shadowSpriteId, false, height + (y - 1), x);
             painter.drawHorizontalLine(width - 2, shadowSpriteId, false, height + y - 2, x + 1);
-            painter.drawHorizontalLine(width - 4, borderSpriteId, false, y + (height - 3), x - -2);
+            painter.drawHorizontalLine(width - 4, borderSpriteId, false, y + (height - 3), x + 2);
             painter.drawVerticalLine(shadowSpriteId, width + (x - 1), (byte)-99, height, y);
             painter.drawVerticalLine(shadowSpriteId, -2 + (width + x), (byte)-99, -2 + height, 1 + y);
             painter.drawVerticalLine(borderSpriteId, width + (x - 3), (byte)-99, height - 4, y + 2);
@@ -1165,7 +1165,7 @@ final class WidgetList
                     } else
                     {
                         names[index][n] = names[index][1 + n];
-                        values[index][n] = values[index][n - -1];
+                        values[index][n] = values[index][n + 1];
                         tooltips[index][n] = tooltips[index][1 + n];
                         n++;
                         checking = 1;
@@ -1324,7 +1324,7 @@ final class WidgetList
                         // This is the unrolled path for a full run of 16 pixels, in four groups of
                         // four. Each group recomputes its shift and texU offset from aFrac and
                         // then advances aFrac.
-                        if(~(sample = rgb[(texV & 0x3f80) - -(texU >> 7)] >>> shift) != -1)
+                        if(~(sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift) != -1)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
@@ -1339,7 +1339,7 @@ final class WidgetList
                         dstIndex++;
                         texU += uStep;
                         texV += vStep;
-                        if((sample = rgb[(texV & 0x3f80) - -(texU >> 7)] >>> shift) != 0)
+                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
                         int next2 = texU + uStep;
                         texV += vStep;
@@ -1375,12 +1375,12 @@ final class WidgetList
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = rgb[(0x3f80 & texV) - -(texU >> 7)] >>> shift3) != -1)
+                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = rgb[(0x3f80 & texV) - -(texU >> 7)] >>> shift3) != -1)
+                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         texV += vStep;
@@ -1390,7 +1390,7 @@ final class WidgetList
                         texV += vStep;
                         int next4 = texU + uStep;
                         dstIndex++;
-                        texU = (0x3fff & next4) - -(aFrac & 0x600000);
+                        texU = (0x3fff & next4) + (aFrac & 0x600000);
                         int shift4 = aFrac >> 23;
                         if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
@@ -1454,14 +1454,14 @@ final class WidgetList
             drawBevelFrameCalls++;
             painter.fillRect(y, height, false, width, x, 0);
             painter.blendRect(height, x, fillMode, true, y, width);
-            painter.blendRect(height - 2, x - -1, inactiveSpriteId, true, y - -1, width - 2);
+            painter.blendRect(height - 2, x + 1, inactiveSpriteId, true, y + 1, width - 2);
             painter.blendRect(-4 + height, 2 + x, activeSpriteId, true, 2 + y, width - 4);
-            painter.drawSprite(2 - -Sprites.baseId, x, 2, y);
+            painter.drawSprite(2 + Sprites.baseId, x, 2, y);
             if(check >= -72)
                 setVisible(-94, -3);
             painter.drawSprite(Sprites.baseId + 3, -7 + width + x, 2, y);
             painter.drawSprite(Sprites.baseId + 4, x, 2, -7 + height + y);
-            painter.drawSprite(5 + Sprites.baseId, x - -width - 7, 2, y + (height - 7));
+            painter.drawSprite(5 + Sprites.baseId, x + width - 7, 2, y + (height - 7));
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -1762,7 +1762,7 @@ final class WidgetList
                     // For type 6 the hit box is centred on (x, y). For type 5 it spans from x
                     // across the full width.
                     if(~mouseState == -2 && ~mouseX <= ~(-(width / 2) + x) && ~(y + -(height / 2)) >= ~mouseY && mouseX <= width / 2 + x
-                            && ~mouseY >= ~(y - -(height / 2)))
+                            && ~mouseY >= ~(y + (height / 2)))
                         focusedIndex = index;
                     x -= painter.textWidth((byte)34, s, font) / 2;
                     if(ykFlag == 0)
@@ -1902,9 +1902,9 @@ final class WidgetList
         try
         {
             drawFrameBorderCalls++;
-            int barX = -12 + (x - -width);
+            int barX = -12 + (x + width);
             painter.blendRect(height, barX, 0, true, y, 12);
-            painter.drawSprite(-(-Sprites.baseId), barX - -1, 2, y + 1);
+            painter.drawSprite(Sprites.baseId, barX + 1, 2, y + 1);
             painter.drawSprite(1 + Sprites.baseId, barX + 1, 2, height + (y - 12));
             int unused = -97 % ((-58 - check) / 61);
             painter.drawHorizontalLine(12, 0, false, 13 + y, barX);
@@ -1912,7 +1912,7 @@ final class WidgetList
             painter.drawGradient(1 + barX, 11, (byte)72, 14 + y, height - 27, frameEdgeId, frameCornerId);
             painter.fillRect(14 + (y + thumb), knobHeight, false, 7, 3 + barX, frameBottomId);
             painter.drawVerticalLine(frameSideId, 2 + barX, (byte)-99, knobHeight, 14 + thumb + y);
-            painter.drawVerticalLine(frameTopId, 2 + barX - -8, (byte)-99, knobHeight, y + (thumb - -14));
+            painter.drawVerticalLine(frameTopId, 2 + barX + 8, (byte)-99, knobHeight, y + (thumb + 14));
             return;
         }
         catch(RuntimeException runtimeexception)
