@@ -1,5 +1,5 @@
 /**
- * Upper z and lower y bounds of the view that ErrorWrapper.applyLighting tests a model against.
+ * Upper z and lower y bounds of the view that ErrorWrapper.project tests a model against.
  */
 final class CipherTransform {
     static int viewMaxZ;

@@ -1,5 +1,5 @@
 /**
- * Lower z bound of the view that ErrorWrapper.applyLighting tests a model against.
+ * Lower z bound of the view that ErrorWrapper.project tests a model against.
  */
 final class ClipState {
     static int viewMinZ;

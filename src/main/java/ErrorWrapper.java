@@ -32,21 +32,21 @@ final class ErrorWrapper {
     ErrorWrapper(int vertCap, int faceCap, boolean shared, boolean flat, boolean frozen,
             boolean simple, boolean skip) {
         dirty = true;
-        originY = 155;
-        radius = 256;
+        lightY = 155;
+        lightLength = 256;
         maxSpan = 12345678;
         isAnimated = false;
         hasAlphaStuff = false;
         ambientLight = 32;
         priorityLevel = 0;
         simpleFaces = false;
-        originX = 95;
+        lightX = 95;
         neutralColor = 0xbc614e;
         flatShaded = false;
         skipProjection = false;
         updateState = 1;
         cachedState = -1;
-        originZ = 180;
+        lightZ = 180;
         sharedArrays = false;
         this.frozen = false;
         rotation = 512;
@@ -66,153 +66,153 @@ final class ErrorWrapper {
     }
 
 
-    ErrorWrapper(byte abyte0[], int i, boolean flag) {
+    ErrorWrapper(byte data[], int offset, boolean flag) {
         dirty = true;
-        originY = 155;
-        radius = 256;
+        lightY = 155;
+        lightLength = 256;
         maxSpan = 12345678;
         isAnimated = false;
         hasAlphaStuff = false;
         ambientLight = 32;
         priorityLevel = 0;
         simpleFaces = false;
-        originX = 95;
+        lightX = 95;
         neutralColor = 0xbc614e;
         flatShaded = false;
         skipProjection = false;
         updateState = 1;
         cachedState = -1;
-        originZ = 180;
+        lightZ = 180;
         sharedArrays = false;
         frozen = false;
         rotation = 512;
         try {
-            int j = readUnsignedShort(abyte0, i, 1);
-            i += 2;
-            int k = readUnsignedShort(abyte0, i, 1);
-            allocate(-7194, j, k);
-            i += 2;
-            faceBones = new int[k][1];
-            int i1 = 0;
+            int numVertices = readUnsignedShort(data, offset, 1);
+            offset += 2;
+            int numFaces = readUnsignedShort(data, offset, 1);
+            allocate(-7194, numVertices, numFaces);
+            offset += 2;
+            faceBones = new int[numFaces][1];
+            int xIndex = 0;
             do {
-                if (i1 >= j)
+                if (xIndex >= numVertices)
                     break;
-                originalX[i1] = Palette.readShort(i, abyte0, (byte)25);
-                i += 2;
-                i1++;
+                originalX[xIndex] = Palette.readShort(offset, data, (byte)25);
+                offset += 2;
+                xIndex++;
             } while (true);
-            int j1 = 0;
+            int yIndex = 0;
             do {
-                if (j1 >= j)
+                if (yIndex >= numVertices)
                     break;
-                originalY[j1] = Palette.readShort(i, abyte0, (byte)-123);
-                i += 2;
-                j1++;
+                originalY[yIndex] = Palette.readShort(offset, data, (byte)-123);
+                offset += 2;
+                yIndex++;
             } while (true);
-            int k1 = 0;
+            int zIndex = 0;
             do {
-                if (k1 >= j)
+                if (zIndex >= numVertices)
                     break;
-                originalZ[k1] = Palette.readShort(i, abyte0, (byte)-122);
-                i += 2;
-                k1++;
+                originalZ[zIndex] = Palette.readShort(offset, data, (byte)-122);
+                offset += 2;
+                zIndex++;
             } while (true);
-            vertexCount = j;
-            int l1 = 0;
+            vertexCount = numVertices;
+            int countIndex = 0;
             do {
-                if (l1 >= k)
+                if (countIndex >= numFaces)
                     break;
-                faceVertexCount[l1] = WidgetList.bitAnd(abyte0[i++], 255);
-                l1++;
+                faceVertexCount[countIndex] = WidgetList.bitAnd(data[offset++], 255);
+                countIndex++;
             } while (true);
-            int m1 = 0;
+            int colorIndex = 0;
             do {
-                if (m1 >= k)
+                if (colorIndex >= numFaces)
                     break;
-                faceColor[m1] = Palette.readShort(i, abyte0, (byte)38);
-                i += 2;
-                if (faceColor[m1] == 32767)
-                    faceColor[m1] = neutralColor;
-                m1++;
+                faceColor[colorIndex] = Palette.readShort(offset, data, (byte)38);
+                offset += 2;
+                if (faceColor[colorIndex] == 32767)
+                    faceColor[colorIndex] = neutralColor;
+                colorIndex++;
             } while (true);
-            int n1 = 0;
+            int priorityIndex = 0;
             do {
-                if (n1 >= k)
+                if (priorityIndex >= numFaces)
                     break;
-                facePriority[n1] = Palette.readShort(i, abyte0, (byte)-112);
-                if (facePriority[n1] == 32767)
-                    facePriority[n1] = neutralColor;
-                i += 2;
-                n1++;
+                facePriority[priorityIndex] = Palette.readShort(offset, data, (byte)-112);
+                if (facePriority[priorityIndex] == 32767)
+                    facePriority[priorityIndex] = neutralColor;
+                offset += 2;
+                priorityIndex++;
             } while (true);
-            int i2 = 0;
+            int lightIndex = 0;
             do {
-                if (i2 >= k)
+                if (lightIndex >= numFaces)
                     break;
-                if ((abyte0[i++] & 0xff) == 0) {
-                    faceLight[i2] = 0;
+                if ((data[offset++] & 0xff) == 0) {
+                    faceLight[lightIndex] = 0;
                 } else {
-                    faceLight[i2] = neutralColor;
+                    faceLight[lightIndex] = neutralColor;
                 }
-                i2++;
+                lightIndex++;
             } while (true);
-            int j2 = 0;
+            int face = 0;
             do {
-                if (j2 >= k)
+                if (face >= numFaces)
                     break;
-                faceVertices[j2] = new int[faceVertexCount[j2]];
-                int k2 = 0;
+                faceVertices[face] = new int[faceVertexCount[face]];
+                int corner = 0;
                 do {
-                    if (k2 >= faceVertexCount[j2])
+                    if (corner >= faceVertexCount[face])
                         break;
-                    if (j >= 256) {
-                        faceVertices[j2][k2] = readUnsignedShort(abyte0, i, 1);
-                        i += 2;
+                    if (numVertices >= 256) {
+                        faceVertices[face][corner] = readUnsignedShort(data, offset, 1);
+                        offset += 2;
                     } else {
-                        faceVertices[j2][k2] = WidgetList.bitAnd(abyte0[i++], 255);
+                        faceVertices[face][corner] = WidgetList.bitAnd(data[offset++], 255);
                     }
-                    k2++;
+                    corner++;
                 } while (true);
-                j2++;
+                face++;
             } while (true);
             updateState = 1;
-            faceCount = k;
+            faceCount = numFaces;
             return;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.<init>("
-                    ).append(abyte0 != null ? "{...}" : "null").append(',').append(i).append(',').append(flag).append(')').toString());
+                    ).append(data != null ? "{...}" : "null").append(',').append(offset).append(',').append(flag).append(')').toString());
         }
     }
 
     ErrorWrapper(int vertCap, int faceCap) {
         dirty = true;
-        originY = 155;
-        radius = 256;
+        lightY = 155;
+        lightLength = 256;
         maxSpan = 12345678;
         isAnimated = false;
         hasAlphaStuff = false;
         ambientLight = 32;
         priorityLevel = 0;
         simpleFaces = false;
-        originX = 95;
+        lightX = 95;
         neutralColor = 0xbc614e;
         flatShaded = false;
         skipProjection = false;
         updateState = 1;
         cachedState = -1;
-        originZ = 180;
+        lightZ = 180;
         sharedArrays = false;
         frozen = false;
         rotation = 512;
         try {
             allocate(-7194, vertCap, faceCap);
             faceBones = new int[faceCap][1];
-            int i = 0;
+            int face = 0;
             do {
-                if (i >= faceCap)
+                if (face >= faceCap)
                     break;
-                faceBones[i][0] = i;
-                i++;
+                faceBones[face][0] = face;
+                face++;
             } while (true);
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.<init>(").append(
@@ -220,54 +220,54 @@ final class ErrorWrapper {
         }
     }
 
-    ErrorWrapper(String s) {
+    ErrorWrapper(String fileName) {
         dirty = true;
-        originY = 155;
-        radius = 256;
+        lightY = 155;
+        lightLength = 256;
         maxSpan = 12345678;
         isAnimated = false;
         hasAlphaStuff = false;
         ambientLight = 32;
         priorityLevel = 0;
         simpleFaces = false;
-        originX = 95;
+        lightX = 95;
         neutralColor = 0xbc614e;
         flatShaded = false;
         skipProjection = false;
         updateState = 1;
         cachedState = -1;
-        originZ = 180;
+        lightZ = 180;
         sharedArrays = false;
         frozen = false;
         rotation = 512;
         try {
-            byte abyte0[];
+            byte data[];
             DataInputStream datainputstream = null;
             try {
-                InputStream inputstream = Slot.openStream2(s, (byte)-38);
+                InputStream inputstream = Slot.openStream(fileName, (byte)-38);
                 datainputstream = new DataInputStream(inputstream);
-                byte abyte1[] = new byte[3];
+                byte header[] = new byte[3];
                 int k;
                 int l;
                 readCursor = 0;
                 for (k = 0; k < 3; k += l) {
-                    l = datainputstream.read(abyte1, k, 3 - k);
+                    l = datainputstream.read(header, k, 3 - k);
                     if (l == -1)
                         throw new IOException();
                 }
 
-                int i1 = readPacked(-123457, abyte1);
+                int length = readPacked(-123457, header);
                 readCursor = 0;
-                if (i1 < 0)
+                if (length < 0)
                     throw new IOException();
                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
                 byte chunk[] = new byte[4096];
-                for (l = 0; l < i1; l += k) {
-                    if ((k = datainputstream.read(chunk, 0, Math.min(chunk.length, i1 - l))) == -1)
+                for (l = 0; l < length; l += k) {
+                    if ((k = datainputstream.read(chunk, 0, Math.min(chunk.length, length - l))) == -1)
                         throw new IOException();
                     bytestream.write(chunk, 0, k);
                 }
-                abyte0 = bytestream.toByteArray();
+                data = bytestream.toByteArray();
 
                 datainputstream.close();
             } catch (IOException ioexception) {
@@ -280,226 +280,226 @@ final class ErrorWrapper {
                 }
                 return;
             }
-            int i2 = readPacked(-123457, abyte0);
-            int j2 = readPacked(-123457, abyte0);
+            int numVertices = readPacked(-123457, data);
+            int numFaces = readPacked(-123457, data);
             // each vertex takes three values and each face at least seven, three bytes apiece
-            if (i2 < 0 || j2 < 0 || i2 * 9L + j2 * 21L > abyte0.length - readCursor) {
+            if (numVertices < 0 || numFaces < 0 || numVertices * 9L + numFaces * 21L > data.length - readCursor) {
                 faceCount = 0;
                 vertexCount = 0;
                 return;
             }
-            allocate(-7194, i2, j2);
-            faceBones = new int[j2][];
-            int l2 = 0;
+            allocate(-7194, numVertices, numFaces);
+            faceBones = new int[numFaces][];
+            int vertex = 0;
             do {
-                if (l2 >= i2)
+                if (vertex >= numVertices)
                     break;
-                int x = readPacked(-123457, abyte0);
-                int y = readPacked(-123457, abyte0);
-                findOrAddVertex(readPacked(-123457, abyte0), y, (byte)53, x);
-                l2++;
+                int x = readPacked(-123457, data);
+                int y = readPacked(-123457, data);
+                findOrAddVertex(readPacked(-123457, data), y, (byte)53, x);
+                vertex++;
             } while (true);
-            int i3 = 0;
+            int face = 0;
             do {
-                if (i3 >= j2)
+                if (face >= numFaces)
                     break;
-                int j3 = readPacked(-123457, abyte0);
-                int k3 = readPacked(-123457, abyte0);
-                int l3 = readPacked(-123457, abyte0);
-                int i4 = readPacked(-123457, abyte0);
-                rotation = readPacked(-123457, abyte0);
-                ambientLight = readPacked(-123457, abyte0);
-                int k4 = readPacked(-123457, abyte0);
-                int ai[] = new int[j3];
-                for (int k5 = 0; k5 < j3; k5++)
-                    ai[k5] = readPacked(-123457, abyte0);
+                int cornerCount = readPacked(-123457, data);
+                int color = readPacked(-123457, data);
+                int priority = readPacked(-123457, data);
+                int boneCount = readPacked(-123457, data);
+                rotation = readPacked(-123457, data);
+                ambientLight = readPacked(-123457, data);
+                int lit = readPacked(-123457, data);
+                int corners[] = new int[cornerCount];
+                for (int corner = 0; corner < cornerCount; corner++)
+                    corners[corner] = readPacked(-123457, data);
 
-                int bones[] = new int[i4];
-                for (int m5 = 0; m5 < i4; m5++)
-                    bones[m5] = readPacked(-123457, abyte0);
+                int bones[] = new int[boneCount];
+                for (int bone = 0; bone < boneCount; bone++)
+                    bones[bone] = readPacked(-123457, data);
 
-                int l5 = addFace(ai, 55, k3, j3, l3);
-                faceBones[i3] = bones;
-                if (k4 != 0) {
-                    faceLight[l5] = neutralColor;
+                int added = addFace(corners, 55, color, cornerCount, priority);
+                faceBones[face] = bones;
+                if (lit != 0) {
+                    faceLight[added] = neutralColor;
                 } else {
-                    faceLight[l5] = 0;
+                    faceLight[added] = 0;
                 }
-                i3++;
+                face++;
             } while (true);
             updateState = 1;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.<init>(").append(
-                    s != null ? "{...}" : "null").append(')').toString());
+                    fileName != null ? "{...}" : "null").append(')').toString());
         }
     }
 
-    private ErrorWrapper(ErrorWrapper aclass6[], int i, boolean flag, boolean flag1, boolean flag2,
-            boolean flag3) {
+    private ErrorWrapper(ErrorWrapper models[], int count, boolean sharedArr, boolean flatFlag, boolean frozenFlag,
+            boolean simple) {
         dirty = true;
-        originY = 155;
-        radius = 256;
+        lightY = 155;
+        lightLength = 256;
         maxSpan = 12345678;
         isAnimated = false;
         hasAlphaStuff = false;
         ambientLight = 32;
         priorityLevel = 0;
         simpleFaces = false;
-        originX = 95;
+        lightX = 95;
         neutralColor = 0xbc614e;
         flatShaded = false;
         skipProjection = false;
         updateState = 1;
         cachedState = -1;
-        originZ = 180;
+        lightZ = 180;
         sharedArrays = false;
         frozen = false;
         rotation = 512;
         try {
-            frozen = flag2;
-            flatShaded = flag1;
-            simpleFaces = flag3;
-            sharedArrays = flag;
-            mergeModels(aclass6, false, 0, i);
+            frozen = frozenFlag;
+            flatShaded = flatFlag;
+            simpleFaces = simple;
+            sharedArrays = sharedArr;
+            mergeModels(models, false, 0, count);
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.<init>("
-                    ).append(aclass6 != null ? "{...}" : "null").append(',').append(i).append(
-                    ',').append(flag).append(',').append(flag1).append(',').append(flag2).append(
-                    ',').append(flag3).append(')').toString());
+                    ).append(models != null ? "{...}" : "null").append(',').append(count).append(
+                    ',').append(sharedArr).append(',').append(flatFlag).append(',').append(frozenFlag).append(
+                    ',').append(simple).append(')').toString());
         }
     }
 
-    private ErrorWrapper(ErrorWrapper[] aclass6, int i) {
+    private ErrorWrapper(ErrorWrapper[] models, int count) {
         dirty = true;
-        originY = 155;
-        radius = 256;
+        lightY = 155;
+        lightLength = 256;
         maxSpan = 12345678;
         isAnimated = false;
         hasAlphaStuff = false;
         ambientLight = 32;
         priorityLevel = 0;
         simpleFaces = false;
-        originX = 95;
+        lightX = 95;
         neutralColor = 0xbc614e;
         flatShaded = false;
         skipProjection = false;
         updateState = 1;
         cachedState = -1;
-        originZ = 180;
+        lightZ = 180;
         sharedArrays = false;
         frozen = false;
         rotation = 512;
         try {
-            mergeModels(aclass6, true, 0, i);
+            mergeModels(models, true, 0, count);
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.<init>("
-                    ).append(aclass6 != null ? "{...}" : "null").append(',').append(i).append(')').toString());
+                    ).append(models != null ? "{...}" : "null").append(',').append(count).append(')').toString());
         }
     }
 
-    final int findOrAddVertex(int i, int k, byte abyte0, int flag) {
+    final int findOrAddVertex(int z, int y, byte check, int x) {
         try {
             findCalls++;
-            if (abyte0 <= 4)
+            if (check <= 4)
                 findOrAddVertex(-67, -94, (byte)-38, -105);
-            for (int i1 = 0; i1 < vertexCount; i1++)
-                if (flag == originalX[i1] && originalY[i1] == k
-                        && originalZ[i1] == i)
-                    return i1;
+            for (int vertex = 0; vertex < vertexCount; vertex++)
+                if (x == originalX[vertex] && originalY[vertex] == y
+                        && originalZ[vertex] == z)
+                    return vertex;
 
             if (vertexCount >= maxVertices)
                 return -1;
-            originalX[vertexCount] = flag;
-            originalY[vertexCount] = k;
-            originalZ[vertexCount] = i;
+            originalX[vertexCount] = x;
+            originalY[vertexCount] = y;
+            originalZ[vertexCount] = z;
             return vertexCount++;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.O(").append(
-                    i).append(',').append(k).append(',').append(abyte0).append(',').append(flag
+                    z).append(',').append(y).append(',').append(check).append(',').append(x
                     ).append(')').toString());
         }
     }
 
-    final int addFace(int ai[], int i, int j, int l, int i1) {
+    final int addFace(int vertices[], int check, int color, int count, int priority) {
         try {
             addFaceCalls++;
-            // divides by zero for some values of i
-            int guard = -63 % ((i + 62) / 53);
+            // divides by zero for some values of check
+            int guard = -63 % ((check + 62) / 53);
             if (faceCount >= maxFaceCount)
                 return -1;
-            faceVertexCount[faceCount] = l;
-            faceVertices[faceCount] = ai;
-            faceColor[faceCount] = j;
-            facePriority[faceCount] = i1;
+            faceVertexCount[faceCount] = count;
+            faceVertices[faceCount] = vertices;
+            faceColor[faceCount] = color;
+            facePriority[faceCount] = priority;
             updateState = 1;
             return faceCount++;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.F(").append(
-                    ai != null ? "{...}" : "null").append(',').append(i).append(',').append(j).append(
-                    ',').append(l).append(',').append(i1).append(')').toString());
+                    vertices != null ? "{...}" : "null").append(',').append(check).append(',').append(color).append(
+                    ',').append(count).append(',').append(priority).append(')').toString());
         }
     }
 
-    final int addVertex(int i, int j, int k, int l) {
+    final int addVertex(int z, int y, int check, int x) {
         try {
             addVertexCalls++;
             if (vertexCount >= maxVertices)
                 return -1;
-            originalX[vertexCount] = l;
-            originalY[vertexCount] = j;
-            originalZ[vertexCount] = i;
-            if (k <= 0)
-                setColor(8, false, -86, 46);
+            originalX[vertexCount] = x;
+            originalY[vertexCount] = y;
+            originalZ[vertexCount] = z;
+            if (check <= 0)
+                setRotation(8, false, -86, 46);
             return vertexCount++;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.B(").append(
-                    i).append(',').append(j).append(',').append(k).append(',').append(l
+                    z).append(',').append(y).append(',').append(check).append(',').append(x
                     ).append(')').toString());
         }
     }
 
-    final void copyStateFrom(byte b, ErrorWrapper other) {
+    final void copyStateFrom(byte check, ErrorWrapper other) {
         try {
-            tintZ = other.tintZ;
-            hueOffset = other.hueOffset;
-            // divides by zero for some values of b
-            int guard = -113 / ((b - 74) / 42);
-            saturationOffset = other.saturationOffset;
-            lightnessOffset = other.lightnessOffset;
-            tintY = other.tintY;
+            offsetX = other.offsetX;
+            yaw = other.yaw;
+            // divides by zero for some values of check
+            int guard = -113 / ((check - 74) / 42);
+            pitch = other.pitch;
+            roll = other.roll;
+            offsetZ = other.offsetZ;
             copyStateCalls++;
-            tintX = other.tintX;
+            offsetY = other.offsetY;
             computeState(-23702);
             updateState = 1;
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.G(").append(b).append(',').append(
+            throw wrapError(runtimeexception, new StringBuffer("aa.G(").append(check).append(',').append(
                     other != null ? "{...}" : "null").append(')').toString());
         }
     }
 
-    final void translate(int i, int j, int k, int l) {
+    final void translate(int dy, int dz, int check, int dx) {
         try {
             translateCalls++;
-            tintX += i;
-            tintY += j;
-            if (k >= 70) {
-                tintZ += l;
+            offsetY += dy;
+            offsetZ += dz;
+            if (check >= 70) {
+                offsetX += dx;
                 computeState(-23702);
                 updateState = 1;
             }
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.T(").append(
-                    i).append(',').append(j).append(',').append(k).append(',').append(l
+                    dy).append(',').append(dz).append(',').append(check).append(',').append(dx
                     ).append(')').toString());
         }
     }
 
-    final void adjustColor(boolean flag, int i, int j, int k) {
+    final void addRotation(boolean flag, int yawDelta, int rollDelta, int pitchDelta) {
         try {
-            hueOffset = hueOffset + i & 0xff;
-            saturationOffset = saturationOffset + k & 0xff;
-            adjustCalls++;
-            lightnessOffset = lightnessOffset + j & 0xff;
+            yaw = yaw + yawDelta & 0xff;
+            pitch = pitch + pitchDelta & 0xff;
+            addRotationCalls++;
+            roll = roll + rollDelta & 0xff;
             computeState(-23702);
             updateState = 1;
             if (!flag)
@@ -507,7 +507,7 @@ final class ErrorWrapper {
             matrixXX = -14;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.N(").append(
-                    flag).append(',').append(i).append(',').append(j).append(',').append(k).append(')').toString());
+                    flag).append(',').append(yawDelta).append(',').append(rollDelta).append(',').append(pitchDelta).append(')').toString());
         }
     }
 
@@ -529,18 +529,18 @@ final class ErrorWrapper {
         }
     }
 
-    final void setColor(int i, boolean flag, int j, int k) {
+    final void setRotation(int rollAngle, boolean flag, int pitchAngle, int yawAngle) {
         try {
             if (flag)
                 reset(125);
-            lightnessOffset = i & 0xff;
-            hueOffset = k & 0xff;
-            saturationOffset = j & 0xff;
-            setColorCalls++;
+            roll = rollAngle & 0xff;
+            yaw = yawAngle & 0xff;
+            pitch = pitchAngle & 0xff;
+            setRotationCalls++;
             computeState(-23702);
             updateState = 1;
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.L(").append(i).append(',').append(flag).append(',').append(j).append(',').append(k).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.L(").append(rollAngle).append(',').append(flag).append(',').append(pitchAngle).append(',').append(yawAngle).append(')').toString());
         }
     }
 
@@ -556,73 +556,73 @@ final class ErrorWrapper {
         }
     }
 
-    final void reset(int i) {
+    final void reset(int check) {
         try {
             resetCalls++;
             vertexCount = 0;
             faceCount = 0;
-            if (i != 18200)
+            if (check != 18200)
                 dirty = true;
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.A(").append(i).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.A(").append(check).append(')').toString());
         }
     }
 
-    private final void allocate(int check, int i, int j) {
+    private final void allocate(int check, int vertCap, int faceCap) {
         try {
-            faceVertices = new int[j][];
-            vertexAlpha = new byte[i];
-            originalZ = new int[i];
-            faceTextureId = new int[j];
+            faceVertices = new int[faceCap][];
+            vertexAlpha = new byte[vertCap];
+            originalZ = new int[vertCap];
+            faceTextureId = new int[faceCap];
             allocCalls++;
-            originalX = new int[i];
+            originalX = new int[vertCap];
             if (!simpleFaces) {
-                faceTransparency = new int[j];
-                faceType = new byte[j];
+                faceTransparency = new int[faceCap];
+                faceType = new byte[faceCap];
             }
-            faceVertexCount = new int[j];
-            faceColor = new int[j];
+            faceVertexCount = new int[faceCap];
+            faceColor = new int[faceCap];
             if (!skipProjection) {
-                viewY = new int[i];
-                viewX = new int[i];
-                screenY = new int[i];
-                screenX = new int[i];
-                viewZ = new int[i];
+                viewY = new int[vertCap];
+                viewX = new int[vertCap];
+                screenY = new int[vertCap];
+                screenX = new int[vertCap];
+                viewZ = new int[vertCap];
             }
-            originalY = new int[i];
-            facePriority = new int[j];
-            faceShade = new int[j];
-            faceLight = new int[j];
-            sortKey = new int[i];
+            originalY = new int[vertCap];
+            facePriority = new int[faceCap];
+            faceShade = new int[faceCap];
+            faceLight = new int[faceCap];
+            vertexLight = new int[vertCap];
             scaleX = 256;
             scaleY = 256;
             scaleZ = 256;
-            lightnessOffset = 0;
-            hueOffset = 0;
-            saturationOffset = 0;
-            tintY = 0;
-            tintX = 0;
-            tintZ = 0;
+            roll = 0;
+            yaw = 0;
+            pitch = 0;
+            offsetZ = 0;
+            offsetY = 0;
+            offsetX = 0;
             if (!flatShaded) {
-                faceMinZ = new int[j];
-                faceMaxX = new int[j];
-                faceMinX = new int[j];
-                faceMaxZ = new int[j];
-                faceMinY = new int[j];
-                faceMaxY = new int[j];
+                faceMinZ = new int[faceCap];
+                faceMaxX = new int[faceCap];
+                faceMinX = new int[faceCap];
+                faceMaxZ = new int[faceCap];
+                faceMinY = new int[faceCap];
+                faceMaxY = new int[faceCap];
             }
             if (!frozen || !flatShaded) {
-                faceNormalX = new int[j];
-                faceNormalZ = new int[j];
-                faceNormalY = new int[j];
+                faceNormalX = new int[faceCap];
+                faceNormalZ = new int[faceCap];
+                faceNormalY = new int[faceCap];
             }
             faceCount = 0;
-            maxVertices = i;
+            maxVertices = vertCap;
             vertexCount = 0;
             stateFlag = 0;
             if (check != -7194)
                 return;
-            maxFaceCount = j;
+            maxFaceCount = faceCap;
             matrixXX = 256;
             matrixXY = 256;
             matrixXZ = 256;
@@ -630,64 +630,64 @@ final class ErrorWrapper {
             matrixYY = 256;
             matrixYZ = 256;
             if (!sharedArrays) {
-                vertexY = new int[i];
-                vertexX = new int[i];
-                vertexZ = new int[i];
+                vertexY = new int[vertCap];
+                vertexX = new int[vertCap];
+                vertexZ = new int[vertCap];
             } else {
                 vertexY = originalY;
                 vertexZ = originalZ;
                 vertexX = originalX;
             }
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.CA(").append(check).append(',').append(i).append(',').append(j).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.CA(").append(check).append(',').append(vertCap).append(',').append(faceCap).append(')').toString());
         }
     }
 
-    private final void mergeModels(ErrorWrapper aclass6[], boolean flag, int i, int j) {
+    private final void mergeModels(ErrorWrapper models[], boolean keepBones, int extraVertices, int count) {
         try {
             mergeCalls++;
-            int k = 0;
-            int l = i;
-            for (int i1 = 0; i1 < j; i1++) {
-                l += aclass6[i1].vertexCount;
-                k += aclass6[i1].faceCount;
+            int faces = 0;
+            int vertices = extraVertices;
+            for (int index = 0; index < count; index++) {
+                vertices += models[index].vertexCount;
+                faces += models[index].faceCount;
             }
 
-            allocate(-7194, l, k);
-            if (flag)
-                faceBones = new int[k][];
-            for (int k1 = 0; k1 < j; k1++) {
-                ErrorWrapper class6 = aclass6[k1];
-                class6.resetState(107);
-                originX = class6.originX;
-                originY = class6.originY;
-                ambientLight = class6.ambientLight;
-                rotation = class6.rotation;
-                radius = class6.radius;
-                originZ = class6.originZ;
-                for (int l1 = 0; l1 < class6.faceCount; l1++) {
-                    int ai[] = new int[class6.faceVertexCount[l1]];
-                    int ai1[] = class6.faceVertices[l1];
-                    for (int i2 = 0; i2 < class6.faceVertexCount[l1]; i2++)
-                        ai[i2] = findOrAddVertex(class6.originalZ[ai1[i2]], class6.originalY[ai1[i2]],
-                                (byte)91, class6.originalX[ai1[i2]]);
+            allocate(-7194, vertices, faces);
+            if (keepBones)
+                faceBones = new int[faces][];
+            for (int index = 0; index < count; index++) {
+                ErrorWrapper model = models[index];
+                model.resetState(107);
+                lightX = model.lightX;
+                lightY = model.lightY;
+                ambientLight = model.ambientLight;
+                rotation = model.rotation;
+                lightLength = model.lightLength;
+                lightZ = model.lightZ;
+                for (int face = 0; face < model.faceCount; face++) {
+                    int corners[] = new int[model.faceVertexCount[face]];
+                    int sourceCorners[] = model.faceVertices[face];
+                    for (int corner = 0; corner < model.faceVertexCount[face]; corner++)
+                        corners[corner] = findOrAddVertex(model.originalZ[sourceCorners[corner]], model.originalY[sourceCorners[corner]],
+                                (byte)91, model.originalX[sourceCorners[corner]]);
 
-                    int j2 = addFace(ai, -117, class6.faceColor[l1], class6.faceVertexCount[l1],
-                            class6.facePriority[l1]);
-                    faceLight[j2] = class6.faceLight[l1];
-                    faceShade[j2] = class6.faceShade[l1];
-                    faceTextureId[j2] = class6.faceTextureId[l1];
-                    if (flag)
-                        if (j > 1) {
-                            faceBones[j2] = new int[class6.faceBones[l1].length + 1];
-                            faceBones[j2][0] = k1;
-                            for (int k2 = 0; k2 < class6.faceBones[l1].length; k2++)
-                                faceBones[j2][k2 + 1] = class6.faceBones[l1][k2];
+                    int added = addFace(corners, -117, model.faceColor[face], model.faceVertexCount[face],
+                            model.facePriority[face]);
+                    faceLight[added] = model.faceLight[face];
+                    faceShade[added] = model.faceShade[face];
+                    faceTextureId[added] = model.faceTextureId[face];
+                    if (keepBones)
+                        if (count > 1) {
+                            faceBones[added] = new int[model.faceBones[face].length + 1];
+                            faceBones[added][0] = index;
+                            for (int bone = 0; bone < model.faceBones[face].length; bone++)
+                                faceBones[added][bone + 1] = model.faceBones[face][bone];
 
                         } else {
-                            faceBones[j2] = new int[class6.faceBones[l1].length];
-                            for (int l2 = 0; l2 < class6.faceBones[l1].length; l2++)
-                                faceBones[j2][l2] = class6.faceBones[l1][l2];
+                            faceBones[added] = new int[model.faceBones[face].length];
+                            for (int bone = 0; bone < model.faceBones[face].length; bone++)
+                                faceBones[added][bone] = model.faceBones[face][bone];
 
                         }
                 }
@@ -696,224 +696,224 @@ final class ErrorWrapper {
 
             updateState = 1;
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.KA(").append(aclass6 != null ? "{...}" : "null").append(',').append(flag).append(',').append(i).append(',').append(j).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.KA(").append(models != null ? "{...}" : "null").append(',').append(keepBones).append(',').append(extraVertices).append(',').append(count).append(')').toString());
         }
     }
 
-    final void applyLighting(int focal, int camY, int shift, int angleA, int resetFlag, int angleB, int camX,
-            int camZ, int angleC) {
+    final void project(int focal, int camY, int shift, int roll, int resetFlag, int yaw, int camX,
+            int camZ, int pitch) {
         try {
             refreshVertices((byte)59);
-            applyLightingCalls++;
-            if (CipherTransform.viewMaxZ < minZ || maxZ < ClipState.viewMinZ || HuffmanCoder.readMode < minX
+            projectCalls++;
+            if (CipherTransform.viewMaxZ < minZ || maxZ < ClipState.viewMinZ || HuffmanCoder.viewMaxX < minX
                     || maxX < LayoutState.viewMinX || minY > ImageBuffer.viewMaxY
                     || maxY < CipherTransform.viewMinY) {
                 dirty = false;
                 return;
             }
             dirty = true;
-            int l1 = 0;
-            int i2 = 0;
-            int j2 = 0;
-            int k2 = 0;
-            int l2 = 0;
-            int i3 = 0;
-            if (angleA != 0) {
-                l2 = ImageBuffer.sinCosTableFine[angleA + 1024];
-                j2 = ImageBuffer.sinCosTableFine[angleA];
+            int pitchSin = 0;
+            int pitchCos = 0;
+            int rollSin = 0;
+            int yawSin = 0;
+            int rollCos = 0;
+            int yawCos = 0;
+            if (roll != 0) {
+                rollCos = ImageBuffer.sinCosTableFine[roll + 1024];
+                rollSin = ImageBuffer.sinCosTableFine[roll];
             }
-            if (angleB != 0) {
-                k2 = ImageBuffer.sinCosTableFine[angleB];
-                i3 = ImageBuffer.sinCosTableFine[angleB + 1024];
+            if (yaw != 0) {
+                yawSin = ImageBuffer.sinCosTableFine[yaw];
+                yawCos = ImageBuffer.sinCosTableFine[yaw + 1024];
             }
-            if (angleC != 0) {
-                i2 = ImageBuffer.sinCosTableFine[angleC + 1024];
-                l1 = ImageBuffer.sinCosTableFine[angleC];
+            if (pitch != 0) {
+                pitchCos = ImageBuffer.sinCosTableFine[pitch + 1024];
+                pitchSin = ImageBuffer.sinCosTableFine[pitch];
             }
             if (resetFlag > -103)
                 faceShade = null;
-            for (int j3 = 0; j3 < vertexCount; j3++) {
-                int k3 = vertexX[j3] - camX;
-                int l3 = vertexY[j3] - camY;
-                if (angleA != 0) {
-                    int j4 = l3 * j2 + k3 * l2 >> 15;
-                    l3 = l3 * l2 - k3 * j2 >> 15;
-                    k3 = j4;
+            for (int v = 0; v < vertexCount; v++) {
+                int x = vertexX[v] - camX;
+                int y = vertexY[v] - camY;
+                if (roll != 0) {
+                    int rotated = y * rollSin + x * rollCos >> 15;
+                    y = y * rollCos - x * rollSin >> 15;
+                    x = rotated;
                 }
-                int i4 = vertexZ[j3] - camZ;
-                if (angleB != 0) {
-                    int k4 = i4 * k2 + k3 * i3 >> 15;
-                    i4 = i4 * i3 - k3 * k2 >> 15;
-                    k3 = k4;
+                int z = vertexZ[v] - camZ;
+                if (yaw != 0) {
+                    int rotated = z * yawSin + x * yawCos >> 15;
+                    z = z * yawCos - x * yawSin >> 15;
+                    x = rotated;
                 }
-                if (angleC != 0) {
-                    int l4 = l3 * i2 - i4 * l1 >> 15;
-                    i4 = i4 * i2 + l3 * l1 >> 15;
-                    l3 = l4;
+                if (pitch != 0) {
+                    int rotated = y * pitchCos - z * pitchSin >> 15;
+                    z = z * pitchCos + y * pitchSin >> 15;
+                    y = rotated;
                 }
-                if (i4 >= focal)
-                    screenX[j3] = (k3 << shift) / i4;
+                if (z >= focal)
+                    screenX[v] = (x << shift) / z;
                 else
-                    screenX[j3] = k3 << shift;
-                if (i4 >= focal)
-                    screenY[j3] = (l3 << shift) / i4;
+                    screenX[v] = x << shift;
+                if (z >= focal)
+                    screenY[v] = (y << shift) / z;
                 else
-                    screenY[j3] = l3 << shift;
-                viewX[j3] = k3;
-                viewY[j3] = l3;
-                viewZ[j3] = i4;
+                    screenY[v] = y << shift;
+                viewX[v] = x;
+                viewY[v] = y;
+                viewZ[v] = z;
             }
 
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.HA(").append(
                     focal).append(',').append(camY).append(',').append(shift).append(',').append(
-                    angleA).append(',').append(resetFlag).append(',').append(angleB).append(',').append(
-                    camX).append(',').append(camZ).append(',').append(angleC).append(')').toString());
+                    roll).append(',').append(resetFlag).append(',').append(yaw).append(',').append(
+                    camX).append(',').append(camZ).append(',').append(pitch).append(')').toString());
         }
     }
 
-    private final void rotateVertices(int angleZ, int angleX, boolean clearAlpha, int angleY) {
+    private final void rotateVertices(int yawAngle, int rollAngle, boolean clearAlpha, int pitchAngle) {
         try {
             if (clearAlpha)
                 vertexAlpha = null;
             rotateCalls++;
-            for (int i = 0; i < vertexCount; i++) {
-                int j = 0;
-                int i1 = 0;
-                if (angleX != 0) {
-                    j = ImageBuffer.sinCosTable[angleX];
-                    i1 = ImageBuffer.sinCosTable[angleX + 256];
-                    int j1 = vertexY[i] * j + vertexX[i] * i1 >> 15;
-                    vertexY[i] = vertexY[i] * i1 - vertexX[i] * j >> 15;
-                    vertexX[i] = j1;
+            for (int v = 0; v < vertexCount; v++) {
+                int sin = 0;
+                int cos = 0;
+                if (rollAngle != 0) {
+                    sin = ImageBuffer.sinCosTable[rollAngle];
+                    cos = ImageBuffer.sinCosTable[rollAngle + 256];
+                    int rotated = vertexY[v] * sin + vertexX[v] * cos >> 15;
+                    vertexY[v] = vertexY[v] * cos - vertexX[v] * sin >> 15;
+                    vertexX[v] = rotated;
                 }
-                if (angleY != 0) {
-                    j = ImageBuffer.sinCosTable[angleY];
-                    i1 = ImageBuffer.sinCosTable[angleY + 256];
-                    int k1 = vertexY[i] * i1 - vertexZ[i] * j >> 15;
-                    vertexZ[i] = vertexY[i] * j + vertexZ[i] * i1 >> 15;
-                    vertexY[i] = k1;
+                if (pitchAngle != 0) {
+                    sin = ImageBuffer.sinCosTable[pitchAngle];
+                    cos = ImageBuffer.sinCosTable[pitchAngle + 256];
+                    int rotated = vertexY[v] * cos - vertexZ[v] * sin >> 15;
+                    vertexZ[v] = vertexY[v] * sin + vertexZ[v] * cos >> 15;
+                    vertexY[v] = rotated;
                 }
-                if (angleZ != 0) {
-                    j = ImageBuffer.sinCosTable[angleZ + 256];
-                    i1 = ImageBuffer.sinCosTable[angleZ];
-                    int l1 = vertexX[i] * j + vertexZ[i] * i1 >> 15;
-                    vertexZ[i] = vertexZ[i] * j - vertexX[i] * i1 >> 15;
-                    vertexX[i] = l1;
+                if (yawAngle != 0) {
+                    cos = ImageBuffer.sinCosTable[yawAngle + 256];
+                    sin = ImageBuffer.sinCosTable[yawAngle];
+                    int rotated = vertexX[v] * cos + vertexZ[v] * sin >> 15;
+                    vertexZ[v] = vertexZ[v] * cos - vertexX[v] * sin >> 15;
+                    vertexX[v] = rotated;
                 }
             }
 
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.E(").append(
-                    angleZ).append(',').append(angleX).append(',').append(clearAlpha).append(',').append(
-                    angleY).append(')').toString());
+                    yawAngle).append(',').append(rollAngle).append(',').append(clearAlpha).append(',').append(
+                    pitchAngle).append(')').toString());
         }
     }
 
-    final void setOrigin(int ox, int oy, int oz, int angle, int light, boolean lit, int lightScale) {
+    final void setLight(int x, int y, int z, int angle, int light, boolean lit, int lightScale) {
         try {
             ambientLight = 256 - light * lightScale;
-            setOriginCalls++;
+            setLightCalls++;
             rotation = 1152 - 16 * angle;
             if (frozen)
                 return;
-            for (int i1 = 0; i1 < faceCount; i1++)
+            for (int face = 0; face < faceCount; face++)
                 if (lit) {
-                    faceLight[i1] = neutralColor;
+                    faceLight[face] = neutralColor;
                 } else {
-                    faceLight[i1] = 0;
+                    faceLight[face] = 0;
                 }
-            originY = oy;
-            originX = ox;
-            originZ = oz;
-            radius = (int)Math.sqrt(ox * ox + oz * oz + oy * oy);
-            projectVertices(true);
+            lightY = y;
+            lightX = x;
+            lightZ = z;
+            lightLength = (int)Math.sqrt(x * x + z * z + y * y);
+            computeLighting(true);
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.EA(").append(ox).append(',').append(oy).append(',').append(oz).append(',').append(angle).append(',').append(light).append(',').append(lit).append(',').append(lightScale).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.EA(").append(x).append(',').append(y).append(',').append(z).append(',').append(angle).append(',').append(light).append(',').append(lit).append(',').append(lightScale).append(')').toString());
         }
     }
 
-    final void setLighting(int angle, int oy, int ox, int rotationBase, int oz, int light) {
+    final void setLighting(int angle, int y, int x, int rotationBase, int z, int light) {
         try {
             rotation = rotationBase + 16 * (64 - angle);
             setLightingCalls++;
             ambientLight = 256 - 4 * light;
             if (frozen)
                 return;
-            originY = oy;
-            originZ = oz;
-            originX = ox;
-            radius = (int)Math.sqrt(ox * ox + oz * oz + oy * oy);
-            projectVertices(true);
+            lightY = y;
+            lightZ = z;
+            lightX = x;
+            lightLength = (int)Math.sqrt(x * x + z * z + y * y);
+            computeLighting(true);
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.DA(").append(angle).append(',').append(oy).append(',').append(ox).append(',').append(rotationBase).append(',').append(oz).append(',').append(light).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.DA(").append(angle).append(',').append(y).append(',').append(x).append(',').append(rotationBase).append(',').append(z).append(',').append(light).append(')').toString());
         }
     }
 
-    final ErrorWrapper[] split(int i, int j, int l, int i1, int j1, byte abyte0, boolean flag, int k1,
-            int l1) {
+    final ErrorWrapper[] split(int cellCount, int columns, int cellDepth, int unusedA, int cellWidth, byte check, boolean simple, int unusedB,
+            int maxVertices) {
         try {
             splitCalls++;
             resetState(-90);
-            int ai[] = new int[i];
-            int ai1[] = new int[i];
-            for (int i2 = 0; i2 < i; i2++) {
-                ai[i2] = 0;
-                ai1[i2] = 0;
+            int vertexCounts[] = new int[cellCount];
+            int faceCounts[] = new int[cellCount];
+            for (int cell = 0; cell < cellCount; cell++) {
+                vertexCounts[cell] = 0;
+                faceCounts[cell] = 0;
             }
 
-            for (int j2 = 0; j2 < faceCount; j2++) {
-                int i3 = 0;
-                int k3 = 0;
-                int j4 = faceVertexCount[j2];
-                int verts[] = faceVertices[j2];
-                for (int i5 = 0; i5 < j4; i5++) {
-                    i3 += originalX[verts[i5]];
-                    k3 += originalZ[verts[i5]];
+            for (int face = 0; face < faceCount; face++) {
+                int sumX = 0;
+                int sumZ = 0;
+                int count = faceVertexCount[face];
+                int verts[] = faceVertices[face];
+                for (int corner = 0; corner < count; corner++) {
+                    sumX += originalX[verts[corner]];
+                    sumZ += originalZ[verts[corner]];
                 }
 
-                int cell = k3 / (l * j4) * j + i3 / (j1 * j4);
-                ai[cell] += j4;
-                ai1[cell]++;
+                int cell = sumZ / (cellDepth * count) * columns + sumX / (cellWidth * count);
+                vertexCounts[cell] += count;
+                faceCounts[cell]++;
             }
 
-            ErrorWrapper class6[] = new ErrorWrapper[i];
-            for (int j3 = 0; j3 < i; j3++) {
-                if (ai[j3] > l1)
-                    ai[j3] = l1;
-                class6[j3] = new ErrorWrapper(ai[j3], ai1[j3], true, true, true, flag, true);
-                class6[j3].rotation = rotation;
-                class6[j3].ambientLight = ambientLight;
+            ErrorWrapper cells[] = new ErrorWrapper[cellCount];
+            for (int cell = 0; cell < cellCount; cell++) {
+                if (vertexCounts[cell] > maxVertices)
+                    vertexCounts[cell] = maxVertices;
+                cells[cell] = new ErrorWrapper(vertexCounts[cell], faceCounts[cell], true, true, true, simple, true);
+                cells[cell].rotation = rotation;
+                cells[cell].ambientLight = ambientLight;
             }
 
-            for (int l3 = 0; l3 < faceCount; l3++) {
-                int k4 = 0;
-                int i4 = 0;
-                int l5 = faceVertexCount[l3];
-                int verts[] = faceVertices[l3];
-                for (int k5 = 0; k5 < l5; k5++) {
-                    k4 += originalX[verts[k5]];
-                    i4 += originalZ[verts[k5]];
+            for (int face = 0; face < faceCount; face++) {
+                int sumX = 0;
+                int sumZ = 0;
+                int count = faceVertexCount[face];
+                int verts[] = faceVertices[face];
+                for (int corner = 0; corner < count; corner++) {
+                    sumX += originalX[verts[corner]];
+                    sumZ += originalZ[verts[corner]];
                 }
 
-                copyFaceTo(0, l3, l5, verts, class6[k4 / (j1 * l5) + i4 / (l5 * l) * j]);
+                copyFaceTo(0, face, count, verts, cells[sumX / (cellWidth * count) + sumZ / (count * cellDepth) * columns]);
             }
 
-            if (abyte0 != 2)
+            if (check != 2)
                 return null;
-            for (int i6 = 0; i6 < i; i6++)
-                class6[i6].allocVertexArrays(true);
+            for (int cell = 0; cell < cellCount; cell++)
+                cells[cell].allocVertexArrays(true);
 
-            return class6;
+            return cells;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.Q(").append(
-                    i).append(',').append(j).append(',').append(l).append(',').append(i1).append(
-                    ',').append(j1).append(',').append(abyte0).append(',').append(flag).append(
-                    ',').append(k1).append(',').append(l1).append(')').toString());
+                    cellCount).append(',').append(columns).append(',').append(cellDepth).append(',').append(unusedA).append(
+                    ',').append(cellWidth).append(',').append(check).append(',').append(simple).append(
+                    ',').append(unusedB).append(',').append(maxVertices).append(')').toString());
         }
     }
 
-    private final void refreshVertices(byte b) {
+    private final void refreshVertices(byte check) {
         try {
             refreshCalls++;
             if (updateState == 2) {
@@ -935,25 +935,25 @@ final class ErrorWrapper {
                 }
 
                 if (stateFlag >= 2)
-                    rotateVertices(hueOffset, lightnessOffset, false, saturationOffset);
+                    rotateVertices(yaw, roll, false, pitch);
                 if (stateFlag >= 3)
                     scaleVertices(scaleX, scaleY, scaleZ, 124);
                 if (stateFlag >= 4)
                     transformVertices(5291, matrixYX, matrixYY, matrixXY, matrixXZ, matrixXX, matrixYZ);
                 if (stateFlag >= 1)
-                    offsetVertices(tintX, tintY, 4, tintZ);
+                    offsetVertices(offsetY, offsetZ, 4, offsetX);
                 computeBounds((byte)-121);
                 computeFaceNormals((byte)-71);
             }
-            if (b >= 36)
+            if (check >= 36)
                 return;
             faceType = null;
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.K(").append(b).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.K(").append(check).append(')').toString());
         }
     }
 
-    private final void resetState(int i) {
+    private final void resetState(int check) {
         try {
             refreshVertices((byte)64);
             resetStateCalls++;
@@ -963,17 +963,17 @@ final class ErrorWrapper {
                 originalZ[j] = vertexZ[j];
             }
 
-            lightnessOffset = hueOffset = saturationOffset = 0;
+            roll = yaw = pitch = 0;
             scaleX = scaleY = scaleZ = 256;
-            // divides by zero for some values of i
-            int guard = 41 / ((17 - i) / 53);
-            tintY = tintX = tintZ = 0;
+            // divides by zero for some values of check
+            int guard = 41 / ((17 - check) / 53);
+            offsetZ = offsetY = offsetX = 0;
             stateFlag = 0;
             matrixXX = matrixXY = matrixXZ = 256;
             matrixYX = matrixYY = matrixYZ = 256;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.H(").append(
-                    i).append(')').toString());
+                    check).append(')').toString());
         }
     }
 
@@ -987,9 +987,9 @@ final class ErrorWrapper {
                 stateFlag = 4;
             } else if (scaleZ != 256 || scaleY != 256 || scaleX != 256) {
                 stateFlag = 3;
-            } else if (saturationOffset != 0 || hueOffset != 0 || lightnessOffset != 0) {
+            } else if (pitch != 0 || yaw != 0 || roll != 0) {
                 stateFlag = 2;
-            } else if (tintZ != 0 || tintX != 0 || tintY != 0) {
+            } else if (offsetX != 0 || offsetY != 0 || offsetZ != 0) {
                 stateFlag = 1;
             } else {
                 stateFlag = 0;
@@ -1030,7 +1030,7 @@ final class ErrorWrapper {
         try {
             offsetCalls++;
             if (check != 4) {
-                setOrigin(75, 2, 62, -41, 99, true, -23);
+                setLight(75, 2, 62, -41, 99, true, -23);
             }
             for (int i = 0; i < vertexCount; i++) {
                 vertexX[i] += dx;
@@ -1045,47 +1045,47 @@ final class ErrorWrapper {
         }
     }
 
-    private final void projectVertices(boolean flag) {
+    private final void computeLighting(boolean flag) {
         try {
-            projectCalls++;
+            lightingCalls++;
             if (frozen)
                 return;
             if (!flag)
                 computeBounds((byte)91);
-            int i1 = rotation * radius >> 8;
-            for (int k1 = 0; k1 < faceCount; k1++)
-                if (neutralColor != faceLight[k1]) {
-                    faceLight[k1] = (originZ * faceNormalX[k1] + faceNormalY[k1] * originY
-                            + originX * faceNormalZ[k1]) / i1;
+            int divisor = rotation * lightLength >> 8;
+            for (int face = 0; face < faceCount; face++)
+                if (neutralColor != faceLight[face]) {
+                    faceLight[face] = (lightZ * faceNormalX[face] + faceNormalY[face] * lightY
+                            + lightX * faceNormalZ[face]) / divisor;
                 }
 
-            int ai[] = new int[vertexCount];
-            int ai2[] = new int[vertexCount];
-            int ai3[] = new int[vertexCount];
-            int ai4[] = new int[vertexCount];
-            for (int l1 = 0; l1 < vertexCount; l1++) {
-                ai[l1] = 0;
-                ai2[l1] = 0;
-                ai3[l1] = 0;
-                ai4[l1] = 0;
+            int sumX[] = new int[vertexCount];
+            int sumY[] = new int[vertexCount];
+            int sumZ[] = new int[vertexCount];
+            int shared[] = new int[vertexCount];
+            for (int v = 0; v < vertexCount; v++) {
+                sumX[v] = 0;
+                sumY[v] = 0;
+                sumZ[v] = 0;
+                shared[v] = 0;
             }
 
-            for (int j2 = 0; j2 < faceCount; j2++)
-                if (neutralColor == faceLight[j2]) {
-                    for (int k2 = 0; k2 < faceVertexCount[j2]; k2++) {
-                        int l2 = faceVertices[j2][k2];
-                        ai[l2] += faceNormalX[j2];
-                        ai2[l2] += faceNormalY[j2];
-                        ai3[l2] += faceNormalZ[j2];
-                        ai4[l2]++;
+            for (int face = 0; face < faceCount; face++)
+                if (neutralColor == faceLight[face]) {
+                    for (int corner = 0; corner < faceVertexCount[face]; corner++) {
+                        int vertex = faceVertices[face][corner];
+                        sumX[vertex] += faceNormalX[face];
+                        sumY[vertex] += faceNormalY[face];
+                        sumZ[vertex] += faceNormalZ[face];
+                        shared[vertex]++;
                     }
 
                 }
 
-            for (int i3 = 0; i3 < vertexCount; i3++)
-                if (ai4[i3] > 0) {
-                    sortKey[i3] = (originX * ai3[i3] + originZ * ai[i3] + originY * ai2[i3])
-                            / (ai4[i3] * i1);
+            for (int v = 0; v < vertexCount; v++)
+                if (shared[v] > 0) {
+                    vertexLight[v] = (lightX * sumZ[v] + lightZ * sumX[v] + lightY * sumY[v])
+                            / (shared[v] * divisor);
                 }
 
         } catch (RuntimeException runtimeexception) {
@@ -1094,7 +1094,7 @@ final class ErrorWrapper {
         }
     }
 
-    private final void computeBounds(byte b) {
+    private final void computeBounds(byte check) {
         try {
             boundsCalls++;
             minZ = minY = minX = 999999;
@@ -1163,53 +1163,53 @@ final class ErrorWrapper {
                     maxX = highX;
                 }
             }
-            if (b != -121)
-                lightnessOffset = -83;
+            if (check != -121)
+                roll = -83;
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.MA(").append(
-                    b).append(')').toString());
+                    check).append(')').toString());
         }
     }
 
-    private final void computeFaceNormals(byte b) {
+    private final void computeFaceNormals(byte check) {
         try {
             normalCalls++;
             if (frozen && flatShaded)
                 return;
             for (int i = 0; i < faceCount; i++) {
-                int l = faceVertices[i][0];
-                int i1 = faceVertices[i][1];
-                int j1 = faceVertices[i][2];
-                int k1 = vertexX[i1] - vertexX[l];
-                int l1 = vertexY[i1] - vertexY[l];
-                int i2 = vertexZ[i1] - vertexZ[l];
-                int j2 = vertexX[j1] - vertexX[l];
-                int k2 = vertexY[j1] - vertexY[l];
-                int l2 = vertexZ[j1] - vertexZ[l];
-                int i3 = l1 * l2 - k2 * i2;
-                int j3 = i2 * j2 - l2 * k1;
-                int k3;
-                for (k3 = k1 * k2 - j2 * l1; i3 > 8192 || j3 > 8192 || k3 > 8192 || i3 < -8192
-                        || j3 < -8192 || k3 < -8192; k3 >>= 1) {
-                    i3 >>= 1;
-                    j3 >>= 1;
+                int first = faceVertices[i][0];
+                int second = faceVertices[i][1];
+                int third = faceVertices[i][2];
+                int dx1 = vertexX[second] - vertexX[first];
+                int dy1 = vertexY[second] - vertexY[first];
+                int dz1 = vertexZ[second] - vertexZ[first];
+                int dx2 = vertexX[third] - vertexX[first];
+                int dy2 = vertexY[third] - vertexY[first];
+                int dz2 = vertexZ[third] - vertexZ[first];
+                int nx = dy1 * dz2 - dy2 * dz1;
+                int ny = dz1 * dx2 - dz2 * dx1;
+                int nz;
+                for (nz = dx1 * dy2 - dx2 * dy1; nx > 8192 || ny > 8192 || nz > 8192 || nx < -8192
+                        || ny < -8192 || nz < -8192; nz >>= 1) {
+                    nx >>= 1;
+                    ny >>= 1;
                 }
 
-                int l3 = (int)(256D * Math.sqrt(i3 * i3 + j3 * j3 + k3 * k3));
-                if (l3 <= 0)
-                    l3 = 1;
-                faceNormalX[i] = (i3 * 0x10000) / l3;
-                faceNormalY[i] = (j3 * 0x10000) / l3;
-                faceNormalZ[i] = (k3 * 65535) / l3;
+                int length = (int)(256D * Math.sqrt(nx * nx + ny * ny + nz * nz));
+                if (length <= 0)
+                    length = 1;
+                faceNormalX[i] = (nx * 0x10000) / length;
+                faceNormalY[i] = (ny * 0x10000) / length;
+                faceNormalZ[i] = (nz * 65535) / length;
                 faceShade[i] = -1;
             }
 
-            if (b > -61)
+            if (check > -61)
                 scratchArray = null;
-            projectVertices(true);
+            computeLighting(true);
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.M(").append(
-                    b).append(')').toString());
+                    check).append(')').toString());
         }
     }
 
@@ -1220,7 +1220,7 @@ final class ErrorWrapper {
             for (int i = start; i < count; i++) {
                 newVerts[i] = dest.findOrAddVertex(originalZ[srcVerts[i]], originalY[srcVerts[i]],
                         (byte)32, originalX[srcVerts[i]]);
-                dest.sortKey[newVerts[i]] = sortKey[srcVerts[i]];
+                dest.vertexLight[newVerts[i]] = vertexLight[srcVerts[i]];
                 dest.vertexAlpha[newVerts[i]] = vertexAlpha[srcVerts[i]];
             }
 
@@ -1271,37 +1271,37 @@ final class ErrorWrapper {
         }
     }
 
-    final void setCenter(int code, int cx, int cy, int cz) {
+    final void setLightDirection(int code, int cx, int cy, int cz) {
         try {
-            setCenterCalls++;
+            setLightDirectionCalls++;
             if (code != -26566)
                 priorityLevel = -67;
             if (frozen)
                 return;
-            originY = cy;
-            originX = cx;
-            originZ = cz;
-            radius = (int)Math.sqrt(cy * cy + cz * cz + cx * cx);
-            projectVertices(true);
+            lightY = cy;
+            lightX = cx;
+            lightZ = cz;
+            lightLength = (int)Math.sqrt(cy * cy + cz * cz + cx * cx);
+            computeLighting(true);
         } catch (RuntimeException runtimeexception) {
             throw wrapError(runtimeexception, new StringBuffer("aa.C(").append(code).append(',').append(cx).append(',').append(cy).append(',').append(cz).append(')').toString());
         }
     }
 
-    final void fade(int i, int j, int k, boolean flag) {
+    final void setTranslation(int z, int x, int y, boolean flag) {
         try {
             if (!flag) {
                 return;
             } else {
-                fadeCalls++;
-                tintX = k;
-                tintY = i;
-                tintZ = j;
+                setTranslationCalls++;
+                offsetY = y;
+                offsetZ = z;
+                offsetX = x;
                 computeState(-23702);
                 updateState = 1;
             }
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.I(").append(i).append(',').append(j).append(',').append(k).append(',').append(flag).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.I(").append(z).append(',').append(x).append(',').append(y).append(',').append(flag).append(')').toString());
         }
     }
 
@@ -1324,7 +1324,7 @@ final class ErrorWrapper {
         try {
             duplicateCalls++;
             if (seed > -99)
-                originY = 80;
+                lightY = 80;
             ErrorWrapper dup = new ErrorWrapper(new ErrorWrapper[] { this }, 1);
             dup.hasAlphaStuff = hasAlphaStuff;
             dup.priorityLevel = priorityLevel;
@@ -1334,32 +1334,32 @@ final class ErrorWrapper {
         }
     }
 
-     final void shrink(int i, int j, byte abyte0) {
+     final void shrink(int vertices, int faces, byte check) {
         try {
-            faceCount -= j;
+            faceCount -= faces;
             shrinkCalls++;
-            vertexCount -= i;
-            // divides by zero for some values of abyte0
-            int guard = -16 % ((28 - abyte0) / 55);
+            vertexCount -= vertices;
+            // divides by zero for some values of check
+            int guard = -16 % ((28 - check) / 55);
             if (faceCount < 0)
                 faceCount = 0;
             if (vertexCount >= 0)
                 return;
             vertexCount = 0;
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.FA(").append(i).append(',').append(j).append(',').append(abyte0).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.FA(").append(vertices).append(',').append(faces).append(',').append(check).append(')').toString());
         }
     }
 
-    static final ChainedException wrapError(Throwable throwable, String s) {
+    static final ChainedException wrapError(Throwable throwable, String context) {
         try {
             wrapCalls++;
             ChainedException wrapped;
             if (!(throwable instanceof ChainedException)) {
-                wrapped = new ChainedException(throwable, s);
+                wrapped = new ChainedException(throwable, context);
             } else {
                 wrapped = (ChainedException)throwable;
-                wrapped.message = wrapped.message + ' ' + s;
+                wrapped.message = wrapped.message + ' ' + context;
             }
             return wrapped;
         } catch (RuntimeException rt) {
@@ -1367,15 +1367,15 @@ final class ErrorWrapper {
         }
     }
 
-    static final int readUnsignedShort(byte abyte0[], int i, int k) {
+    static final int readUnsignedShort(byte data[], int offset, int check) {
         try {
-            if (k != 1) {
+            if (check != 1) {
                 scratchArray = null;
             }
             readShortCalls++;
-            return (abyte0[i + 1] & 0xff) + ((abyte0[i] & 0xff) << 8);
+            return (data[offset + 1] & 0xff) + ((data[offset] & 0xff) << 8);
         } catch (RuntimeException runtimeexception) {
-            throw wrapError(runtimeexception, new StringBuffer("aa.J(").append(abyte0 != null ? "{...}" : "null").append(',').append(i).append(',').append(k).append(')').toString());
+            throw wrapError(runtimeexception, new StringBuffer("aa.J(").append(data != null ? "{...}" : "null").append(',').append(offset).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1399,7 +1399,7 @@ final class ErrorWrapper {
     }
 
     static int callCount = 0;
-    private int radius;
+    private int lightLength;
     boolean isAnimated;
     boolean hasAlphaStuff;
     int ambientLight;
@@ -1427,26 +1427,26 @@ final class ErrorWrapper {
     int[] faceShade;
     int[] faceLight;
     byte[] faceType;
-    int[] sortKey;
+    int[] vertexLight;
     int[] viewX;
     int[] viewY;
     int[] viewZ;
     private int minX;
     private int minZ;
     private boolean flatShaded;
-    private int originX;
-    private int originY;
-    private int originZ;
+    private int lightX;
+    private int lightY;
+    private int lightZ;
     private int maxY;
     private int scaleX;
     private int scaleY;
     private int scaleZ;
-    private int hueOffset;
-    private int lightnessOffset;
-    private int saturationOffset;
-    private int tintX;
-    private int tintY;
-    private int tintZ;
+    private int yaw;
+    private int roll;
+    private int pitch;
+    private int offsetY;
+    private int offsetZ;
+    private int offsetX;
     int screenX[];
     int screenY[];
     private int readCursor;
@@ -1458,7 +1458,7 @@ final class ErrorWrapper {
     static int rotateCalls;
     static int pow2Calls;
     static int wrapCalls;
-    static int adjustCalls;
+    static int addRotationCalls;
     static int splitCalls;
     static int offsetCalls;
     static int scaleCalls;
@@ -1467,22 +1467,22 @@ final class ErrorWrapper {
     static int normalCalls;
     static int shrinkCalls;
     static int boundsCalls;
-    static int fadeCalls;
+    static int setTranslationCalls;
     static int readShortCalls;
     static int findCalls;
     static int stateCalls;
     static int copyFlagCalls;
     static int transformCalls;
-    static int projectCalls;
+    static int lightingCalls;
     static int mergeCalls;
-    static int setCenterCalls;
+    static int setLightDirectionCalls;
     static int copyFaceCalls;
-    static int setColorCalls;
+    static int setRotationCalls;
     static int resetStateCalls;
-    static int setOriginCalls;
+    static int setLightCalls;
     static int setLightingCalls;
     static int resetCalls;
-    static int applyLightingCalls;
+    static int projectCalls;
     static int allocCalls;
     static int readPackedCalls;
     static int addVertexCalls;

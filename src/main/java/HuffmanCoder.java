@@ -5,7 +5,10 @@ import java.awt.image.ImageConsumer;
  * significant bit first and decodes them back by walking an int tree.
  */
 final class HuffmanCoder {
-    static int readMode;
+    /**
+     * Upper x bound of the view that ErrorWrapper.project tests a model against.
+     */
+    static int viewMaxX;
     private int[] codes;
     private byte[] codeLengths;
     private int[] tree;
@@ -338,7 +341,7 @@ final class HuffmanCoder {
     static final int readNextValue(boolean newOrder) {
         try {
             ++readCount;
-            if (!newOrder) readMode = 90;
+            if (!newOrder) viewMaxX = 90;
             int byteVal = ErrorWrapper.readUnsignedShort(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 1);
             // The shared position advances by two after every read.
             RenderState.instanceCount += 2;

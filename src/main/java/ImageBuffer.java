@@ -17,7 +17,7 @@ final class ImageBuffer {
      */
     static int[] sinCosTableFine = new int[2048];
     /**
-     * Upper y bound of the view that ErrorWrapper.applyLighting tests a model against.
+     * Upper y bound of the view that ErrorWrapper.project tests a model against.
      */
     static int viewMaxY;
 

@@ -1,5 +1,5 @@
 /**
- * Lower x bound of the view that ErrorWrapper.applyLighting tests a model against.
+ * Lower x bound of the view that ErrorWrapper.project tests a model against.
  */
 final class LayoutState {
     static int viewMinX;

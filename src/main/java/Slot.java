@@ -275,7 +275,7 @@ class Slot {
         }
     }
     
-    static final InputStream openStream2(String fileName, byte b)
+    static final InputStream openStream(String fileName, byte b)
         throws IOException {
         try {
             // Any b above -9 returns null without opening anything.

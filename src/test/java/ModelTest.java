@@ -24,7 +24,7 @@ class ModelTest {
     void wideView() {
         CipherTransform.viewMaxZ = 100000;
         ClipState.viewMinZ = -100000;
-        HuffmanCoder.readMode = 100000;
+        HuffmanCoder.viewMaxX = 100000;
         LayoutState.viewMinX = -100000;
         ImageBuffer.viewMaxY = 100000;
         CipherTransform.viewMinY = -100000;
@@ -141,7 +141,7 @@ class ModelTest {
     @Test
     void turningMovingAndProjecting() {
         ErrorWrapper model = new ErrorWrapper(binaryModel(), 0, false);
-        model.applyLighting(10, 0, 9, 0, -103, 0, 0, 0, 0);
+        model.project(10, 0, 9, 0, -103, 0, 0, 0, 0);
         assertTrue(model.dirty);
         assertEquals(0, model.screenX[0]);
         assertEquals(0, model.screenY[0]);
@@ -149,19 +149,19 @@ class ModelTest {
         assertEquals(-51, model.screenX[2]);
         assertEquals(51, model.screenY[2]);
 
-        model.setColor(64, false, 0, 0);
-        model.applyLighting(10, 0, 9, 0, -103, 0, 0, 0, 0);
+        model.setRotation(64, false, 0, 0);
+        model.project(10, 0, 9, 0, -103, 0, 0, 0, 0);
         assertEquals(0, model.viewX[1]);
         assertEquals(-100, model.viewY[1]);
         assertEquals(-51, model.screenY[1]);
 
         model.translate(0, 500, 70, 30);
-        model.applyLighting(10, 0, 9, 0, -103, 0, 0, 0, 0);
+        model.project(10, 0, 9, 0, -103, 0, 0, 0, 0);
         assertEquals(30, model.viewX[1]);
         assertEquals(1500, model.viewZ[1]);
 
         CipherTransform.viewMaxZ = 1000;
-        model.applyLighting(10, 0, 9, 0, -103, 0, 0, 0, 0);
+        model.project(10, 0, 9, 0, -103, 0, 0, 0, 0);
         assertFalse(model.dirty);
     }
 }
