@@ -443,8 +443,8 @@ class Config {
 				// Counts are indexed by the enciphered opcode, so both tables need 256 entries.
 				if (maxSize <= 10000) {
 					int opcode = buffer.buffer[2 + bufferPos] & 255;
-					Cp1252Encoder.lookup[opcode]++;
-					BlockStore.crcTable[opcode] += buffer.position
+					Cp1252Encoder.opcodeFrames[opcode]++;
+					BlockStore.opcodeBytes[opcode] += buffer.position
 							- bufferPos;
 				}
 				bufferPos = buffer.position;

@@ -11,7 +11,7 @@ final class Cp1252Encoder {
 	static int tableCount = 0;
 	int window;
 	int cursor;
-	static int[] lookup = new int[256];
+	static int[] opcodeFrames = new int[256];
 
 	// Maps each character to its Windows-1252 byte; unmapped characters become '?'
 	static final byte[] encode(byte mode, String text) {

@@ -36,15 +36,15 @@ class CacheTest {
         int[] lengths = {300, 512, 0, 1500};
         int[] indices = {0, 7, 3, 40000};
         for (int i = 0; i < lengths.length; i++)
-            assertTrue(store.storeSector(indices[i], lengths[i], data(lengths[i], i), -11752));
+            assertTrue(store.storeEntry(indices[i], lengths[i], data(lengths[i], i), -11752));
         sectors.close2((byte) -123);
         entries.close2((byte) -123);
 
         store = new BlockStore(1, new CacheFile(open("main_file_cache.dat")), new CacheFile(open("main_file_cache.idx0")), 500000);
         for (int i = 0; i < lengths.length; i++)
-            assertArrayEquals(data(lengths[i], i), store.readSector(520, indices[i]));
-        assertNull(store.readSector(520, 5));
-        assertNull(store.readSector(520, 50000));
+            assertArrayEquals(data(lengths[i], i), store.readEntry(520, indices[i]));
+        assertNull(store.readEntry(520, 5));
+        assertNull(store.readEntry(520, 50000));
     }
 
     @Test
@@ -52,21 +52,21 @@ class CacheTest {
         CacheFile sectors = new CacheFile(open("data"));
         BlockStore first = new BlockStore(1, sectors, new CacheFile(open("idx1")), 5000);
         BlockStore second = new BlockStore(2, sectors, new CacheFile(open("idx2")), 5000);
-        assertTrue(first.storeSector(4, 600, data(600, 1), -11752));
-        assertTrue(second.storeSector(4, 700, data(700, 2), -11752));
-        assertTrue(first.storeSector(4, 1200, data(1200, 3), -11752));
-        assertArrayEquals(data(1200, 3), first.readSector(520, 4));
-        assertTrue(first.storeSector(4, 100, data(100, 4), -11752));
-        assertArrayEquals(data(100, 4), first.readSector(520, 4));
-        assertArrayEquals(data(700, 2), second.readSector(520, 4));
-        assertNull(second.readSector(520, 5));
+        assertTrue(first.storeEntry(4, 600, data(600, 1), -11752));
+        assertTrue(second.storeEntry(4, 700, data(700, 2), -11752));
+        assertTrue(first.storeEntry(4, 1200, data(1200, 3), -11752));
+        assertArrayEquals(data(1200, 3), first.readEntry(520, 4));
+        assertTrue(first.storeEntry(4, 100, data(100, 4), -11752));
+        assertArrayEquals(data(100, 4), first.readEntry(520, 4));
+        assertArrayEquals(data(700, 2), second.readEntry(520, 4));
+        assertNull(second.readEntry(520, 5));
     }
 
     @Test
     void overLongEntryIsRefusedBeforeWriting() throws IOException {
         FileStore entries = open("idx");
         BlockStore store = new BlockStore(0, new CacheFile(open("dat")), new CacheFile(entries), 100);
-        assertThrows(RuntimeException.class, () -> store.storeSector(0, 101, data(101, 0), -11752));
+        assertThrows(RuntimeException.class, () -> store.storeEntry(0, 101, data(101, 0), -11752));
         assertTrue(entries.length(-1) == 0);
     }
 
