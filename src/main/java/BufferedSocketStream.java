@@ -9,12 +9,12 @@ import java.net.Socket;
  * reads go straight to the socket's input stream.
  */
 final class BufferedSocketStream extends Config implements Runnable {
-    final void processPending(byte check) {
+    final void close(byte check) {
         try {
             if (check >= -124) {
-                this.processPending((byte) 1);
+                this.close((byte) 1);
             }
-            super.processPending((byte) -128);
+            super.close((byte) -128);
             closeCount++;
             // Set before the streams are closed so that writeBytes returns early instead of
             // queueing more data.
@@ -36,7 +36,7 @@ final class BufferedSocketStream extends Config implements Runnable {
                 this.notify();
             }
             // The buffer is dropped only after the writer has been told to stop.
-            this.buffer2 = null;
+            this.ringBuffer = null;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapError(runtimeexception, "ha.K(" + check + ')');
         }
@@ -78,7 +78,7 @@ final class BufferedSocketStream extends Config implements Runnable {
                         try {
                             // Written outside the lock so writeBytes can keep filling the buffer
                             // while the socket blocks.
-                            this.outputStream.write(this.buffer2, readPos, bytesToWrite);
+                            this.outputStream.write(this.ringBuffer, readPos, bytesToWrite);
                         } catch (IOException ioe) {
                             this.errorMessage = "Twriter:" + ioe;
                             this.errorPending = true;
@@ -118,13 +118,13 @@ final class BufferedSocketStream extends Config implements Runnable {
                 return;
             }
             // The buffer is allocated on the first write.
-            if (null == this.buffer2)
-                this.buffer2 = new byte[5000];
+            if (null == this.ringBuffer)
+                this.ringBuffer = new byte[5000];
             synchronized (this) {
                 boolean skipCheck = flowFlag != 0;
                 for (int copied = 0; skipCheck || copied < length;) {
                     skipCheck = false;
-                    this.buffer2[this.writePos] = data[copied + offset];
+                    this.ringBuffer[this.writePos] = data[copied + offset];
                     // The modulo wraps 4999 back to 0.
                     this.writePos = (this.writePos + 1) % 5000;
                     // The byte is already stored and writePos advanced when this throws. The limit
@@ -151,7 +151,7 @@ final class BufferedSocketStream extends Config implements Runnable {
         try {
             readByteCount++;
             // Returns 0 once the stream is closed.
-            if ((!this.closed) != true) {
+            if (this.closed) {
                 return 0;
             }
             // Blocks until exactly one byte arrives, or throws EOF.
@@ -171,7 +171,7 @@ final class BufferedSocketStream extends Config implements Runnable {
         int flowFlag = client.controlFlag;
         try {
             readCount++;
-            if ((!this.closed) != true) {
+            if (this.closed) {
                 return;
             }
             // Any check other than -113 returns without reading.
@@ -243,41 +243,42 @@ final class BufferedSocketStream extends Config implements Runnable {
         }
     }
 
-    // Draws a shaded, perspective-corrected textured span, recomputing texture coordinates every 16 pixels.
-    final static void renderSamples(int textureU, boolean flag, int startOffset, int dLeftoverX,
-            int vNumerator, int shade, int[] samples, int dLeftoverY, int uNumerator,
-            int pixelCount, int segmentSamples, int pixelsToRender, int dLeftover, int sampleStep, int[] out) {
+    // Draws a shaded, perspective-corrected textured span over half of each old pixel, recomputing
+    // texture coordinates every 16 pixels.
+    final static void drawTranslucentTexturedSpan(int u, boolean flag, int outPos, int uNumeratorStep,
+            int vNumerator, int shade, int[] texture, int denominatorStep, int uNumerator,
+            int pixelCount, int denominator, int vNumeratorStep, int v, int shadeStep, int[] out) {
         int flowFlag = client.controlFlag;
         try {
-            renderCount++;
+            drawSpanCount++;
             // A non-positive pixel count draws nothing.
             if (pixelCount <= 0)
                 return;
             int nextU = 0;
             int nextV = 0;
-            // With a zero denominator the incoming textureU and dLeftover are used as they are.
-            if (segmentSamples != 0) {
-                textureU = uNumerator / segmentSamples << 7;
-                dLeftover = vNumerator / segmentSamples << 7;
+            // With a zero denominator the incoming u and v are used as they are.
+            if (denominator != 0) {
+                u = uNumerator / denominator << 7;
+                v = vNumerator / denominator << 7;
             }
             int shadeShift = 0;
             // U is clamped to 0..16256, which is 127 << 7. Texels are addressed as (U >> 7) + (V &
             // 16256), so the texture is 128 by 128 entries.
-            if (textureU >= 0) {
-                if (textureU > 16256) {
-                    textureU = 16256;
+            if (u >= 0) {
+                if (u > 16256) {
+                    u = 16256;
                     if (flowFlag != 0)
-                        textureU = 0;
+                        u = 0;
                 }
             } else {
-                textureU = 0;
+                u = 0;
             }
-            uNumerator += dLeftoverX;
-            vNumerator += pixelsToRender;
-            segmentSamples += dLeftoverY;
-            if (segmentSamples != 0) {
-                nextV = vNumerator / segmentSamples << 7;
-                nextU = uNumerator / segmentSamples << 7;
+            uNumerator += uNumeratorStep;
+            vNumerator += vNumeratorStep;
+            denominator += denominatorStep;
+            if (denominator != 0) {
+                nextV = vNumerator / denominator << 7;
+                nextU = uNumerator / denominator << 7;
             }
             if (nextU >= 0) {
                 if (nextU > 16256) {
@@ -290,112 +291,112 @@ final class BufferedSocketStream extends Config implements Runnable {
             }
             // The span between two perspective-correct points is split over 16 pixels. Example: U
             // going from 0 to 2048 gives deltaU 128, one texel per pixel.
-            int deltaU = -textureU + nextU >> 4;
+            int deltaU = -u + nextU >> 4;
             if (flag) {
                 decodeString((PacketBuffer) null, -69);
             }
-            int deltaV = -dLeftover + nextV >> 4;
+            int deltaV = -v + nextV >> 4;
             int blockCount = pixelCount >> 4;
             boolean skipCheck = flowFlag != 0;
             while (skipCheck || blockCount > 0) {
                 skipCheck = false;
                 // Shade bits 0x600000 are folded into U, so U >> 7 adds a multiple of 16384 to the
-                // sample index. shade >> 23 is the right shift that darkens the sample.
-                textureU += 0x600000 & shade;
+                // texel index. shade >> 23 is the right shift that darkens the texel.
+                u += 0x600000 & shade;
                 int shift = shade >> 23;
-                // Each pixel adds the shifted sample to half the old pixel. All four masking forms
+                // Each pixel adds the shifted texel to half the old pixel. All four masking forms
                 // halve each 8-bit channel of a 24-bit colour without carrying bits between
                 // channels.
-                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711);
-                shade += sampleStep;
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711)
-                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
-                dLeftover += deltaV;
-                textureU += deltaU;
-                out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift)
-                        + (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1);
-                dLeftover += deltaV;
-                textureU += deltaU;
-                out[startOffset++] = (WidgetList.bitAnd(out[startOffset - 1], 16711422) >> 1)
-                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
-                dLeftover += deltaV;
+                out[outPos++] = (texture[(u >> 7) + WidgetList.bitAnd(16256, v)] >>> shift)
+                        + WidgetList.bitAnd(out[outPos - 1] >> 1, 8355711);
+                shade += shadeStep;
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = WidgetList.bitAnd(out[outPos - 1] >> 1, 8355711)
+                        + (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shift);
+                v += deltaV;
+                u += deltaU;
+                out[outPos++] = (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shift)
+                        + (WidgetList.bitAnd(16711423, out[outPos - 1]) >> 1);
+                v += deltaV;
+                u += deltaU;
+                out[outPos++] = (WidgetList.bitAnd(out[outPos - 1], 16711422) >> 1)
+                        + (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shift);
+                v += deltaV;
                 // Every 4 pixels U is cut to its low 14 bits and the current shade bits are
                 // re-added, so the index block and the shift follow the shade.
-                textureU = (0x600000 & shade) + (textureU + deltaU & 0x3fff);
+                u = (0x600000 & shade) + (u + deltaU & 0x3fff);
                 shift = shade >> 23;
-                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1);
-                shade += sampleStep;
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift)
-                        + (WidgetList.bitAnd(out[startOffset - 1], 16711423) >> 1);
-                dLeftover += deltaV;
-                textureU += deltaU;
-                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(dLeftover, 16256)] >>> shift)
-                        + WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711);
-                dLeftover += deltaV;
-                textureU += deltaU;
-                out[startOffset++] = (WidgetList.bitAnd(out[startOffset - 1], 16711422) >> 1)
-                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shift);
-                dLeftover += deltaV;
-                textureU = (shade & 0x600000) + (textureU + deltaU & 0x3fff);
+                out[outPos++] = (texture[(u >> 7) + WidgetList.bitAnd(16256, v)] >>> shift)
+                        + (WidgetList.bitAnd(16711423, out[outPos - 1]) >> 1);
+                shade += shadeStep;
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shift)
+                        + (WidgetList.bitAnd(out[outPos - 1], 16711423) >> 1);
+                v += deltaV;
+                u += deltaU;
+                out[outPos++] = (texture[(u >> 7) + WidgetList.bitAnd(v, 16256)] >>> shift)
+                        + WidgetList.bitAnd(out[outPos - 1] >> 1, 8355711);
+                v += deltaV;
+                u += deltaU;
+                out[outPos++] = (WidgetList.bitAnd(out[outPos - 1], 16711422) >> 1)
+                        + (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shift);
+                v += deltaV;
+                u = (shade & 0x600000) + (u + deltaU & 0x3fff);
                 shift = shade >> 23;
-                out[startOffset++] = (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1)
-                        + (samples[WidgetList.bitAnd(16256, dLeftover) + (textureU >> 7)] >>> shift);
-                shade += sampleStep;
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset - 1] >> 1)
-                        + (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift);
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711);
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shift)
-                        + (WidgetList.bitAnd(16711422, out[startOffset - 1]) >> 1);
-                dLeftover += deltaV;
-                textureU = (0x600000 & shade) + (0x3fff & textureU + deltaU);
+                out[outPos++] = (WidgetList.bitAnd(16711423, out[outPos - 1]) >> 1)
+                        + (texture[WidgetList.bitAnd(16256, v) + (u >> 7)] >>> shift);
+                shade += shadeStep;
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = WidgetList.bitAnd(8355711, out[outPos - 1] >> 1)
+                        + (texture[(u >> 7) + WidgetList.bitAnd(16256, v)] >>> shift);
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = (texture[(u >> 7) + WidgetList.bitAnd(16256, v)] >>> shift)
+                        + WidgetList.bitAnd(out[outPos - 1] >> 1, 8355711);
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = (texture[(u >> 7) + WidgetList.bitAnd(16256, v)] >>> shift)
+                        + (WidgetList.bitAnd(16711422, out[outPos - 1]) >> 1);
+                v += deltaV;
+                u = (0x600000 & shade) + (0x3fff & u + deltaU);
                 shadeShift = shade >> 23;
-                shade += sampleStep;
-                out[startOffset++] = WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711)
-                        + (samples[(textureU >> 7) + WidgetList.bitAnd(16256, dLeftover)] >>> shadeShift);
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = WidgetList.bitAnd(out[startOffset - 1] >> 1, 8355711)
-                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
-                dLeftover += deltaV;
-                textureU += deltaU;
-                out[startOffset++] = WidgetList.bitAnd(8355711, out[startOffset - 1] >> 1)
-                        + (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift);
-                textureU += deltaU;
-                dLeftover += deltaV;
-                out[startOffset++] = (samples[(textureU >> 7) + WidgetList.bitAnd(dLeftover, 16256)] >>> shadeShift)
-                        + (WidgetList.bitAnd(16711422, out[startOffset - 1]) >> 1);
+                shade += shadeStep;
+                out[outPos++] = WidgetList.bitAnd(out[outPos - 1] >> 1, 8355711)
+                        + (texture[(u >> 7) + WidgetList.bitAnd(16256, v)] >>> shadeShift);
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = WidgetList.bitAnd(out[outPos - 1] >> 1, 8355711)
+                        + (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shadeShift);
+                v += deltaV;
+                u += deltaU;
+                out[outPos++] = WidgetList.bitAnd(8355711, out[outPos - 1] >> 1)
+                        + (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shadeShift);
+                u += deltaU;
+                v += deltaV;
+                out[outPos++] = (texture[(u >> 7) + WidgetList.bitAnd(v, 16256)] >>> shadeShift)
+                        + (WidgetList.bitAnd(16711422, out[outPos - 1]) >> 1);
                 // Next 16-pixel segment: advance the numerators and the denominator, start from
                 // the previous endpoint, and divide again for the new endpoint.
-                vNumerator += pixelsToRender;
-                dLeftover = nextV;
-                uNumerator += dLeftoverX;
-                segmentSamples += dLeftoverY;
-                textureU = nextU;
+                vNumerator += vNumeratorStep;
+                v = nextV;
+                uNumerator += uNumeratorStep;
+                denominator += denominatorStep;
+                u = nextU;
                 // A zero denominator keeps the previous endpoint.
-                if (segmentSamples != 0) {
-                    nextV = vNumerator / segmentSamples << 7;
-                    nextU = uNumerator / segmentSamples << 7;
+                if (denominator != 0) {
+                    nextV = vNumerator / denominator << 7;
+                    nextU = uNumerator / denominator << 7;
                 }
                 // Only U is clamped; V is masked with 16256 where it is used.
                 if (nextU < 0)
                     nextU = 0;
                 else if (nextU > 16256)
                     nextU = 16256;
-                deltaU = nextU - textureU >> 4;
-                deltaV = -dLeftover + nextV >> 4;
+                deltaU = nextU - u >> 4;
+                deltaV = -v + nextV >> 4;
                 blockCount--;
             }
             skipCheck = flowFlag != 0;
@@ -404,20 +405,20 @@ final class BufferedSocketStream extends Config implements Runnable {
             for (int index = 0; skipCheck || index < (0xf & pixelCount); index++) {
                 skipCheck = false;
                 if ((3 & index) == 0) {
-                    textureU = (0x3fff & textureU) + (shade & 0x600000);
+                    u = (0x3fff & u) + (shade & 0x600000);
                     shadeShift = shade >> 23;
-                    shade += sampleStep;
+                    shade += shadeStep;
                 }
-                out[startOffset++] = (samples[WidgetList.bitAnd(dLeftover, 16256) + (textureU >> 7)] >>> shadeShift)
-                        + (WidgetList.bitAnd(16711423, out[startOffset - 1]) >> 1);
-                textureU += deltaU;
-                dLeftover += deltaV;
+                out[outPos++] = (texture[WidgetList.bitAnd(v, 16256) + (u >> 7)] >>> shadeShift)
+                        + (WidgetList.bitAnd(16711423, out[outPos - 1]) >> 1);
+                u += deltaU;
+                v += deltaV;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorWrapper.wrapError(runtimeexception, "ha.W(" + textureU + ',' + flag + ',' + startOffset + ','
-                    + dLeftoverX + ',' + vNumerator + ',' + shade + ',' + (samples != null ? "{...}" : "null") + ','
-                    + dLeftoverY + ',' + uNumerator + ',' + pixelCount + ',' + segmentSamples + ',' + pixelsToRender
-                    + ',' + dLeftover + ',' + sampleStep + ',' + (out != null ? "{...}" : "null") + ')');
+            throw ErrorWrapper.wrapError(runtimeexception, "ha.W(" + u + ',' + flag + ',' + outPos + ','
+                    + uNumeratorStep + ',' + vNumerator + ',' + shade + ',' + (texture != null ? "{...}" : "null") + ','
+                    + denominatorStep + ',' + uNumerator + ',' + pixelCount + ',' + denominator + ',' + vNumeratorStep
+                    + ',' + v + ',' + shadeStep + ',' + (out != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -434,7 +435,7 @@ final class BufferedSocketStream extends Config implements Runnable {
         }
     }
 
-    private byte[] buffer2;
+    private byte[] ringBuffer;
     private InputStream inputStream;
     private int readPos;
     private boolean stopped;
@@ -459,7 +460,7 @@ final class BufferedSocketStream extends Config implements Runnable {
     static int readByteCount;
     static int writeCount;
     static int readCount;
-    static int renderCount;
+    static int drawSpanCount;
 
     static String[] stringCache = new String[200];
     static int[] charIndexTable;

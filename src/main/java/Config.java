@@ -4,10 +4,10 @@ class Config {
 
 	private int pendingCount;
 	static int resetCalls = 0;
-	static int writeFrameCalls;
+	static int sendPacketCalls;
 	static int readBytesCalls;
 	static int flushFrameCalls;
-	static int renderCalls;
+	static int drawSpanCalls;
 	/**
 	 * Start of the frame being built; bytes before it are complete frames awaiting flushOutput.
 	 */
@@ -21,7 +21,7 @@ class Config {
 	private KeyStream inCipher;
 	static String[] sharedNames;
 	static int flushOutputCalls;
-	static int initCalls;
+	static int initCiphersCalls;
 	static int spareCounter;
 	static int readPacketCalls;
 	static int getStatusCalls;
@@ -35,9 +35,9 @@ class Config {
 	private int maxSize;
 	private int timer;
 	boolean errorPending;
-	static int resetStateCalls;
-	static int checkBufferCalls;
-	static int decodeChunkCalls;
+	static int closeCalls;
+	static int flushPendingCalls;
+	static int writeBytesCalls;
 	static int readUShortCalls;
 	static int readPacketIntoCalls;
 	/**
@@ -49,7 +49,7 @@ class Config {
 
 	static final void sendPacket(int channel, PacketBuffer packet, int flag) {
 			try {
-				writeFrameCalls++;
+				sendPacketCalls++;
 				if (BlockStore.sharedFile != null) {
 					// Any exception from the shared file is ignored and never reaches the caller.
 					try {
@@ -77,80 +77,81 @@ class Config {
 			}
 		}
 
-	void processPending(byte status) {
+	void close(byte check) {
 			try {
-				if (status > -124) {
+				if (check > -124) {
 					flushPending((byte) -11, -61);
 				}
-				resetStateCalls++;
+				closeCalls++;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-						"s.K(" + status + ')');
+						"s.K(" + check + ')');
 			}
 		}
 
 	// Draws a perspective-corrected texture span in blocks of 16 pixels,
 	// refreshing the shade every 4 pixels.
-	static final void drawTexturedSpan(int[] out, int walkIndex, int tx2,
-			int rowStartFrac, int[] textureBuf, int tx, int currentX, int ty,
-			int colStartFrac, int rowStartInt, int colStartInt,
-			int colStartStep, int flag, int outPos, int flagAdvance) {
+	static final void drawTexturedSpan(int[] out, int check, int pixelCount,
+			int uNumeratorStep, int[] texture, int u, int denominator, int v,
+			int vNumerator, int uNumerator, int denominatorStep,
+			int vNumeratorStep, int shade, int outPos, int shadeStep) {
 			int flowState = client.controlFlag;
 			try {
-				renderCalls++;
-				// tx2 is the pixel count, so out needs tx2 entries from outPos.
-				if (tx2 <= 0) {
+				drawSpanCalls++;
+				// out needs pixelCount entries from outPos.
+				if (pixelCount <= 0) {
 					return;
 				}
-				if (walkIndex != 1129) {
+				if (check != 1129) {
 					return;
 				}
-				int rowEnd = 0;
-				int colEnd = 0;
-				int step = 0;
-				if (currentX != 0) {
-					// Perspective divide scaled by 128 (<< 7). Example: 1000 / 10 = 100 gives tx 12800, column 100. When
-					// currentX is 0 the passed-in tx and ty are kept.
-					tx = rowStartInt / currentX << 7;
-					ty = colStartFrac / currentX << 7;
+				int nextU = 0;
+				int nextV = 0;
+				int shift = 0;
+				if (denominator != 0) {
+					// Perspective divide scaled by 128 (<< 7). Example: 1000 / 10 = 100 gives u
+					// 12800, column 100. When denominator is 0 the passed-in u and v are kept.
+					u = uNumerator / denominator << 7;
+					v = vNumerator / denominator << 7;
 				}
 				clampStart: {
-					if (tx < 0) {
-						tx = 0;
+					if (u < 0) {
+						u = 0;
 						if (flowState == 0) {
 							break clampStart;
 						}
 					}
-					// The column is clamped to 0..16256 (127 << 7) so tx >> 7 stays in a 128-wide
-					// row. ty needs no clamp because the 16256 mask wraps it.
-					if (tx > 16256) {
-						tx = 16256;
+					// The column is clamped to 0..16256 (127 << 7) so u >> 7 stays in a 128-wide
+					// row. v needs no clamp because the 16256 mask wraps it.
+					if (u > 16256) {
+						u = 16256;
 					}
 				}
-				colStartFrac += colStartStep;
-				currentX += colStartInt;
-				rowStartInt += rowStartFrac;
-				if (currentX != 0) {
-					rowEnd = rowStartInt / currentX << 7;
-					colEnd = colStartFrac / currentX << 7;
+				vNumerator += vNumeratorStep;
+				denominator += denominatorStep;
+				uNumerator += uNumeratorStep;
+				if (denominator != 0) {
+					nextU = uNumerator / denominator << 7;
+					nextV = vNumerator / denominator << 7;
 				}
 				clampEnd: {
-					if (rowEnd < 0) {
-						rowEnd = 0;
+					if (nextU < 0) {
+						nextU = 0;
 						if (flowState == 0) {
 							break clampEnd;
 						}
 					}
-					if (rowEnd > 16256) {
-						rowEnd = 16256;
+					if (nextU > 16256) {
+						nextU = 16256;
 					}
 				}
 				// Per-pixel steps are one sixteenth of the change across the block (>> 4).
-				// Example: tx 0 to rowEnd 1600 gives db 100, under one texel per pixel.
-				int db = rowEnd - tx >> 4;
-				int deltaI = -ty + colEnd >> 4;
-				// These are whole 16-pixel blocks; the tail loop draws the last tx2 & 0xf pixels.
-				int blocks = tx2 >> 4;
+				// Example: u 0 to nextU 1600 gives deltaU 100, under one texel per pixel.
+				int deltaU = nextU - u >> 4;
+				int deltaV = -v + nextV >> 4;
+				// These are whole 16-pixel blocks; the tail loop draws the last pixelCount & 0xf
+				// pixels.
+				int blocks = pixelCount >> 4;
 				int checkBlocks;
 				if (flowState != 0) {
 					checkBlocks = 0;
@@ -169,27 +170,27 @@ class Config {
 							}
 							while (true) {
 								if (checkPixels != 0) {
-									if (pixel >= (tx2 & 0xf)) {
+									if (pixel >= (pixelCount & 0xf)) {
 										return;
 									}
 									checkPixels = 0;
 								} else {
 									if ((pixel & 3) == 0) {
-										// Every fourth pixel, tx takes fresh level bits from flag
-										// with its own bits masked to 14, and flag advances.
-										tx = (0x600000 & flag) + (tx & 0x3fff);
-										step = flag >> 23;
-										flag += flagAdvance;
+										// Every fourth pixel, u takes fresh level bits from shade
+										// with its own bits masked to 14, and shade advances.
+										u = (0x600000 & shade) + (u & 0x3fff);
+										shift = shade >> 23;
+										shade += shadeStep;
 									}
-									// The index is column (tx >> 7) plus row * 128 (ty & 16256).
-									// Bits 21-22 of flag, carried in tx, add 0, 16384, 32768 or
-									// 49152, so textureBuf needs 65536 entries when they are set.
-									// The texel is shifted right by flag >> 23.
-									out[outPos++] = textureBuf[(tx >> 7)
-											+ WidgetList.bitAnd(ty, 16256)]
-											>>> step;
-									tx += db;
-									ty += deltaI;
+									// The index is column (u >> 7) plus row * 128 (v & 16256).
+									// Bits 21-22 of shade, carried in u, add 0, 16384, 32768 or
+									// 49152, so texture needs 65536 entries when they are set.
+									// The texel is shifted right by shade >> 23.
+									out[outPos++] = texture[(u >> 7)
+											+ WidgetList.bitAnd(v, 16256)]
+											>>> shift;
+									u += deltaU;
+									v += deltaV;
 									pixel++;
 									checkPixels = 1;
 								}
@@ -197,134 +198,132 @@ class Config {
 						}
 						checkBlocks = 0;
 					} else {
-						// tx is already within 0..16256 here, so the level bits can be added
+						// u is already within 0..16256 here, so the level bits can be added
 						// without masking.
-						tx += 0x600000 & flag;
-						int firstShift = flag >> 23;
-						flag += flagAdvance;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(ty, 16256)]
+						u += 0x600000 & shade;
+						int firstShift = shade >> 23;
+						shade += shadeStep;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(v, 16256)]
 								>>> firstShift;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(ty, 16256)]
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(v, 16256)]
 								>>> firstShift;
-						tx += db;
-						ty += deltaI;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+						u += deltaU;
+						v += deltaV;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
+								+ (u >> 7)]
 								>>> firstShift;
-						tx += db;
-						ty += deltaI;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+						u += deltaU;
+						v += deltaV;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
+								+ (u >> 7)]
 								>>> firstShift;
 						// Masking with 0x3fff drops the previous group's level bits before the
 						// next ones are added.
-						int nextTx = tx + db;
-						ty += deltaI;
-						tx = (nextTx & 0x3fff) + (flag & 0x600000);
-						int secondShift = flag >> 23;
-						flag += flagAdvance;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+						v += deltaV;
+						u = (u + deltaU & 0x3fff) + (shade & 0x600000);
+						int secondShift = shade >> 23;
+						shade += shadeStep;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
+								+ (u >> 7)]
 								>>> secondShift;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(16256, ty)]
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(16256, v)]
 								>>> secondShift;
-						tx += db;
-						ty += deltaI;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(16256, ty)]
+						u += deltaU;
+						v += deltaV;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(16256, v)]
 								>>> secondShift;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
+								+ (u >> 7)]
 								>>> secondShift;
-						ty += deltaI;
-						tx = (flag & 0x600000) + (tx + db & 0x3fff);
-						int thirdShift = flag >> 23;
-						flag += flagAdvance;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(16256, ty)]
+						v += deltaV;
+						u = (shade & 0x600000) + (u + deltaU & 0x3fff);
+						int thirdShift = shade >> 23;
+						shade += shadeStep;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(16256, v)]
 								>>> thirdShift;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(16256,
-								ty)
-								+ (tx >> 7)]
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[WidgetList.bitAnd(16256,
+								v)
+								+ (u >> 7)]
 								>>> thirdShift;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(16256, ty)]
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(16256, v)]
 								>>> thirdShift;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[(tx >> 7)
-								+ WidgetList.bitAnd(ty, 16256)]
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[(u >> 7)
+								+ WidgetList.bitAnd(v, 16256)]
 								>>> thirdShift;
-						ty += deltaI;
-						int advancedTx = tx + db;
-						step = flag >> 23;
-						tx = (0x600000 & flag) + (advancedTx & 0x3fff);
-						flag += flagAdvance;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+						v += deltaV;
+						shift = shade >> 23;
+						u = (0x600000 & shade) + (u + deltaU & 0x3fff);
+						shade += shadeStep;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
-								>>> step;
-						tx += db;
-						ty += deltaI;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(16256,
-								ty)
-								+ (tx >> 7)]
-								>>> step;
-						tx += db;
-						ty += deltaI;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								+ (u >> 7)]
+								>>> shift;
+						u += deltaU;
+						v += deltaV;
+						out[outPos++] = texture[WidgetList.bitAnd(16256,
+								v)
+								+ (u >> 7)]
+								>>> shift;
+						u += deltaU;
+						v += deltaV;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
-								>>> step;
-						ty += deltaI;
-						tx += db;
-						out[outPos++] = textureBuf[WidgetList.bitAnd(ty,
+								+ (u >> 7)]
+								>>> shift;
+						v += deltaV;
+						u += deltaU;
+						out[outPos++] = texture[WidgetList.bitAnd(v,
 								16256)
-								+ (tx >> 7)]
-								>>> step;
-						// Each block ends exactly on the divided end values, so rounding in db
+								+ (u >> 7)]
+								>>> shift;
+						// Each block ends exactly on the divided end values, so rounding in deltaU
 						// does not build up across blocks.
-						ty = colEnd;
-						tx = rowEnd;
-						// Advance by one block and divide again. If currentX becomes 0, the
+						v = nextV;
+						u = nextU;
+						// Advance by one block and divide again. If denominator becomes 0, the
 						// previous end values are reused.
-						colStartFrac += colStartStep;
-						currentX += colStartInt;
-						rowStartInt += rowStartFrac;
-						if (currentX != 0) {
-							colEnd = colStartFrac / currentX << 7;
-							rowEnd = rowStartInt / currentX << 7;
+						vNumerator += vNumeratorStep;
+						denominator += denominatorStep;
+						uNumerator += uNumeratorStep;
+						if (denominator != 0) {
+							nextV = vNumerator / denominator << 7;
+							nextU = uNumerator / denominator << 7;
 						}
-						// With flowControl 0, rowEnd is held in 0..16256 like the start value.
-						if (rowEnd >= 0) {
-							if (rowEnd > 16256) {
-								rowEnd = 16256;
+						// With controlFlag 0, nextU is held in 0..16256 like the start value.
+						if (nextU >= 0) {
+							if (nextU > 16256) {
+								nextU = 16256;
 								if (flowState != 0) {
-									rowEnd = 0;
+									nextU = 0;
 								}
 							}
 						} else {
-							rowEnd = 0;
+							nextU = 0;
 						}
-						db = -tx + rowEnd >> 4;
-						deltaI = colEnd + -ty >> 4;
+						deltaU = -u + nextU >> 4;
+						deltaV = nextV + -v >> 4;
 						blocks--;
 						checkBlocks = 1;
 					}
@@ -334,17 +333,17 @@ class Config {
 					runtimeexception,
 					("s.M("
 						+ ((out != null) ? "{...}" : "null") + ','
-						+ walkIndex + ',' + tx2 + ','
-						+ rowStartFrac + ','
-						+ ((textureBuf != null) ? "{...}" : "null") + ','
-						+ tx + ','
-						+ currentX + ',' + ty + ',')
-						+ colStartFrac + ',' + rowStartInt + ','
-						+ colStartInt + ','
-						+ colStartStep + ','
-						+ flag + ','
+						+ check + ',' + pixelCount + ','
+						+ uNumeratorStep + ','
+						+ ((texture != null) ? "{...}" : "null") + ','
+						+ u + ','
+						+ denominator + ',' + v + ',')
+						+ vNumerator + ',' + uNumerator + ','
+						+ denominatorStep + ','
+						+ vNumeratorStep + ','
+						+ shade + ','
 						+ outPos + ','
-						+ flagAdvance + ')');
+						+ shadeStep + ')');
 			}
 		}
 
@@ -417,7 +416,7 @@ class Config {
 				// Length covers the opcode and payload but not the two header slots.
 				int length = (buffer.position - bufferPos - 2);
 				if (dummy != 14) {
-					processPending((byte) 44);
+					close((byte) 44);
 				}
 				if (length < 160) {
 					buffer.buffer[bufferPos] = (byte) length;
@@ -497,7 +496,7 @@ class Config {
 						errorMessage = ioexception.getMessage();
 					}
 				}
-				checkBufferCalls++;
+				flushPendingCalls++;
 				// Two bytes are left for the length that writeLength fills in.
 				buffer.position = 2 + bufferPos;
 				buffer.writeByte(opcode, (byte) -115);
@@ -532,7 +531,7 @@ class Config {
 				// The divisor is zero for dummy -113..-41, which throws ArithmeticException;
 				// flushOutput passes 18, giving -2.
 				int check = -29 % ((-77 - dummy) / 37);
-				decodeChunkCalls++;
+				writeBytesCalls++;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
@@ -646,7 +645,7 @@ class Config {
 
 	final void initCiphers(int[] keys, int dummy) {
 			try {
-				initCalls++;
+				initCiphersCalls++;
 				if (dummy != -755204473) {
 					timeoutLimit = -59;
 				}

@@ -1,7 +1,7 @@
 final class ErrorLogger {
 
     static int errorCount;
-    static int tickCount;
+    static int frameWidth;
     static String[] messages = new String[200];
     static int[] buffer;
 

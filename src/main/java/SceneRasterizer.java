@@ -1,7 +1,7 @@
 /**
- * spare2 is the height of the frame that WidgetList.pushPixels hands on; its width is
- * ErrorLogger.tickCount.
+ * frameHeight is the height of the frame that WidgetList.pushPixels hands on; its width is
+ * ErrorLogger.frameWidth.
  */
 final class SceneRasterizer {
-    static int spare2;
+    static int frameHeight;
 }

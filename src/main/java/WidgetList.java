@@ -1812,7 +1812,7 @@ final class WidgetList
     }
 
     /**
-     * The consumer receives the bytes as one frame of the width stored in ErrorLogger.tickCount.
+     * The consumer receives the bytes as one frame of the width stored in ErrorLogger.frameWidth.
      * Nothing is sent while the consumer is null.
      */
     static final void pushPixels(byte[] pixels, int check)
@@ -1822,7 +1822,7 @@ final class WidgetList
             pushPixelsCalls++;
             if(HuffmanCoder.consumer == null)
                 return;
-            HuffmanCoder.consumer.setPixels(0, 0, ErrorLogger.tickCount, SceneRasterizer.spare2, NodeLinker.colorModel, pixels, 0, ErrorLogger.tickCount);
+            HuffmanCoder.consumer.setPixels(0, 0, ErrorLogger.frameWidth, SceneRasterizer.frameHeight, NodeLinker.colorModel, pixels, 0, ErrorLogger.frameWidth);
             if(check != -2)
                 pushPixels(null, -19);
             HuffmanCoder.consumer.imageComplete(3);

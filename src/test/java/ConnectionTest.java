@@ -29,7 +29,7 @@ class ConnectionTest {
 
     @AfterEach
     void disconnect() throws IOException {
-        stream.processPending((byte) -128);
+        stream.close((byte) -128);
         server.close();
     }
 
@@ -102,7 +102,7 @@ class ConnectionTest {
 
     @Test
     void closedStreamStopsItsWriterAndDropsWritesAndReads() throws Exception {
-        stream.processPending((byte) -128);
+        stream.close((byte) -128);
         for (int i = 0; i < 100 && writerRunning(); i++)
             Thread.sleep(10);
         assertFalse(writerRunning());

@@ -73,10 +73,10 @@ class RasterizerTest {
     }
 
     @Test
-    void renderSamplesAddsHalfOfEachOldPixel() {
+    void translucentSpanAddsHalfOfEachOldPixel() {
         int[] out = row(SPAN + 1);
         out[7] = 0x808080;
-        BufferedSocketStream.renderSamples(0, false, 1, 16, 2, 0, texture(128), 0, 0, SPAN, 1, 0, 0, 0, out);
+        BufferedSocketStream.drawTranslucentTexturedSpan(0, false, 1, 16, 2, 0, texture(128), 0, 0, SPAN, 1, 0, 0, 0, out);
         for (int i = 0; i < SPAN; i++)
             assertEquals(2 * 128 + 1 + i + (i == 6 ? 0x404040 : 0x202020), out[1 + i], "pixel " + (1 + i));
         assertEquals(BACKGROUND, out[0]);
@@ -116,8 +116,8 @@ class RasterizerTest {
     void pushPixelsHandsOneFrameToTheConsumer() {
         byte[] frame = {1, 2, 3, 4, 5, 6};
         int[] calls = new int[1];
-        ErrorLogger.tickCount = 3;
-        SceneRasterizer.spare2 = 2;
+        ErrorLogger.frameWidth = 3;
+        SceneRasterizer.frameHeight = 2;
         NodeLinker.colorModel = ColorModel.getRGBdefault();
         HuffmanCoder.consumer = new ImageConsumer() {
             public void setPixels(int x, int y, int w, int h, ColorModel model, byte[] pixels, int off, int scansize) {
