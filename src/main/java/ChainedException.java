@@ -216,12 +216,11 @@ final class ChainedException extends RuntimeException {
 								texU += stepU;
 								texV += stepV;
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shift;
-								int tempV = texV + stepV;
 								texU += stepU;
 								int shiftB = fracAcc >> 20;
 								// Every fourth pixel keeps the low 12 bits of texV, reloads the
 								// block bits, and refreshes the shift from fracAcc.
-								texV = (0xfff & tempV) + (0xc0000 & fracAcc);
+								texV = (0xfff & texV + stepV) + (0xc0000 & fracAcc);
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
 								fracAcc += fracStep;
 								texV += stepV;
@@ -233,9 +232,8 @@ final class ChainedException extends RuntimeException {
 								texV += stepV;
 								texU += stepU;
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
-								int tempV2 = texV + stepV;
 								texU += stepU;
-								texV = (0xfff & tempV2) + (0xc0000 & fracAcc);
+								texV = (0xfff & texV + stepV) + (0xc0000 & fracAcc);
 								int shiftC = fracAcc >> 20;
 								fracAcc += fracStep;
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shiftC;
@@ -248,9 +246,8 @@ final class ChainedException extends RuntimeException {
 								texV += stepV;
 								texU += stepU;
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shiftC;
-								int tempV3 = texV + stepV;
 								texU += stepU;
-								texV = (0xfff & tempV3) + (fracAcc & 0xc0000);
+								texV = (0xfff & texV + stepV) + (fracAcc & 0xc0000);
 								shift = fracAcc >> 20;
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shift;
 								fracAcc += fracStep;

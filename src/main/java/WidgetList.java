@@ -57,7 +57,7 @@ final class WidgetList
     // Draws the items side by side, centred on x.
     private final void drawColumn(int font, int index, String[] items, int y, byte check, int x)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawColumnCalls++;
@@ -65,7 +65,7 @@ final class WidgetList
             int length = items.length;
             int measured = 0;
             int measuring;
-            if(ykFlag != 0)
+            if(flag != 0)
                 measuring = 0;
             else
                 measuring = 1;
@@ -86,7 +86,7 @@ final class WidgetList
                         int itemY = painter.fontHeight(font, 102) / 3 + y;
                         int drawn = 0;
                         int drawing;
-                        if(ykFlag != 0)
+                        if(flag != 0)
                             drawing = 0;
                         else
                             drawing = 1;
@@ -103,7 +103,7 @@ final class WidgetList
                                 if(selectable[index])
                                 {
                                     colour = 0xffffff;
-                                    if(ykFlag != 0)
+                                    if(flag != 0)
                                         colour = 0;
                                 } else
                                 {
@@ -118,7 +118,7 @@ final class WidgetList
                                     if(!selectable[index])
                                     {
                                         colour = 0xffffff;
-                                        if(ykFlag != 0)
+                                        if(flag != 0)
                                             colour = 0x808080;
                                     } else
                                     {
@@ -136,7 +136,7 @@ final class WidgetList
                                     if(selectable[index])
                                     {
                                         colour = 0xff0000;
-                                        if(ykFlag != 0)
+                                        if(flag != 0)
                                             colour = 0xc00000;
                                     } else
                                     {
@@ -400,7 +400,7 @@ final class WidgetList
      */
     private final void drawBorderFrame(int height, byte check, int width, int y, int index, int x)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawBorderFrameCalls++;
@@ -415,7 +415,7 @@ final class WidgetList
             {
                 int step = 0;
                 int checking;
-                if(ykFlag != 0)
+                if(flag != 0)
                     checking = 0;
                 else
                     checking = 1;
@@ -464,7 +464,7 @@ final class WidgetList
 
     private final void drawScrollList(int entryCount, int width, int top, int check, String[] lines, int scrollOffset, int listHeight, int x, int font, int widgetIndex)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawScrollListCalls++;
@@ -512,7 +512,7 @@ final class WidgetList
                         if(scrollOffset < 0)
                             scrollOffset = 0;
                         scrollOffsets[widgetIndex] = scrollOffset;
-                        if(ykFlag != 0)
+                        if(flag != 0)
                             scrolled[widgetIndex] = false;
                     }
                 } else
@@ -529,7 +529,7 @@ final class WidgetList
             int lineY = (-(painter.fontHeight(font, 121) * rowsVisible) + listHeight) / 2 + top + (5 * painter.fontHeight(font, -14) / 6);
             int row = scrollOffset;
             int checking;
-            if(ykFlag != 0)
+            if(flag != 0)
                 checking = 0;
             else
                 checking = 1;
@@ -599,7 +599,7 @@ final class WidgetList
 
     private final void drawOptionList(int width, int scrollOffset, int top, int font, String[] lines, int entryCount, int listHeight, byte check, int x, int widgetIndex)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             if(check > -35)
@@ -613,7 +613,7 @@ final class WidgetList
                 {
                     scrollOffsets[widgetIndex] = 0;
                     scrollOffset = 0;
-                    if(ykFlag == 0)
+                    if(flag == 0)
                         break scrollBar;
                 }
                 int left = x + width - 12;
@@ -641,7 +641,7 @@ final class WidgetList
                         if(~(entryCount - rowsVisible) > ~scrollOffset)
                             scrollOffset = entryCount + -rowsVisible;
                         scrollOffsets[widgetIndex] = scrollOffset;
-                        if(ykFlag != 0)
+                        if(flag != 0)
                             scrolled[widgetIndex] = false;
                     }
                 } else
@@ -655,7 +655,7 @@ final class WidgetList
             int lineY = (listHeight - painter.fontHeight(font, 19) * rowsVisible) / 2 + (painter.fontHeight(font, 111) * 5 / 6 + top);
             int row = scrollOffset;
             int checking;
-            if(ykFlag != 0)
+            if(flag != 0)
                 checking = 0;
             else
                 checking = 1;
@@ -672,7 +672,7 @@ final class WidgetList
                     if(selectable[widgetIndex])
                     {
                         colour = 0xffffff;
-                        if(ykFlag != 0)
+                        if(flag != 0)
                             colour = 0;
                     } else
                     {
@@ -686,7 +686,7 @@ final class WidgetList
                         if(!selectable[widgetIndex])
                         {
                             colour = 0xffffff;
-                            if(ykFlag != 0)
+                            if(flag != 0)
                                 colour = 0x808080;
                         } else
                         {
@@ -735,7 +735,7 @@ final class WidgetList
 
     final void handleKeyInput(int key, int check)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             handleKeyCalls++;
@@ -759,7 +759,7 @@ final class WidgetList
                 {
                     int j = 0;
                     int checking;
-                    if(ykFlag != 0)
+                    if(flag != 0)
                         checking = 0;
                     else
                         checking = 1;
@@ -801,7 +801,7 @@ final class WidgetList
 
     final void updateMouse(int buttonState, int check, int buttonDown, int x, int y)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             mouseX = x;
@@ -817,7 +817,7 @@ final class WidgetList
             {
                 int index = 0;
                 int checking;
-                if(ykFlag != 0)
+                if(flag != 0)
                     checking = 0;
                 else
                     checking = 1;
@@ -850,7 +850,7 @@ final class WidgetList
             if(buttonDown == 1)
             {
                 holdTicks++;
-                if(ykFlag != 0)
+                if(flag != 0)
                     holdTicks = 0;
             } else
             {
@@ -861,7 +861,7 @@ final class WidgetList
             {
                 int index = 0;
                 int checking;
-                if(ykFlag != 0)
+                if(flag != 0)
                     checking = 0;
                 else
                     checking = 1;
@@ -940,7 +940,7 @@ final class WidgetList
      */
     private final void drawFrame(int height, int width, int check, int y, int x)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawFrameCalls++;
@@ -952,7 +952,7 @@ final class WidgetList
                 // corner.
                 int tileX = -(y & 0x3f) + x;
                 int columnDone;
-                if(ykFlag != 0)
+                if(flag != 0)
                     columnDone = 0;
                 else
                     columnDone = 1;
@@ -963,7 +963,7 @@ final class WidgetList
                     {
                         int tileY = -(y & 0x1f) + y;
                         int rowDone;
-                        if(ykFlag != 0)
+                        if(flag != 0)
                             rowDone = 0;
                         else
                             rowDone = 1;
@@ -1020,7 +1020,7 @@ final class WidgetList
      */
     final void drawAll(int check)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawAllCalls++;
@@ -1028,7 +1028,7 @@ final class WidgetList
                 holdTicks = 17;
             int index = 0;
             int checking;
-            if(ykFlag != 0)
+            if(flag != 0)
                 checking = 0;
             else
                 checking = 1;
@@ -1052,7 +1052,7 @@ final class WidgetList
                             if(~types[index] == -1)
                             {
                                 drawLabel(yPositions[index], labels[index], xPositions[index], fontIds[index], (byte)53, index);
-                                if(ykFlag == 0)
+                                if(flag == 0)
                                     break draw;
                             }
                             if(types[index] != 1)
@@ -1066,7 +1066,7 @@ final class WidgetList
                                             if(~types[index] == -6 || ~types[index] == -7)
                                             {
                                                 drawInteractiveText(labels[index], widths[index], index, xPositions[index], fontIds[index], yPositions[index], heights[index], check + 8);
-                                                if(ykFlag == 0)
+                                                if(flag == 0)
                                                     break draw;
                                             }
                                             if(~types[index] != -8)
@@ -1077,45 +1077,45 @@ final class WidgetList
                                                     {
                                                         drawOptionList(widths[index], scrollOffsets[index], yPositions[index], fontIds[index], names[index], counts[index], heights[index],
                                                                 (byte)-52, xPositions[index], index);
-                                                        if(ykFlag == 0)
+                                                        if(flag == 0)
                                                             break draw;
                                                     }
                                                     if(types[index] == 11)
                                                     {
                                                         drawBevelFrame(xPositions[index], heights[index], yPositions[index], widths[index], check ^ 0x64);
-                                                        if(ykFlag == 0)
+                                                        if(flag == 0)
                                                             break draw;
                                                     }
                                                     if(types[index] == 12)
                                                     {
                                                         drawIcon((byte)62, fontIds[index], xPositions[index], yPositions[index]);
-                                                        if(ykFlag == 0)
+                                                        if(flag == 0)
                                                             break draw;
                                                     }
                                                     if(types[index] != 14)
                                                         break draw;
                                                     drawBorderFrame(heights[index], (byte)-19, widths[index], yPositions[index], index, xPositions[index]);
-                                                    if(ykFlag == 0)
+                                                    if(flag == 0)
                                                         break draw;
                                                 }
                                                 drawCenteredLines(check + 122, names[index], fontIds[index], yPositions[index], index, xPositions[index]);
-                                                if(ykFlag == 0)
+                                                if(flag == 0)
                                                     break draw;
                                             }
                                             drawColumn(fontIds[index], index, names[index], yPositions[index], (byte)-57, xPositions[index]);
-                                            if(ykFlag == 0)
+                                            if(flag == 0)
                                                 break draw;
                                         }
                                         drawScrollList(counts[index], widths[index], yPositions[index], -113, names[index], scrollOffsets[index], heights[index], xPositions[index], fontIds[index], index);
-                                        if(ykFlag == 0)
+                                        if(flag == 0)
                                             break draw;
                                     }
-                                    drawBevel2(xPositions[index], true, yPositions[index], widths[index]);
-                                    if(ykFlag == 0)
+                                    drawRule(xPositions[index], true, yPositions[index], widths[index]);
+                                    if(flag == 0)
                                         break draw;
                                 }
                                 drawFrame(heights[index], widths[index], check ^ 0xffffff88, yPositions[index], xPositions[index]);
-                                if(ykFlag == 0)
+                                if(flag == 0)
                                     break draw;
                             }
                             // Type 1 labels are centred on their x position.
@@ -1135,7 +1135,7 @@ final class WidgetList
 
     final void addEntry(int index, String tooltip, boolean scrollToEnd, String name, int check, String value)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             if(check >= -83)
@@ -1151,7 +1151,7 @@ final class WidgetList
                 counts[index]--;
                 int n = 0;
                 int checking;
-                if(ykFlag != 0)
+                if(flag != 0)
                     checking = 0;
                 else
                     checking = 1;
@@ -1187,36 +1187,36 @@ final class WidgetList
         }
     }
 
-    static final void blitTexture(int div, byte check, int vDelta, int[] pixels, int aFrac, int dz,
-            int dy, int[] rgb, int texV, int texU, int dstIndex, int dstStep, int sample,
-            int waterFlag, int edge, int span)
+    static final void blitTexture(int denominator, byte check, int vNumerator, int[] pixels, int shade, int denominatorStep,
+            int uNumeratorStep, int[] texture, int texV, int texU, int dstIndex, int vNumeratorStep, int sample,
+            int shadeStep, int uNumerator, int pixelCount)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             blitTextureCalls++;
-            // A span of zero or less draws nothing.
-            if(~span >= -1)
+            // A pixelCount of zero or less draws nothing.
+            if(~pixelCount >= -1)
                 return;
             if(check != -75)
                 sharedBuffer = null;
             int u = 0;
             int v = 0;
-            // A div of 0 keeps the previous u and v instead of dividing by zero.
-            if(~div != -1)
+            // A denominator of 0 keeps the previous u and v instead of dividing by zero.
+            if(~denominator != -1)
             {
                 // The perspective quotient becomes a texel coordinate scaled by 128.
-                u = edge / div << 7;
-                v = vDelta / div << 7;
+                u = uNumerator / denominator << 7;
+                v = vNumerator / denominator << 7;
             }
-            // waterFlag is pre-multiplied by 4 because aFrac advances once per 4 pixels.
-            waterFlag <<= 2;
+            // shadeStep is pre-multiplied by 4 because shade advances once per 4 pixels.
+            shadeStep <<= 2;
             clampStart:
             {
                 if(u < 0)
                 {
                     u = 0;
-                    if(ykFlag == 0)
+                    if(flag == 0)
                         break clampStart;
                 }
                 // 16256 is 127 << 7, the last texel column, so the column index can never pass
@@ -1224,9 +1224,9 @@ final class WidgetList
                 if(u > 16256)
                     u = 16256;
             }
-            int remaining = span;
+            int remaining = pixelCount;
             int checking;
-            if(ykFlag != 0)
+            if(flag != 0)
                 checking = 0;
             else
                 checking = 1;
@@ -1239,40 +1239,40 @@ final class WidgetList
                     checking = 0;
                 } else
                 {
-                    edge += dy;
+                    uNumerator += uNumeratorStep;
                     texU = u;
                     texV = v;
-                    vDelta += dstStep;
+                    vNumerator += vNumeratorStep;
                     // Each pass moves the perspective numerators and the divisor one 16-pixel step
                     // ahead. It then interpolates linearly from the old (texU, texV) to the new
                     // (u, v).
-                    div += dz;
-                    if(~div != -1)
+                    denominator += denominatorStep;
+                    if(~denominator != -1)
                     {
-                        u = edge / div << 7;
-                        v = vDelta / div << 7;
+                        u = uNumerator / denominator << 7;
+                        v = vNumerator / denominator << 7;
                     }
                     clampNext:
                     {
                         if(~u > -1)
                         {
                             u = 0;
-                            if(ykFlag == 0)
+                            if(flag == 0)
                                 break clampNext;
                         }
                         if(~u < -16257)
                             u = 16256;
                     }
-                    // These shifts also act as 4. The step is the change over the 16-pixel run
-                    // divided by 16, which gives the increment per pixel.
+                    // The step is the change over the 16-pixel run divided by 16, which gives the
+                    // increment per pixel.
                     int vStep = v - texV >> 4;
                     int uStep = -texU + u >> 4;
-                    texU += aFrac & 0x600000;
-                    // Bits 23 and up of aFrac give the right-shift that
+                    texU += shade & 0x600000;
+                    // Bits 23 and up of shade give the right-shift that
                     // darkens each texel. Bits 21 and 22 (mask 0x600000) are folded into texU to
                     // pick the texture's horizontal offset.
-                    int shift = aFrac >> 23;
-                    aFrac += waterFlag;
+                    int shift = shade >> 23;
+                    shade += shadeStep;
                     unrolled:
                     {
                         // Fewer than 16 pixels left: draw them one at a time.
@@ -1280,7 +1280,7 @@ final class WidgetList
                         {
                             int n = 0;
                             int counting;
-                            if(ykFlag != 0)
+                            if(flag != 0)
                                 counting = 0;
                             else
                                 counting = 1;
@@ -1290,7 +1290,7 @@ final class WidgetList
                                 {
                                     if(~remaining >= ~n)
                                     {
-                                        if(ykFlag != 0)
+                                        if(flag != 0)
                                             break;
                                         break unrolled;
                                     }
@@ -1301,7 +1301,7 @@ final class WidgetList
                                     // (texV & 0x3f80, a multiple of 128). This reads a 128x128
                                     // texture stored row-major. A sample of zero is skipped, so a
                                     // zero texel leaves the destination pixel unchanged.
-                                    if((sample = rgb[(texU >> 7) + (texV & 0x3f80)] >>> shift) != 0)
+                                    if((sample = texture[(texU >> 7) + (texV & 0x3f80)] >>> shift) != 0)
                                         pixels[dstIndex] = sample;
                                     texU += uStep;
                                     texV += vStep;
@@ -1310,11 +1310,11 @@ final class WidgetList
                                     // pixels, matching the unrolled path below.
                                     if(~(3 & n) == -4)
                                     {
-                                        shift = aFrac >> 23;
+                                        shift = shade >> 23;
                                         // texU keeps its 14-bit in-texture part (0x3fff) and takes
-                                        // the current offset bits from aFrac.
-                                        texU = (aFrac & 0x600000) + (0x3fff & texU);
-                                        aFrac += waterFlag;
+                                        // the current offset bits from shade.
+                                        texU = (shade & 0x600000) + (0x3fff & texU);
+                                        shade += shadeStep;
                                     }
                                     n++;
                                     counting = 1;
@@ -1322,93 +1322,90 @@ final class WidgetList
                             }
                         }
                         // This is the unrolled path for a full run of 16 pixels, in four groups of
-                        // four. Each group recomputes its shift and texU offset from aFrac and
-                        // then advances aFrac.
-                        if(~(sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift) != -1)
+                        // four. Each group recomputes its shift and texU offset from shade and
+                        // then advances shade.
+                        if(~(sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift) != -1)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = rgb[(texU >> 7) + (0x3f80 & texV)] >>> shift) != -1)
+                        if(~(sample = texture[(texU >> 7) + (0x3f80 & texV)] >>> shift) != -1)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                         texU += uStep;
                         texV += vStep;
-                        if((sample = rgb[(texU >> 7) + (0x3f80 & texV)] >>> shift) != 0)
+                        if((sample = texture[(texU >> 7) + (0x3f80 & texV)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                         texU += uStep;
                         texV += vStep;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift) != 0)
+                        if((sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
-                        int next2 = texU + uStep;
                         texV += vStep;
                         dstIndex++;
-                        int shift2 = aFrac >> 23;
-                        texU = (0x3fff & next2) + (0x600000 & aFrac);
-                        if((sample = rgb[(texU >> 7) + (texV & 0x3f80)] >>> shift2) != 0)
+                        int shift2 = shade >> 23;
+                        texU = (0x3fff & texU + uStep) + (0x600000 & shade);
+                        if((sample = texture[(texU >> 7) + (texV & 0x3f80)] >>> shift2) != 0)
                             pixels[dstIndex] = sample;
-                        aFrac += waterFlag;
+                        shade += shadeStep;
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != -1)
-                            pixels[dstIndex] = sample;
-                        texU += uStep;
-                        dstIndex++;
-                        texV += vStep;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift2) != 0)
-                            pixels[dstIndex] = sample;
-                        texU += uStep;
-                        texV += vStep;
-                        dstIndex++;
-                        if((sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != 0)
-                            pixels[dstIndex] = sample;
-                        dstIndex++;
-                        int next3 = texU + uStep;
-                        texV += vStep;
-                        texU = (0x3fff & next3) + (0x600000 & aFrac);
-                        int shift3 = aFrac >> 23;
-                        aFrac += waterFlag;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift3) != 0)
-                            pixels[dstIndex] = sample;
-                        texV += vStep;
-                        dstIndex++;
-                        texU += uStep;
-                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
-                            pixels[dstIndex] = sample;
-                        texV += vStep;
-                        dstIndex++;
-                        texU += uStep;
-                        if(~(sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
-                            pixels[dstIndex] = sample;
-                        texU += uStep;
-                        texV += vStep;
-                        dstIndex++;
-                        if((sample = rgb[(texU >> 7) + (0x3f80 & texV)] >>> shift3) != 0)
-                            pixels[dstIndex] = sample;
-                        texV += vStep;
-                        int next4 = texU + uStep;
-                        dstIndex++;
-                        texU = (0x3fff & next4) + (aFrac & 0x600000);
-                        int shift4 = aFrac >> 23;
-                        if((sample = rgb[(texV & 0x3f80) + (texU >> 7)] >>> shift4) != 0)
-                            pixels[dstIndex] = sample;
-                        aFrac += waterFlag;
-                        texU += uStep;
-                        dstIndex++;
-                        texV += vStep;
-                        if((sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift4) != 0)
+                        if(~(sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != -1)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if((sample = rgb[(texU >> 7) + (texV & 0x3f80)] >>> shift4) != 0)
+                        if((sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift2) != 0)
+                            pixels[dstIndex] = sample;
+                        texU += uStep;
+                        texV += vStep;
+                        dstIndex++;
+                        if((sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != 0)
+                            pixels[dstIndex] = sample;
+                        dstIndex++;
+                        texV += vStep;
+                        texU = (0x3fff & texU + uStep) + (0x600000 & shade);
+                        int shift3 = shade >> 23;
+                        shade += shadeStep;
+                        if((sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift3) != 0)
+                            pixels[dstIndex] = sample;
+                        texV += vStep;
+                        dstIndex++;
+                        texU += uStep;
+                        if(~(sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
+                            pixels[dstIndex] = sample;
+                        texV += vStep;
+                        dstIndex++;
+                        texU += uStep;
+                        if(~(sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
+                            pixels[dstIndex] = sample;
+                        texU += uStep;
+                        texV += vStep;
+                        dstIndex++;
+                        if((sample = texture[(texU >> 7) + (0x3f80 & texV)] >>> shift3) != 0)
+                            pixels[dstIndex] = sample;
+                        texV += vStep;
+                        dstIndex++;
+                        texU = (0x3fff & texU + uStep) + (shade & 0x600000);
+                        int shift4 = shade >> 23;
+                        if((sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift4) != 0)
+                            pixels[dstIndex] = sample;
+                        shade += shadeStep;
+                        texU += uStep;
+                        dstIndex++;
+                        texV += vStep;
+                        if((sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift4) != 0)
+                            pixels[dstIndex] = sample;
+                        texU += uStep;
+                        dstIndex++;
+                        texV += vStep;
+                        if((sample = texture[(texU >> 7) + (texV & 0x3f80)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         texU += uStep;
                         dstIndex++;
-                        if((sample = rgb[(0x3f80 & texV) + (texU >> 7)] >>> shift4) != 0)
+                        if((sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift4) != 0)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                     }
@@ -1421,9 +1418,9 @@ final class WidgetList
         }
         catch(RuntimeException runtimeexception)
         {
-            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.S(")).append(div).append(',').append(check).append(',').append(vDelta).append(',').append(pixels != null ? "{...}" : "null").append(',').append(aFrac).append(',').append(dz).append(',').append(dy).
-            append(',').append(rgb != null ? "{...}" : "null").append(',').append(texV).append(',').append(texU).append(',').append(dstIndex).append(',').append(dstStep).append(',').append(sample).append(',').append(waterFlag).append(',').append(edge).append
-            (',').append(span).append(')').toString());
+            throw ErrorWrapper.wrapError(runtimeexception, (new StringBuffer("fa.S(")).append(denominator).append(',').append(check).append(',').append(vNumerator).append(',').append(pixels != null ? "{...}" : "null").append(',').append(shade).append(',').append(denominatorStep).append(',').append(uNumeratorStep).
+            append(',').append(texture != null ? "{...}" : "null").append(',').append(texV).append(',').append(texU).append(',').append(dstIndex).append(',').append(vNumeratorStep).append(',').append(sample).append(',').append(shadeStep).append(',').append(uNumerator).append
+            (',').append(pixelCount).append(')').toString());
         }
     }
 
@@ -1553,14 +1550,14 @@ final class WidgetList
         }
     }
 
-    private final void drawBevel2(int x, boolean flag, int y, int width)
+    private final void drawRule(int x, boolean flag, int y, int width)
     {
         try
         {
             painter.drawHorizontalLine(width, 0, false, y, x);
             if(!flag)
                 frameBottomId = -60;
-            drawBevel2Calls++;
+            drawRuleCalls++;
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -1575,7 +1572,7 @@ final class WidgetList
      */
     private final void drawCenteredLines(int check, String[] lines, int font, int y, int index, int x)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawCenteredLinesCalls++;
@@ -1584,7 +1581,7 @@ final class WidgetList
             int lineY = y - painter.fontHeight(font, 120) * (length - 1) / 2;
             int line = 0;
             int checking;
-            if(ykFlag != 0)
+            if(flag != 0)
                 checking = 0;
             else
                 checking = 1;
@@ -1601,7 +1598,7 @@ final class WidgetList
                     if(!selectable[index])
                     {
                         colour = 0;
-                        if(ykFlag != 0)
+                        if(flag != 0)
                             colour = 0xffffff;
                     } else
                     {
@@ -1615,7 +1612,7 @@ final class WidgetList
                         if(!selectable[index])
                         {
                             colour = 0xffffff;
-                            if(ykFlag != 0)
+                            if(flag != 0)
                                 colour = 0x808080;
                         } else
                         {
@@ -1632,7 +1629,7 @@ final class WidgetList
                         if(!selectable[index])
                         {
                             colour = 0xc00000;
-                            if(ykFlag != 0)
+                            if(flag != 0)
                                 colour = 0xff0000;
                         } else
                         {
@@ -1723,7 +1720,7 @@ final class WidgetList
      */
     private final void drawInteractiveText(String s, int width, int index, int x, int font, int y, int height, int check)
     {
-        int ykFlag = client.controlFlag;
+        int flag = client.controlFlag;
         try
         {
             drawInteractiveTextCalls++;
@@ -1734,7 +1731,7 @@ final class WidgetList
                 s = "";
                 int n = 0;
                 int checking;
-                if(ykFlag != 0)
+                if(flag != 0)
                     checking = 0;
                 else
                     checking = 1;
@@ -1765,7 +1762,7 @@ final class WidgetList
                             && ~mouseY >= ~(y + (height / 2)))
                         focusedIndex = index;
                     x -= painter.textWidth((byte)34, s, font) / 2;
-                    if(ykFlag == 0)
+                    if(flag == 0)
                         break focus;
                 }
                 if(mouseState == 1 && ~mouseX <= ~x && -(height / 2) + y <= mouseY && ~mouseX >= ~(width + x) && ~(height / 2 + y) <= ~mouseY)
@@ -1993,7 +1990,7 @@ final class WidgetList
     static int scaleCoordinateCalls;
     static int clearCountCalls;
     static int drawLabelCalls;
-    static int drawBevel2Calls;
+    static int drawRuleCalls;
     static int drawIconCalls;
     static int drawBorderFrameCalls;
     static int getStringAtCalls;
