@@ -65,12 +65,12 @@ final class Bzip2Decoder {
             resetCalls++;
             if (node.owner != null)
                 node.owner.load = 0;
-            SampleSink child = node.duplicate();
+            SampleSink child = node.firstChild();
             // Every node below this one is disabled by recursion, so stack depth grows with chain
             // depth.
             for (boolean check = flag == 0; !check || null != child; check = true) {
                 resetChain(95, child);
-                child = node.getPrevious();
+                child = node.nextChild();
             }
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1,

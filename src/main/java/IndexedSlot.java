@@ -13,10 +13,10 @@ final class IndexedSlot extends Slot {
      * All slots share one static manager, set by the latest constructor.
      */
     final void attach(Component component) throws Exception {
-	manager.attachComponent(Resources.slotCount, component, Palette.stereo, 20170);
+	manager.attachComponent(Resources.sampleRate, component, Palette.stereo, 20170);
 	// The mixing buffer holds 256 samples per channel; about a tenth of a second is kept queued.
 	buffer = new int[Palette.stereo ? 512 : 256];
-	pending = Resources.slotCount / 10;
+	pending = Resources.sampleRate / 10;
     }
 
     IndexedSlot(Renderer renderer, int i) {
@@ -24,18 +24,18 @@ final class IndexedSlot extends Slot {
 	index = i;
     }
 
-    final void advance(int limit) throws Exception {
-	// Limits above 32768 are refused before reaching the manager.
-	if (limit > 32768)
+    final void open(int capacity) throws Exception {
+	// Capacities above 32768 are refused before reaching the manager.
+	if (capacity > 32768)
 	    throw new IllegalArgumentException();
-	manager.update(limit, 98, index);
+	manager.update(capacity, 98, index);
     }
 
     final void reset() {
 	manager.setMode(index, (byte) -36);
     }
 
-    final int getPosition() {
+    final int queuedFrames() {
 	return manager.queryState((byte) 109, index);
     }
 }

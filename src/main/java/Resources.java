@@ -201,7 +201,7 @@ final class Resources {
     }
     static byte[] dataBuffer;
     static int pendingCount = 0;
-    static int slotCount;
+    static int sampleRate;
 
     /**
      * computeTileIndex clears this when its plane check fails.

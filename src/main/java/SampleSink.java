@@ -2,18 +2,18 @@ abstract class SampleSink extends BufferUtils {
 
 	abstract int getChannelCount();
 
-	abstract SampleSink getPrevious();
+	abstract SampleSink nextChild();
 
 	abstract void writeSamples(int[] samples, int offset, int count);
 
 	/**
-	 * When disabled the samples are dropped and writeSample receives only count.
+	 * When disabled the samples are dropped and skip receives only count.
 	 */
 	final void writeBlock(int[] samples, int offset, int count) {
 		if (enabled) {
 			writeSamples(samples, offset, count);
 		} else {
-			writeSample(count);
+			skip(count);
 		}
 	}
 
@@ -29,8 +29,8 @@ abstract class SampleSink extends BufferUtils {
 	public SampleSink() {
 	}
 
-	abstract SampleSink duplicate();
+	abstract SampleSink firstChild();
 
-	abstract void writeSample(int sample);
+	abstract void skip(int count);
 
 }

@@ -7,12 +7,12 @@ import java.net.URL;
 
 class Slot {
     
-    static int openCalls = 0;
+    static int openStreamCalls = 0;
     
     
     void attach(Component c) throws Exception {
         try {
-            streamCalls++;
+            attachCalls++;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.E(").append(c != null ? "{...}" : "null").append(')').toString());
@@ -24,7 +24,7 @@ class Slot {
     private int budget;
     private long lastTime;
     private int slack;
-    int position;
+    int capacity;
     private int lastPos;
     private int limit;
     private int delta;
@@ -34,8 +34,8 @@ class Slot {
     private boolean closed;
     private boolean fresh;
     private int threshold;
-    private SampleSink[] bucketsTail;
-    private SampleSink[] bucketsHead;
+    private SampleSink[] bucketHeads;
+    private SampleSink[] bucketTails;
     static int[] scratch = new int[200];
     
     
@@ -46,7 +46,7 @@ class Slot {
             if (budget < 0)
                 budget = 0;
             if (head != null)
-                head.writeSample(count);
+                head.skip(count);
             // flush passes exactly this guard, so only the budget and head advance and no block is
             // written.
             if (guard == 100026917)
@@ -65,7 +65,7 @@ class Slot {
             if (guard < 79)
                 return;
             this.head = head;
-            syncCalls++;
+            setHeadCalls++;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1,
                     new StringBuffer("jb.I(").append(guard).append(',').append(head != null ? "{...}" : "null")
@@ -82,9 +82,9 @@ class Slot {
         ArrayCopier.clear(buffer, 0, i);
         budget -= len;
         // The enabled set is rebuilt only when the budget is used up, and the budget is then
-        // refilled by slotCount >> 4.
+        // refilled by sampleRate >> 4.
         if (null != head && budget <= 0) {
-            budget += Resources.slotCount >> 4;
+            budget += Resources.sampleRate >> 4;
             Bzip2Decoder.resetChain(95, head);
             linkNode(-116, head, head.getMaxValue());
             int used = 0;
@@ -111,7 +111,7 @@ class Slot {
                     if ((bits & 1) != 0) {
                         pendingMask &= pendingMask ^ 1 << bucket;
                         SampleSink previous = null;
-                        for (SampleSink node = bucketsTail[bucket];
+                        for (SampleSink node = bucketHeads[bucket];
                              node != null;) {
                             SampleBuffer owner
                                 = node.owner;
@@ -131,13 +131,13 @@ class Slot {
                                 if (used >= threshold)
                                     break outer;
                                 SampleSink child
-                                    = node.duplicate();
+                                    = node.firstChild();
                                 if (null != child) {
                                     int offset
                                         = node.sampleOffset;
                                     for (; null != child;
                                          child
-                                             = node.getPrevious())
+                                             = node.nextChild())
                                         linkNode(-95, child,
                                                  (offset
                                                   * child.getMaxValue())
@@ -145,14 +145,12 @@ class Slot {
                                 }
                                 SampleSink next = node.next;
                                 node.next = null;
-                                // bucketsTail[b] is the first node of a list and bucketsHead[b]
-                                // the last, since linkNode appends at bucketsHead.
                                 if (null == previous)
-                                    bucketsTail[bucket] = next;
+                                    bucketHeads[bucket] = next;
                                 else
                                     previous.next = next;
                                 if (next == null)
-                                    bucketsHead[bucket] = previous;
+                                    bucketTails[bucket] = previous;
                                 node = next;
                             } else {
                                 // A skipped node keeps its bucket pending, so a later level
@@ -171,9 +169,9 @@ class Slot {
             // Empties every bucket and cuts the next links, so the next rebuild starts from empty
             // lists.
             for (int index = 0; index < 8; index++) {
-                SampleSink node = bucketsTail[index];
-                bucketsTail[index] = null;
-                bucketsHead[index] = null;
+                SampleSink node = bucketHeads[index];
+                bucketHeads[index] = null;
+                bucketTails[index] = null;
                 while (null != node) {
                     SampleSink next = node.next;
                     node.next = null;
@@ -190,13 +188,13 @@ class Slot {
     
     private final void linkNode(int guard, SampleSink node, int offset) {
         try {
-            readCalls++;
+            linkNodeCalls++;
             // the shift distance is taken modulo 32, so this shifts by 5
             int bucket = offset >> 5;
             // offset must lie in 0..255 so that the bucket index stays within the 8 lists.
-            SampleSink tail = bucketsHead[bucket];
+            SampleSink tail = bucketTails[bucket];
             if (null == tail) {
-                bucketsTail[bucket] = node;
+                bucketHeads[bucket] = node;
                 if (client.controlFlag != 0)
                     tail.next = node;
             } else
@@ -204,7 +202,7 @@ class Slot {
             // writeBlock passes guards below -55, so linking from there never calls reset.
             if (guard >= -55)
                 reset();
-            bucketsHead[bucket] = node;
+            bucketTails[bucket] = node;
             node.sampleOffset = offset;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1,
@@ -252,26 +250,26 @@ class Slot {
     
     void sync() throws Exception {
         try {
-            flushCalls++;
+            syncCalls++;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.A(").append(')').toString());
         }
     }
     
-    int getPosition() throws Exception {
+    int queuedFrames() throws Exception {
         try {
-            positionCalls++;
-            return position;
+            queuedFramesCalls++;
+            return capacity;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.D(").append(')').toString());
         }
     }
     
-    void advance(int i) throws Exception {
+    void open(int capacity) throws Exception {
         try {
-            advanceCalls++;
+            openCalls++;
         } catch (RuntimeException e1) {
-            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.C(").append(i).append(')').toString());
+            throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.C(").append(capacity).append(')').toString());
         }
     }
     
@@ -281,7 +279,7 @@ class Slot {
             // Any b above -9 returns null without opening anything.
             if (b > -9)
                 return null;
-            openCalls++;
+            openStreamCalls++;
             InputStream stream;
             // With a base URL, fileName resolves relative to it; otherwise it is opened as a local
             // file.
@@ -302,7 +300,7 @@ class Slot {
     final synchronized void flush(byte b) {
         int flag = client.controlFlag;
         try {
-            writeCalls++;
+            flushCalls++;
             if (closed)
                 return;
             long l = Clock.now(43);
@@ -310,18 +308,18 @@ class Slot {
                 boolean check = true;
                 // Lag beyond 500000 is dropped, so the catch-up loop runs a bounded number of
                 // times.
-                if (l > (long) 500000 + lastTime) {
-                    lastTime = l - (long) 500000;
+                if (l > 500000 + lastTime) {
+                    lastTime = l - 500000;
                     check = flag == 0;
                 }
-                for (; !check || l > lastTime + (long) 5000; check = true) {
+                for (; !check || l > lastTime + 5000; check = true) {
                     consume(256, 100026917);
-                    // Each 256 step advances lastTime by 256000 / slotCount in integer division; a
-                    // slotCount of 22050 gives 11.
-                    lastTime += (long) (256000 / Resources.slotCount);
+                    // Each 256 step advances lastTime by 256000 / sampleRate in integer division; a
+                    // sampleRate of 22050 gives 11.
+                    lastTime += 256000 / Resources.sampleRate;
                 }
             } catch (Exception exception) {
-                // Any failure during catch-up, including a slotCount of zero, resets lastTime to
+                // Any failure during catch-up, including a sampleRate of zero, resets lastTime to
                 // now instead of retrying the backlog.
                 lastTime = l;
             }
@@ -333,42 +331,42 @@ class Slot {
                 if (0L != deadline) {
                     if (l < deadline)
                         return;
-                    advance(position);
+                    open(capacity);
                     fresh = true;
                     deadline = 0L;
                 }
                 if (b != 62)
                     delta = -64;
-                int written = getPosition();
-                // slack keeps the largest drop from limit (the count written at the end of the
-                // previous pass) to the current position.
-                if (slack < limit - written)
-                    slack = limit - written;
+                int queued = queuedFrames();
+                // slack keeps the largest drop from limit (the count queued at the end of the
+                // previous pass) to the count queued now.
+                if (slack < limit - queued)
+                    slack = limit - queued;
                 int target = lastPos + pending;
                 // Keeps target + 256 within 16384; for example, a target of 16000 becomes 16128.
                 if ((256 + target) > 16384)
                     target = 16128;
                 boolean check = true;
-                // Grows position by 1024, up to 16384. If it is still too small, target is cut to
-                // position - 256 and lastPos lowered to match; for example, position 1024 and
-                // target 2000 give position 2048 and target 1792.
-                if (position < 256 + target) {
-                    position += 1024;
-                    if (position > 16384)
-                        position = 16384;
+                // Grows capacity by 1024, up to 16384. If it is still too small, target is cut to
+                // capacity - 256 and lastPos lowered to match; for example, capacity 1024 and
+                // target 2000 give capacity 2048 and target 1792.
+                if (capacity < 256 + target) {
+                    capacity += 1024;
+                    if (capacity > 16384)
+                        capacity = 16384;
                     reset();
-                    advance(position);
-                    written = 0;
+                    open(capacity);
+                    queued = 0;
                     fresh = true;
-                    if (256 + target > position) {
-                        target = position - 256;
+                    if (256 + target > capacity) {
+                        target = capacity - 256;
                         lastPos = target - pending;
                         check = flag == 0;
                     }
                 }
-                for (; !check || written < target; check = true) {
+                for (; !check || queued < target; check = true) {
                     writeBlock(buffer, 256);
-                    written += 256;
+                    queued += 256;
                     sync();
                 }
                 // Every 2000 after nextFlush, the target is retuned from slack, but the first pass
@@ -392,7 +390,7 @@ class Slot {
                     slack = 0;
                     nextFlush = l + 2000L;
                 }
-                limit = written;
+                limit = queued;
             } catch (Exception exception) {
                 // Any exception while writing pauses output for 2000 before the next try.
                 reset();
@@ -405,7 +403,7 @@ class Slot {
     
     void reset() {
         try {
-            tickCalls++;
+            resetCalls++;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapError(e1, new StringBuffer("jb.B(").append(')').toString());
         }
@@ -418,27 +416,27 @@ class Slot {
         lastTime = Clock.now(65);
         fresh = true;
         delta = 0;
-        nextFlush = (long) 0;
+        nextFlush = 0L;
         limit = 0;
-        deadline = (long) 0;
+        deadline = 0L;
         slack = 0;
-        bucketsTail = new SampleSink[8];
-        bucketsHead = new SampleSink[8];
+        bucketHeads = new SampleSink[8];
+        bucketTails = new SampleSink[8];
         budget = 0;
     }
     
     int pending;
     static boolean active = true;
-    static int positionCalls = 0;
-    static int tickCalls = 0;
+    static int queuedFramesCalls = 0;
+    static int resetCalls = 0;
+    static int setHeadCalls = 0;
     static int syncCalls = 0;
-    static int flushCalls = 0;
     static int consumeCalls = 0;
-    static int advanceCalls = 0;
-    static int readCalls = 0;
-    static int writeCalls = 0;
+    static int openCalls = 0;
+    static int linkNodeCalls = 0;
+    static int flushCalls = 0;
     static int closeCalls = 0;
     static String[] fileNames;
-    static int streamCalls = 0;
+    static int attachCalls = 0;
     static String[] tempNames;
 }

@@ -29,11 +29,11 @@ class SoundTest {
             return maxValue;
         }
 
-        SampleSink getPrevious() {
+        SampleSink nextChild() {
             return null;
         }
 
-        SampleSink duplicate() {
+        SampleSink firstChild() {
             return null;
         }
 
@@ -42,12 +42,12 @@ class SoundTest {
                 samples[offset + i] += value;
         }
 
-        void writeSample(int count) {
+        void skip(int count) {
             skipped += count;
         }
     }
 
-    /** Mixes its children: duplicate gives the first child and getPrevious the next. */
+    /** Mixes its children: firstChild gives the first child and nextChild the next. */
     static final class Mixer extends SampleSink {
         final List<SampleSink> children = new ArrayList<>();
         private int cursor;
@@ -56,12 +56,12 @@ class SoundTest {
             return 0;
         }
 
-        SampleSink duplicate() {
+        SampleSink firstChild() {
             cursor = 0;
-            return getPrevious();
+            return nextChild();
         }
 
-        SampleSink getPrevious() {
+        SampleSink nextChild() {
             return cursor < children.size() ? children.get(cursor++) : null;
         }
 
@@ -70,9 +70,9 @@ class SoundTest {
                 child.writeBlock(samples, offset, count);
         }
 
-        void writeSample(int count) {
+        void skip(int count) {
             for (SampleSink child : children)
-                child.writeSample(count);
+                child.skip(count);
         }
     }
 
@@ -82,7 +82,7 @@ class SoundTest {
 
     @BeforeEach
     void player() throws Exception {
-        Resources.slotCount = 22050;
+        Resources.sampleRate = 22050;
         Palette.stereo = false;
         renderer = new Renderer();
         player = new IndexedSlot(renderer, 0);
