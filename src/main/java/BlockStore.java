@@ -177,7 +177,7 @@ final class BlockStore {
         }
     }
     
-    static final String readString(PacketBuffer packet, int i, int maxLength) {
+    static final String readString(PacketBuffer packet, int offset, int maxLength) {
         try {
             readStringCalls++;
             try {
@@ -188,14 +188,14 @@ final class BlockStore {
                     length = maxLength;
                 byte[] buffer = new byte[length];
                 packet.position
-                    += StringCompressor.instance.decodeBits(buffer, packet.position, i, length, packet.buffer, 0);
+                    += StringCompressor.instance.decodeBits(buffer, packet.position, offset, length, packet.buffer, 0);
                 return TextDecoder.decode(length, 0, -161, buffer);
             } catch (Exception exception) {
                 return "Cabbage";
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapError(e,
-                    new StringBuffer("k.E(").append(packet != null ? "{...}" : "null").append(',').append(i)
+                    new StringBuffer("k.E(").append(packet != null ? "{...}" : "null").append(',').append(offset)
                     .append(',').append(maxLength).append(')').toString());
         }
     }

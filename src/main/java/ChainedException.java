@@ -23,7 +23,7 @@ final class ChainedException extends RuntimeException {
 	static int[] scratch;
 
 	/**
-	 * A key other than -17 returns null without moving KeyStream.callCount.
+	 * A key other than -17 returns null without moving KeyStream.dataCursor.
 	 */
 	static final String readString(byte key) {
 		int flag = client.controlFlag;
@@ -43,13 +43,13 @@ final class ChainedException extends RuntimeException {
 				if (phase) {
 					// Reads from the shared cursor up to a zero byte and leaves the cursor just
 					// past it. With no zero byte the array bound is hit and the error is wrapped.
-					if (Resources.dataBuffer[KeyStream.callCount] == 0) {
-						++KeyStream.callCount;
+					if (Resources.dataBuffer[KeyStream.dataCursor] == 0) {
+						++KeyStream.dataCursor;
 						return result;
 					}
 					phase = false;
 				} else {
-					result = new StringBuilder(String.valueOf(result)).append((char) (Resources.dataBuffer[KeyStream.callCount++] & 0xff)).toString();
+					result = new StringBuilder(String.valueOf(result)).append((char) (Resources.dataBuffer[KeyStream.dataCursor++] & 0xff)).toString();
 					phase = true;
 				}
 			}

@@ -14,31 +14,31 @@ final class HuffmanCoder {
     private int[] tree;
     static int[] workBuffer;
 
-    static final byte[] transformBlock(int n, byte[] data, String password, int n2) {
+    static final byte[] transformBlock(int length, byte[] data, String password, int check) {
         try {
-            // Returns null unless n2 is below -93. Only then does the counter advance.
-            if (n2 >= -93) {
+            // Returns null unless check is below -93. Only then does the counter advance.
+            if (check >= -93) {
                 return null;
             }
             transformCount++;
-            return CipherUtil.transform(data, 20624, n, null, password);
+            return CipherUtil.transform(data, 20624, length, null, password);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "r.B(" + n + ',' + (data != null ? "{...}" : "null") + ',' + (password != null ? "{...}" : "null") + ',' + n2 + ')');
+            throw ErrorWrapper.wrapError(e, "r.B(" + length + ',' + (data != null ? "{...}" : "null") + ',' + (password != null ? "{...}" : "null") + ',' + check + ')');
         }
     }
 
     // Walks the decoding tree one input bit at a time, most significant bit first.
-    final int decodeBits(byte[] output, int outOffset, int blockLen, int maxLen, byte[] input, int inPos) {
+    final int decodeBits(byte[] output, int inOffset, int outPos, int length, byte[] input, int unused) {
         int fast = client.controlFlag;
         try {
             decodeCount++;
-            if (maxLen == 0) {
+            if (length == 0) {
                 return 0;
             }
-            // From here maxLen is the absolute end index in output.
-            maxLen += blockLen;
+            // From here length is the absolute end index in output.
+            length += outPos;
             int node = 0;
-            int pos = outOffset;
+            int pos = inOffset;
             do {
                 byte current = input[pos];
                 if (current >= 0) {
@@ -52,10 +52,10 @@ final class HuffmanCoder {
                 int val;
                 // ~val > -1 is the same test as val < 0, meaning a leaf was reached.
                 if (~(val = this.tree[node]) > -1) {
-                    output[blockLen++] = (byte) (~val);
-                    // ~a <= ~b is the same as a >= b, so the walk stops once output holds maxLen
+                    output[outPos++] = (byte) (~val);
+                    // ~a <= ~b is the same as a >= b, so the walk stops once output holds length
                     // bytes.
-                    if (~blockLen <= ~maxLen) break;
+                    if (~outPos <= ~length) break;
                     // The walk restarts at the root after each symbol. A code may run over into
                     // the next input byte.
                     node = 0;
@@ -69,8 +69,8 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 if ((val = this.tree[node]) < 0) {
-                    output[blockLen++] = (byte) (~val);
-                    if (~blockLen <= ~maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (~outPos <= ~length) break;
                     node = 0;
                 }
                 if (~(current & 32) == -1) {
@@ -82,8 +82,8 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 if ((val = this.tree[node]) < 0) {
-                    output[blockLen++] = (byte) (~val);
-                    if (~blockLen <= ~maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (~outPos <= ~length) break;
                     node = 0;
                 }
                 if ((current & 16) == 0) {
@@ -95,8 +95,8 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 if ((val = this.tree[node]) < 0) {
-                    output[blockLen++] = (byte) (~val);
-                    if (blockLen >= maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (outPos >= length) break;
                     node = 0;
                 }
                 if ((current & 8) != 0) {
@@ -108,8 +108,8 @@ final class HuffmanCoder {
                     node = 1 + node;
                 }
                 if ((val = this.tree[node]) < 0) {
-                    output[blockLen++] = (byte) (~val);
-                    if (~blockLen <= ~maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (~outPos <= ~length) break;
                     node = 0;
                 }
                 if (~(current & 4) == -1) {
@@ -121,8 +121,8 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 if (~(val = this.tree[node]) > -1) {
-                    output[blockLen++] = (byte) (~val);
-                    if (~blockLen <= ~maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (~outPos <= ~length) break;
                     node = 0;
                 }
                 if ((current & 2) == 0) {
@@ -134,8 +134,8 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 if ((val = this.tree[node]) < 0) {
-                    output[blockLen++] = (byte) (~val);
-                    if (~blockLen <= ~maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (~outPos <= ~length) break;
                     node = 0;
                 }
                 if (~(current & 1) == -1) {
@@ -147,16 +147,16 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 if ((val = this.tree[node]) < 0) {
-                    output[blockLen++] = (byte) (~val);
-                    if (~blockLen <= ~maxLen) break;
+                    output[outPos++] = (byte) (~val);
+                    if (~outPos <= ~length) break;
                     node = 0;
                 }
                 ++pos;
             } while (fast == 0);
             // Input bytes consumed, counting the byte where decoding stopped.
-            return pos + 1 - outOffset;
+            return pos + 1 - inOffset;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "r.E(" + (output != null ? "{...}" : "null") + ',' + outOffset + ',' + blockLen + ',' + maxLen + ',' + (input != null ? "{...}" : "null") + ',' + inPos + ')');
+            throw ErrorWrapper.wrapError(e, "r.E(" + (output != null ? "{...}" : "null") + ',' + inOffset + ',' + outPos + ',' + length + ',' + (input != null ? "{...}" : "null") + ',' + unused + ')');
         }
     }
 
@@ -276,15 +276,15 @@ final class HuffmanCoder {
     static int readCount = 0;
     static int unpackCount = 0;
 
-    final int encodeBits(byte[] input, int inOffset, int totalBits, byte[] output, int inputLen, int outputStart) {
+    final int encodeBits(byte[] input, int inOffset, int check, byte[] output, int inputLen, int outputStart) {
         int fast = client.controlFlag;
         try {
             ++encodeCount;
-            if (totalBits != -19097) {
+            if (check != -19097) {
                 encodeBits(null, 89, -128, null, -88, 55);
             }
-            int bitIndex = 0;
-            int accum = outputStart * 8;
+            int lastByte = 0;
+            int bitPos = outputStart * 8;
             inputLen += inOffset;
             boolean again = fast == 0;
             do {
@@ -294,47 +294,46 @@ final class HuffmanCoder {
                 }
                 int ch = input[inOffset] & 0xFF;
                 int code = this.codes[ch];
-                byte[] codeLens = this.codeLengths;
-                byte codeLen = codeLens[ch];
+                byte codeLen = this.codeLengths[ch];
                 // A zero length means the symbol was given no code in the constructor's table.
                 if (codeLen == 0)
                     throw new RuntimeException("No codeword for data value " + ch);
-                int byteIdx = accum >> 3;
-                int bitShift = accum & 7;
+                int byteIdx = bitPos >> 3;
+                int bitShift = bitPos & 7;
                 // When bitShift is 0, mask is 0 and a fresh byte is started. Otherwise it keeps
-                // the partial byte written last, held in bitIndex.
-                int mask = bitIndex & -bitShift >> 31;
+                // the partial byte written last, held in lastByte.
+                int mask = lastByte & -bitShift >> 31;
                 // Index of the last byte this code touches. At bitShift 5 with codeLen 10, bits
                 // 5..14 give one extra byte. At most 7 + 32 bits span five bytes.
                 int endByte = byteIdx + ((bitShift + codeLen - 1) >> 3);
                 int shift = 24 + bitShift;
-                output[byteIdx++] = (byte) (bitIndex = Bits.combine(mask, code >>> shift));
+                output[byteIdx++] = (byte) (lastByte = Bits.combine(mask, code >>> shift));
                 if (byteIdx <= endByte) {
                     shift -= 8;
-                    output[byteIdx++] = (byte) (bitIndex = code >>> shift);
+                    output[byteIdx++] = (byte) (lastByte = code >>> shift);
                     if (byteIdx <= endByte) {
                         shift -= 8;
-                        output[byteIdx++] = (byte) (bitIndex = code >>> shift);
+                        output[byteIdx++] = (byte) (lastByte = code >>> shift);
                         if (byteIdx <= endByte) {
                             shift -= 8;
-                            output[byteIdx++] = (byte) (bitIndex = code >>> shift);
+                            output[byteIdx++] = (byte) (lastByte = code >>> shift);
                             if (byteIdx <= endByte) {
                                 shift -= 8;
                                 // Here shift is bitShift - 8, so the code moves left by 8 -
                                 // bitShift and its remaining low bits fill the fifth byte.
-                                output[byteIdx++] = (byte) (bitIndex = code << -shift);
+                                output[byteIdx++] = (byte) (lastByte = code << -shift);
                             }
                         }
                     }
                 }
-                accum += codeLen;
+                bitPos += codeLen;
                 ++inOffset;
                 again = true;
             } while (true);
             // Bytes written, counting a trailing partial byte as a whole one.
-            return -outputStart + ((accum + 7) >> 3);
+            return -outputStart + ((bitPos + 7) >> 3);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrapError(e, "r.D(" + (input != null ? "{...}" : "null") + ',' + inOffset + ',' + totalBits + ',' + (output != null ? "{...}" : "null") + ',' + inputLen + ',' + outputStart + ')');
+            throw ErrorWrapper.wrapError(e, "r.D(" + (input != null ? "{...}" : "null") + ',' + inOffset + ',' + check + ',' + (output != null ? "{...}" : "null") + ',' + inputLen + ',' + outputStart + ')');
         }
     }
 
@@ -342,10 +341,10 @@ final class HuffmanCoder {
         try {
             ++readCount;
             if (!newOrder) viewMaxX = 90;
-            int byteVal = ErrorWrapper.readUnsignedShort(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 1);
+            int value = ErrorWrapper.readUnsignedShort(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 1);
             // The shared position advances by two after every read.
             RenderState.instanceCount += 2;
-            return byteVal;
+            return value;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapError(e, "r.C(" + newOrder + ')');
         }

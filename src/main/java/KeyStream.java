@@ -19,7 +19,10 @@ final class KeyStream {
 	static String[] prompts = {"Please enter the number of items to withdraw", "and press enter"};
 	static int[] scratch;
 	static int[] spareState;
-	static int callCount;
+	/**
+	 * The cursor in Resources.dataBuffer that ChainedException.readString reads from.
+	 */
+	static int dataCursor;
 
 	// Writes text[start..end) to out at offset as Windows-1252 bytes; unmappable characters become '?'
 	static final int encodeText(int guard, int start, int end, int offset, byte[] out, String text) {

@@ -148,7 +148,7 @@ class PacketBuffer extends BufferUtils {
 	 * Returns a position-sized array with buffer[i..position) copied to the same indices. Entries
 	 * below i stay 0.
 	 */
-	final byte[] toByteArray2(int i) {
+	final byte[] toByteArray(int i) {
 		int controlFlag = client.controlFlag;
 		try {
 			toByteArrayCalls++;
@@ -250,7 +250,7 @@ class PacketBuffer extends BufferUtils {
 	}
 	
 	/**
-	 * Writes the low 16 bits big-endian. An i below -77 returns at once; otherwise toByteArray2
+	 * Writes the low 16 bits big-endian. An i below -77 returns at once; otherwise toByteArray
 	 * runs and its copy is discarded.
 	 */
 	final void writeShort(byte i, int value) {
@@ -260,7 +260,7 @@ class PacketBuffer extends BufferUtils {
 			buffer[position++] = (byte) value;
 			if (i < -77)
 				return;
-			toByteArray2(111);
+			toByteArray(111);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(

@@ -20,11 +20,11 @@ class DataReaderTest {
     @Test
     void readStringTakesNulEndedTextAtTheCursor() {
         Resources.dataBuffer = new byte[] {'o', 'n', 'e', 0, 0, 't', 'w', 'o', 0, 'c', 'a', 'f', (byte) 0xe9, 0};
-        KeyStream.callCount = 0;
+        KeyStream.dataCursor = 0;
         assertEquals("one", ChainedException.readString((byte) -17));
         assertEquals("", ChainedException.readString((byte) -17));
         assertEquals("two", ChainedException.readString((byte) -17));
-        assertEquals(9, KeyStream.callCount);
+        assertEquals(9, KeyStream.dataCursor);
         assertEquals("caf\u00e9", ChainedException.readString((byte) -17));
         assertNull(ChainedException.readString((byte) 0));
     }
