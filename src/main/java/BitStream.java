@@ -40,13 +40,13 @@ final class BitStream extends PacketBuffer {
 			int index = -128;
 			// Any marker of 103 or less returns null.
 			if (marker > 103) {
-				for (; ~index > -128; index++) {
+				for (; index < 127; index++) {
 					int inverted = ~(byte) index;
 					int signBit = inverted & 0x80;
 					// Index -128 gives inverted 127: ((15 | 16) << 1) + 1 = 63, shifted by 7 + 2,
 					// gives 32256; minus 132 is 32124, and 32124 / 256 = 125.
 					int value = (((inverted & 0xf | 0x10) << 1) + 1 << (7 & inverted >> 4) + 2) - 132;
-					if (~signBit != -1) {
+					if (signBit != 0) {
 						value = -value;
 					}
 					table[WidgetList.bitAnd(index, 255)] = (byte) (value / 256);
@@ -82,7 +82,7 @@ final class BitStream extends PacketBuffer {
 			while (true) {
 				if (phase) {
 					if (count <= bitsLeft) {
-						if (~count == ~bitsLeft) {
+						if (count == bitsLeft) {
 							result += ChainedException.bitMasks[bitsLeft] & this.buffer[byteIndex];
 							if (flag == 0) {
 								return result;

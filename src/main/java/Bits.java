@@ -42,7 +42,7 @@ final class Bits {
 		// a set control flag runs the first pass of each loop before its check
 		boolean unchecked = flag != 0;
 		for (;;) {
-		    if (!unchecked && ~chunk <= -1)
+		    if (!unchecked && chunk >= 0)
 			break;
 		    unchecked = false;
 		    dst[outPos++] = pixel;
@@ -69,11 +69,11 @@ final class Bits {
 		int n = 0;
 		unchecked = flag != 0;
 		for (;;) {
-		    if (!unchecked && ~limit >= ~n)
+		    if (!unchecked && limit <= n)
 			break;
 		    unchecked = false;
 		    dst[outPos++] = pixel;
-		    if (~(1 & n) == -2) {
+		    if ((1 & n) == 1) {
 			pixel = src[0xff & pos >> 8];
 			pos += step;
 		    }

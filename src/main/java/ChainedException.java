@@ -91,7 +91,7 @@ final class ChainedException extends RuntimeException {
 						int openParen = line.indexOf(40);
 						int closeParen = line.indexOf(41, openParen + 1);
 						String cut;
-						if (~openParen != 0) {
+						if (openParen != -1) {
 							cut = line.substring(0, openParen);
 							if (flag != 0) {
 								cut = line;
@@ -107,7 +107,7 @@ final class ChainedException extends RuntimeException {
 						String entry = new StringBuilder(String.valueOf(result)).append(afterTab).toString();
 						if (openParen != -1 && closeParen != -1) {
 							int javaIndex = line.indexOf(".java:", openParen);
-							if (~javaIndex <= -1) {
+							if (javaIndex >= 0) {
 								// javaIndex + 5 lands on the colon, so ":42" is appended, giving
 								// "a.B.run:42 ".
 								entry = new StringBuilder(String.valueOf(entry)).append(line.substring(5 + javaIndex, closeParen)).toString();
@@ -148,9 +148,9 @@ final class ChainedException extends RuntimeException {
 				}
 				clampStart: {
 					if (vDiv >= 0) {
-						// Means vDiv > 4032. V is clamped to 0..4032 (63 * 64), while U is only
+						// V is clamped to 0..4032 (63 * 64), while U is only
 						// wrapped by the 4032 mask at lookup.
-						if (~vDiv < -4033) {
+						if (vDiv > 4032) {
 							vDiv = 4032;
 						}
 					} else {
@@ -175,7 +175,7 @@ final class ChainedException extends RuntimeException {
 						uNum += uStep;
 						vNum += vStep;
 						// When zDen becomes 0 the previous uDiv and vDiv are kept.
-						if (~zDen != -1) {
+						if (zDen != 0) {
 							uDiv = uNum / zDen << 6;
 							vDiv = vNum / zDen << 6;
 						}
@@ -204,8 +204,7 @@ final class ChainedException extends RuntimeException {
 						fracAcc += fracStep;
 						// unrolled run of 16 pixels
 						fastPath: {
-							// Means remaining >= 16.
-							if (~remaining <= -17) {
+							if (remaining >= 16) {
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shift;
 								texV += stepV;
 								texU += stepU;
@@ -298,7 +297,7 @@ final class ChainedException extends RuntimeException {
 						remaining -= 16;
 						phase = true;
 					} else {
-						if (~remaining >= -1) {
+						if (remaining <= 0) {
 							break;
 						}
 						phase = false;

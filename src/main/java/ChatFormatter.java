@@ -11,9 +11,8 @@ final class ChatFormatter {
 			++ChatFormatter.formatCalls;
 			int kind = type;
 			if (kind != 0) {
-				// ~kind == -2 means kind == 1, and likewise -5, -7 and -8 mean 4, 6 and 7.
-				if (~kind == -2) {
-					if (name != null && ~name.length() != -1) {
+				if (kind == 1) {
+					if (name != null && name.length() != 0) {
 						return new StringBuilder(String.valueOf(name)).append(" tells you: ").append(text).toString();
 					}
 					return text;
@@ -30,7 +29,7 @@ final class ChatFormatter {
 					}
 					return text;
 				}
-				if (~kind == -5) {
+				if (kind == 4) {
 					if (name != null && name.length() != 0) {
 						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
 					}
@@ -39,10 +38,10 @@ final class ChatFormatter {
 				if (kind == 5) {
 					return text;
 				}
-				if (~kind == -7) {
+				if (kind == 6) {
 					return new StringBuilder(String.valueOf(name)).append(" wishes to trade with you.").toString();
 				}
-				if (~kind == -8) {
+				if (kind == 7) {
 					// With controlFlag nonzero, type 7 falls through to the type 0 format.
 					if (client.controlFlag == 0) {
 						if (name != null && name.length() != 0) {
@@ -58,7 +57,7 @@ final class ChatFormatter {
 					return "";
 				}
 			}
-			if (name != null && ~name.length() != -1) {
+			if (name != null && name.length() != 0) {
 				return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
 			}
 			return text;

@@ -106,9 +106,8 @@ final class ChecksumHelper {
 			}
 			while (true) {
 				if (phase) {
-					// ~a >= ~b is the same test as b >= a, so this ends the scan once index
-					// reaches chars.length.
-					if (~chars.length >= ~index) {
+					// The scan ends once index reaches chars.length.
+					if (chars.length <= index) {
 						char[] delimiters = Tables.delimiters;
 						// Side effect: a guard of -91 or more sets prompts to null.
 						if (guard >= -91) {
@@ -123,12 +122,12 @@ final class ChecksumHelper {
 						}
 						while (true) {
 							if (phase2) {
-								if (~delimIndex <= ~delimiters.length) {
+								if (delimIndex >= delimiters.length) {
 									return false;
 								}
 								phase2 = false;
 							} else {
-								if (~ch == ~delimiters[delimIndex]) {
+								if (ch == delimiters[delimIndex]) {
 									return true;
 								}
 								delimIndex++;
@@ -138,7 +137,7 @@ final class ChecksumHelper {
 					}
 					phase = false;
 				} else {
-					if (~chars[index] == ~ch) {
+					if (chars[index] == ch) {
 						return true;
 					}
 					index++;

@@ -678,10 +678,9 @@ class Config {
 						errorPending = true;
 						return 0;
 					}
-					// ~s <= -3 means at least two bytes are available, enough for either header
-					// form. pendingLength keeps the header across calls, so it is read once per
-					// frame.
-					if (pendingLength == 0 && ~getStatus(0) <= -3) {
+					// Two available bytes are enough for either header form. pendingLength keeps the
+					// header across calls, so it is read once per frame.
+					if (pendingLength == 0 && getStatus(0) >= 2) {
 						pendingLength = readByte(6291456);
 						if (pendingLength >= 160) {
 							pendingLength = 256
@@ -689,7 +688,7 @@ class Config {
 						}
 					}
 					if (pendingLength > 0
-							&& ~getStatus(dummy ^ 0xffffff9e) <= ~pendingLength) {
+							&& getStatus(dummy ^ 0xffffff9e) >= pendingLength) {
 						if (pendingLength < 160) {
 							// 6291554 + -98 is 6291456, the value readByte needs to keep inCipher.
 							data[-1 + pendingLength] = ((byte) readByte(

@@ -31,13 +31,13 @@ final class Cp1252Encoder {
 				unchecked = false;
 				char charAt = text.charAt(index);
 				encodeChar: {
-				if ((~charAt < -1 && ~charAt > -129)
+				if ((charAt > 0 && charAt < 128)
 						|| (charAt >= '\u00a0' && charAt <= '\u00ff'))
 					bs[index] = (byte) charAt;
 				else {
 					if (charAt != '\u20ac') {
 						if (charAt != '\u201a') {
-							if (~charAt != -403) {
+							if (charAt != 402) {
 								if (charAt == '\u201e') {
 									bs[index] = (byte) -124;
 									// With a set flag no break happens and later assignments
@@ -47,9 +47,9 @@ final class Cp1252Encoder {
 										break encodeChar;
 								}
 								if (charAt != '\u2026') {
-									if (~charAt != -8225) {
-										if (~charAt != -8226) {
-											if (~charAt == -711) {
+									if (charAt != 8224) {
+										if (charAt != 8225) {
+											if (charAt == 710) {
 												bs[index] = (byte) -120;
 												if (flag == 0)
 													break encodeChar;
@@ -65,13 +65,13 @@ final class Cp1252Encoder {
 													if (flag == 0)
 														break encodeChar;
 												}
-												if (~charAt != -339) {
+												if (charAt != 338) {
 													if (charAt == '\u017d') {
 														bs[index] = (byte) -114;
 														if (flag == 0)
 															break encodeChar;
 													}
-													if (~charAt == -8217) {
+													if (charAt == 8216) {
 														bs[index] = (byte) -111;
 														if (flag == 0)
 															break encodeChar;
@@ -79,9 +79,9 @@ final class Cp1252Encoder {
 													if (charAt != '\u2019') {
 														if (charAt != '\u201c') {
 															if (charAt != '\u201d') {
-																if (~charAt != -8227) {
-																	if (~charAt != -8212) {
-																		if (~charAt == -8213) {
+																if (charAt != 8226) {
+																	if (charAt != 8211) {
+																		if (charAt == 8212) {
 																			bs[index] = (byte) -105;
 																			if (flag == 0)
 																				break encodeChar;
@@ -91,18 +91,18 @@ final class Cp1252Encoder {
 																			if (flag == 0)
 																				break encodeChar;
 																		}
-																		if (~charAt == -8483) {
+																		if (charAt == 8482) {
 																			bs[index] = (byte) -103;
 																			if (flag == 0)
 																				break encodeChar;
 																		}
-																		if (~charAt != -354) {
+																		if (charAt != 353) {
 																			if (charAt == '\u203a') {
 																				bs[index] = (byte) -101;
 																				if (flag == 0)
 																					break encodeChar;
 																			}
-																			if (~charAt == -340) {
+																			if (charAt == 339) {
 																				bs[index] = (byte) -100;
 																				if (flag == 0)
 																					break encodeChar;

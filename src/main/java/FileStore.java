@@ -102,7 +102,7 @@ public final class FileStore {
 	try {
 	    // When the write would end past maxPosition, a byte is written at maxPosition and
 	    // EOFException thrown before any data is written.
-	    if (~(position + len) < ~maxPosition) {
+	    if ((position + len) > maxPosition) {
 		randomAccess.seek(maxPosition);
 		randomAccess.write(1);
 		throw new EOFException();

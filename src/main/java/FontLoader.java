@@ -63,11 +63,11 @@ final class FontLoader {
 		// Snapshots the first Config.glyphBytes bytes of Palette.pixels into this slot, so the
 		// glyph loop must fill them first.
 		ImageBuffer.glyphData[index] = new byte[Config.glyphBytes];
-		for (int j = 0; ~j > ~Config.glyphBytes; j++)
+		for (int j = 0; j < Config.glyphBytes; j++)
 		    ImageBuffer.glyphData[index][j] = Palette.pixels[j];
 		// A bold font with a pending slot also loads the plain "f<size>p" variant, clearing the
 		// flag first so the nested call cannot recurse back here.
-		if (~bold == -2 && pending[index]) {
+		if (bold == 1 && pending[index]) {
 		    pending[index] = false;
 		    if (!(loadFont(surface, index, 247, new StringBuffer()
 						       .append("f").append(size).append("p")

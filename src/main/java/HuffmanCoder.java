@@ -50,17 +50,16 @@ final class HuffmanCoder {
                     node = this.tree[node];
                 }
                 int val;
-                // ~val > -1 is the same test as val < 0, meaning a leaf was reached.
-                if (~(val = this.tree[node]) > -1) {
+                // A negative value means a leaf was reached.
+                if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    // ~a <= ~b is the same as a >= b, so the walk stops once output holds length
-                    // bytes.
-                    if (~outPos <= ~length) break;
+                    // The walk stops once output holds length bytes.
+                    if (outPos >= length) break;
                     // The walk restarts at the root after each symbol. A code may run over into
                     // the next input byte.
                     node = 0;
                 }
-                if (~(current & 64) == -1) {
+                if ((current & 64) == 0) {
                     node = 1 + node;
                     if (fast != 0) {
                         node = this.tree[node];
@@ -70,10 +69,10 @@ final class HuffmanCoder {
                 }
                 if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    if (~outPos <= ~length) break;
+                    if (outPos >= length) break;
                     node = 0;
                 }
-                if (~(current & 32) == -1) {
+                if ((current & 32) == 0) {
                     node = 1 + node;
                     if (fast != 0) {
                         node = this.tree[node];
@@ -83,7 +82,7 @@ final class HuffmanCoder {
                 }
                 if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    if (~outPos <= ~length) break;
+                    if (outPos >= length) break;
                     node = 0;
                 }
                 if ((current & 16) == 0) {
@@ -109,10 +108,10 @@ final class HuffmanCoder {
                 }
                 if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    if (~outPos <= ~length) break;
+                    if (outPos >= length) break;
                     node = 0;
                 }
-                if (~(current & 4) == -1) {
+                if ((current & 4) == 0) {
                     node = 1 + node;
                     if (fast != 0) {
                         node = this.tree[node];
@@ -120,9 +119,9 @@ final class HuffmanCoder {
                 } else {
                     node = this.tree[node];
                 }
-                if (~(val = this.tree[node]) > -1) {
+                if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    if (~outPos <= ~length) break;
+                    if (outPos >= length) break;
                     node = 0;
                 }
                 if ((current & 2) == 0) {
@@ -135,10 +134,10 @@ final class HuffmanCoder {
                 }
                 if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    if (~outPos <= ~length) break;
+                    if (outPos >= length) break;
                     node = 0;
                 }
-                if (~(current & 1) == -1) {
+                if ((current & 1) == 0) {
                     node = 1 + node;
                     if (fast != 0) {
                         node = this.tree[node];
@@ -148,7 +147,7 @@ final class HuffmanCoder {
                 }
                 if ((val = this.tree[node]) < 0) {
                     output[outPos++] = (byte) (~val);
-                    if (~outPos <= ~length) break;
+                    if (outPos >= length) break;
                     node = 0;
                 }
                 ++pos;
@@ -168,9 +167,9 @@ final class HuffmanCoder {
             int[] tmpCodes = new int[33];
             this.tree = new int[8];
             int numCodes = 0;
-            for (int i = 0; ~n < ~i; ++i) {
+            for (int i = 0; n > i; ++i) {
                 byte codeLen = codeLengths[i];
-                if (~codeLen == -1) {
+                if (codeLen == 0) {
                     continue;
                 }
                 // Lowest bit of a codeLen-bit code stored left-aligned in 32 bits. For codeLen 3
@@ -186,9 +185,9 @@ final class HuffmanCoder {
                 // shorter.
                 if ((code & lengthBit) == 0) {
                     nextCode = code | lengthBit;
-                    for (int j = -1 + codeLen; ~j <= -2; --j) {
+                    for (int j = -1 + codeLen; j >= 1; --j) {
                         int shorterCode = tmpCodes[j];
-                        if (~shorterCode != ~code) break;
+                        if (shorterCode != code) break;
                         int shorterBit = 1 << 32 - j;
                         if ((shorterCode & shorterBit) != 0) {
                             tmpCodes[j] = tmpCodes[-1 + j];
@@ -208,14 +207,14 @@ final class HuffmanCoder {
                     }
                 }
                 int node = 0;
-                for (int bit = 0; ~bit > ~codeLen; ++bit) {
+                for (int bit = 0; bit < codeLen; ++bit) {
                     int bitMask = -2147483648 >>> bit;
                     // A 0 bit goes to slot node + 1. A 1 bit follows tree[node], which gets the
                     // next unused index the first time that branch is taken.
                     if ((bitMask & code) == 0) {
                         ++node;
                     } else {
-                        if (~this.tree[node] == -1) {
+                        if (this.tree[node] == 0) {
                             this.tree[node] = numCodes;
                         }
                         node = this.tree[node];
@@ -225,7 +224,7 @@ final class HuffmanCoder {
                     // whatever the alphabet size.
                     if (node >= this.tree.length) {
                         int[] grown = new int[2 * this.tree.length];
-                        for (int j = 0; ~j > ~this.tree.length; ++j) {
+                        for (int j = 0; j < this.tree.length; ++j) {
                             grown[j] = this.tree[j];
                         }
                         this.tree = grown;
@@ -355,5 +354,5 @@ final class HuffmanCoder {
      * values equal to their indices.
      */
     private static char[] charMap;
-    static { charMap = new char[256]; for (int ch = 0; ~ch > -257; ++ch) charMap[ch] = (char) ch; charMap[33] = 33; charMap[34] = 34; charMap[45] = 45; charMap[47] = 47; charMap[46] = 46; charMap[61] = 61; charMap[44] = 44; charMap[124] = 124; charMap[92] = 92; charMap[42] = 42; charMap[43] = 43; charMap[59] = 59; };
+    static { charMap = new char[256]; for (int ch = 0; ch < 256; ++ch) charMap[ch] = (char) ch; charMap[33] = 33; charMap[34] = 34; charMap[45] = 45; charMap[47] = 47; charMap[46] = 46; charMap[61] = 61; charMap[44] = 44; charMap[124] = 124; charMap[92] = 92; charMap[42] = 42; charMap[43] = 43; charMap[59] = 59; };
 }

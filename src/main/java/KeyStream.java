@@ -271,9 +271,9 @@ final class KeyStream {
 	// Returns the next output word, refilling the buffer when it runs out
 	final int nextValue(int guard) {
 		try {
-			// ~index == -1 only when index was 0 before the decrement, so a fresh block is
+			// When index was 0 before the decrement, a fresh block is
 			// produced and reading restarts at 255, counting down.
-			if (~this.index-- == -1) {
+			if (this.index-- == 0) {
 				this.regenerate(-8212);
 				this.index = 255;
 			}
@@ -455,7 +455,7 @@ final class KeyStream {
 				int value = this.state[idx];
 				int mask = 3 & idx;
 				// The shifts are 13, 6, 2 and 16, a different one for each idx % 4.
-				if (~mask == -1) {
+				if (mask == 0) {
 					this.mixer ^= this.mixer << 13;
 				} else if (mask == 1) {
 					this.mixer ^= this.mixer >>> 6;

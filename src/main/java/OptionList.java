@@ -51,7 +51,7 @@ final class OptionList {
                 if (title != null) {
                     // The bounds are strict on every side, so a pointer exactly on a border hits
                     // nothing; rows do not overlap, so at most one row matches.
-                    if (~mouseX < ~x && ~mouseY < ~(lineY + 3 - lineHeight) && ~mouseY > ~(lineY + 3) && ~mouseX > ~(x + maxWidth)) {
+                    if (mouseX > x && mouseY > (lineY + 3 - lineHeight) && mouseY < (lineY + 3) && mouseX < (x + maxWidth)) {
                         // Without drawing, the first hit ends the scan; when drawing, the loop
                         // goes on so every row is still painted.
                         if (!draw)
@@ -62,11 +62,11 @@ final class OptionList {
                         font.drawText(lineY, style, x + 2, (byte) -122, 65535, title);
                     lineY += lineHeight;
                 }
-                for (int index = 0; ~index > ~count; index++) {
+                for (int index = 0; index < count; index++) {
                     int color = 16777215;
                     // The entry under the pointer is painted in a different colour and becomes the
                     // result.
-                    if (mouseX > x && mouseY > lineY + 3 - lineHeight && mouseY < lineY + 3 && ~mouseX > ~(x + maxWidth)) {
+                    if (mouseX > x && mouseY > lineY + 3 - lineHeight && mouseY < lineY + 3 && mouseX < (x + maxWidth)) {
                         color = 16776960;
                         if (!draw)
                             return index;
@@ -142,20 +142,20 @@ final class OptionList {
             int length = end - start;
             // The limit applies to the trimmed text before filtering, so 13 trimmed characters are
             // refused even if some would be dropped later; a length below 1 means empty.
-            if (length > 12 || ~length > -2)
+            if (length > 12 || length < 1)
                 return null;
             StringBuffer buffer = new StringBuffer(length);
-            for (int pos = start; ~end < ~pos; pos++) {
+            for (int pos = start; end > pos; pos++) {
                 char c = name.charAt(pos);
                 if (ChecksumHelper.isPrintable(-125, c)) {
                     char normalized = Resources.normalizeChar(c, -25047);
                     // A normalized value of 0 marks a character to drop.
-                    if (~normalized != -1)
+                    if (normalized != 0)
                         buffer.append(normalized);
                 }
             }
             // Filtering can remove every character, so an empty result also becomes null.
-            if (-1 == ~buffer.length())
+            if (buffer.length() == 0)
                 return null;
             return buffer.toString();
         } catch (RuntimeException ex) {
@@ -295,7 +295,7 @@ final class OptionList {
         try {
             sortCalls++;
             // An empty list returns before allocating zero-length arrays.
-            if (~count == -1)
+            if (count == 0)
                 return;
             int[] keys = new int[count];
             Object[] entries = new Object[count];
@@ -303,7 +303,7 @@ final class OptionList {
                 sortKeys = null;
             // keys and entries are filled in parallel, key i being the timeout of entry i, and
             // must stay paired when passed to BitStream.resetArrays.
-            for (int index = 0; ~count < ~index; index++) {
+            for (int index = 0; count > index; index++) {
                 ChecksumHelper entry = options[index];
                 keys[index] = entry.timeout;
                 entries[index] = entry;
@@ -382,7 +382,7 @@ final class OptionList {
                 for (/**/; index < options.length; index++) {
                     // Slots from the old count onward get fresh objects so setFields below never
                     // meets a null; earlier slots keep their existing entries.
-                    if (~count >= ~index) {
+                    if (count <= index) {
                         options[index] = new ChecksumHelper();
                         if (flag != 0)
                             options[index] = oldOptions[index];

@@ -17,13 +17,13 @@ class PacketBuffer extends BufferUtils {
 	final void writeSmart(int i, int value) {
 		try {
 			writeSmartCalls++;
-			if ((value ^ 0xffffffff) <= -1 && (value ^ 0xffffffff) > -129)
+			if (value >= 0 && value < 128)
 				writeByte(value, (byte) 54);
 			else {
 				// Throws ArithmeticException when i is in -11..59, since the divisor is then zero.
 				// This runs only on the two-byte path.
 				int divisionCheck = 106 % ((-24 + i) / 36);
-				if (value >= 0 && (value ^ 0xffffffff) > -32769)
+				if (value >= 0 && value < 32768)
 					writeShort((byte) -87, value + 32768);
 				else
 					throw new IllegalArgumentException();
@@ -135,8 +135,7 @@ class PacketBuffer extends BufferUtils {
 			if (i != -3)
 				lastFlag = -81;
 			int checksum = ChecksumHelper.updateCrc(position, buffer, 0, 1151163144);
-			// Comparing complements is the same as comparing the values.
-			if (~readInt(-1) == ~checksum)
+			if (readInt(-1) == checksum)
 				return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
@@ -302,7 +301,7 @@ class PacketBuffer extends BufferUtils {
 		try {
 			writeCStringCalls++;
 			int nulIndex = string.indexOf(0);
-			if ((nulIndex ^ 0xffffffff) <= -1)
+			if (nulIndex >= 0)
 				throw new IllegalArgumentException(new StringBuffer()
                         .append("NUL character at ").append(nulIndex)
                         .append(" - cannot pjstr2").toString());
@@ -333,7 +332,7 @@ class PacketBuffer extends BufferUtils {
 			if (i > -70)
 				return 103;
 			// Values above 32767 wrap to negative, e.g. 0xFFFE gives 65534 - 65536 = -2.
-			if ((value ^ 0xffffffff) < -32768)
+			if (value > 32767)
 				value -= 65536;
 			return value;
 		} catch (RuntimeException runtimeexception) {
@@ -369,7 +368,7 @@ class PacketBuffer extends BufferUtils {
             // ArithmeticException for i in 19..85, where the divisor is zero.
             int divisionCheck = 29 % ((52 - i) / 34);
 			readSmartCalls++;
-			if ((((buffer[position]) ^ 0xffffffff) > -1))
+			if (((buffer[position]) < 0))
 				return 0x7fffffff & readInt(-1);
 			return readUShort(1);
 		} catch (RuntimeException runtimeexception) {

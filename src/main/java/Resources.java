@@ -56,8 +56,7 @@ final class Resources {
     }
 
     /**
-     * True only for ASCII digits and letters; accented characters give false. The complement tests
-     * cover 'A' (65) to 'Z' (90), and 'a' (97) onward.
+     * True only for ASCII digits and letters; accented characters give false.
      */
     static final boolean isAlphanumeric(byte i, char c) {
         try {
@@ -67,7 +66,7 @@ final class Resources {
                 fillShadedRow(false, null, -113, -110, 100, null, -90, -87);
             }
             isWordCharCalls++;
-            if ((c >= 48 && c <= '9') || (~c <= -66 && ~c >= -91) || (~c <= -98 && c <= 'z')) {
+            if ((c >= 48 && c <= '9') || (c >= 65 && c <= 90) || (c >= 97 && c <= 'z')) {
                 return true;
             }
             return false;
@@ -91,30 +90,30 @@ final class Resources {
                 return (char) -53;
             }
             char c = ch;
-            if ((~c == -33) || c == 160 || (~c == -96) || (~c == -46)) {
+            if ((c == 32) || c == 160 || (c == 95) || (c == 45)) {
                 return '_';
             }
-            if (c == 91 || c == 93 || ~c == -36) {
+            if (c == 91 || c == 93 || c == 35) {
                 return ch;
             }
-            if (~c == -225 || c == 225 || c == 226 || c == 228 || ~c == -228 || ~c == -193 || ~c == -194 || c == 194 || c == 196 || (~c == -196)) {
+            if (c == 224 || c == 225 || c == 226 || c == 228 || c == 227 || c == 192 || c == 193 || c == 194 || c == 196 || (c == 195)) {
                 return 'a';
             }
-            if (~c == -233 || ~c == -234 || c == 234 || c == 235 || c == 200 || c == 201 || c == 202 || ~c == -204) {
+            if (c == 232 || c == 233 || c == 234 || c == 235 || c == 200 || c == 201 || c == 202 || c == 203) {
                 return 'e';
             }
-            if (~c == -238 || ~c == -239 || ~c == -240 || c == 205 || ~c == -207 || c == 207) {
+            if (c == 237 || c == 238 || c == 239 || c == 205 || c == 206 || c == 207) {
                 return 'i';
-            } if (((c == 242) || (~c == -244) || (~c == -245) || (~c == -247) || (~c == -246) || (~c == -211) || (c == 211) || (~c == -213) || (~c == -215) || (~c == -214))) {
+            } if (((c == 242) || (c == 243) || (c == 244) || (c == 246) || (c == 245) || (c == 210) || (c == 211) || (c == 212) || (c == 214) || (c == 213))) {
                 return 'o';
             }
-            if (c == 249 || ~c == -251 || c == 251 || c == 252 || c == 217 || ~c == -219 || c == 219 || c == 220) {
+            if (c == 249 || c == 250 || c == 251 || c == 252 || c == 217 || c == 218 || c == 219 || c == 220) {
                 return 'u';
             }
-            if (~c == -232 || ~c == -200) {
+            if (c == 231 || c == 199) {
                 return 'c';
             }
-            if (~c == -256 || c == 376) {
+            if (c == 255 || c == 376) {
                 return 'y';
             }
             if (c == 241 || c == 209) {
@@ -152,8 +151,8 @@ final class Resources {
                 // a non-zero control flag skips the check on the first pass of each loop
                 boolean skipCheck = controlFlag != 0;
                 // block starts at count/16, a negative value, and counts up to -1, so the loop
-                // runs -count/16 times. The complement test means block < 0.
-                for (int block = count / 16; (skipCheck || (block ^ 0xffffffff) > -1); block++) {
+                // runs -count/16 times.
+                for (int block = count / 16; (skipCheck || block < 0); block++) {
                     skipCheck = false;
                     // 8355711 is 0x7F7F7F; 16711422 and 16711423 are 0xFEFEFE and 0xFEFEFF.
                     pixels[offset++] = color + WidgetList.bitAnd(8355711, pixels[offset - 1] >> 1);
@@ -189,7 +188,7 @@ final class Resources {
                     skipCheck = false;
                     pixels[offset++] = color + WidgetList.bitAnd(pixels[offset - 1] >> 1, 8355711);
                     // True when index & 3 is 3, after every fourth pixel.
-                    if ((index & 0x3 ^ 0xffffffff) == -4) {
+                    if ((index & 0x3) == 3) {
                         color = shades[shadePos >> 8 & 0xff];
                         shadePos += step;
                     }

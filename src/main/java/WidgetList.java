@@ -75,7 +75,7 @@ final class WidgetList
                 {
                     // The first pass sums item widths plus a two-space gap between items, but not
                     // after the last, so the row can be centred on x.
-                    if(~measured <= ~length)
+                    if(measured >= length)
                     {
                         // The row starts half its total width left of x.
                         int itemX = -(totalWidth / 2) + x;
@@ -94,7 +94,7 @@ final class WidgetList
                         {
                             if(drawing != 0)
                             {
-                                if(~drawn <= ~length)
+                                if(drawn >= length)
                                     return;
                                 drawing = 0;
                             } else
@@ -109,10 +109,9 @@ final class WidgetList
                                 {
                                     colour = 0;
                                 }
-                                // The ~ comparisons flip the direction: ~a >= ~b means a <= b. The
-                                // pointer must lie between the item's left and right edges and
+                                // The pointer must lie between the item's left and right edges and
                                 // within one line height above itemY.
-                                if(~itemX >= ~mouseX && ~mouseX >= ~(itemX + painter.textWidth((byte)34, items[drawn], font)) && itemY >= mouseY
+                                if(itemX <= mouseX && mouseX <= (itemX + painter.textWidth((byte)34, items[drawn], font)) && itemY >= mouseY
                                         && mouseY > -painter.fontHeight(font, -125) + itemY)
                                 {
                                     if(!selectable[index])
@@ -124,14 +123,14 @@ final class WidgetList
                                     {
                                         colour = 0x808080;
                                     }
-                                    // ~mouseState == -2 means mouseState is 1, a fresh press.
-                                    if(~mouseState == -2)
+                                    // mouseState 1 is a fresh press.
+                                    if(mouseState == 1)
                                     {
                                         clickedIndex[index] = drawn;
                                         activated[index] = true;
                                     }
                                 }
-                                if(~clickedIndex[index] == ~drawn)
+                                if(clickedIndex[index] == drawn)
                                 {
                                     if(selectable[index])
                                     {
@@ -483,31 +482,31 @@ final class WidgetList
                 // The knob is sized by the visible fraction of the 27-pixel-shorter track.
                 // Example: 10 * (100 - 27) / 20 = 36. It never goes below 6 pixels.
                 int knobHeight = rowsVisible * (listHeight - 27) / entryCount;
-                if(~knobHeight > -7)
+                if(knobHeight < 6)
                     knobHeight = 6;
                 int thumb = scrollOffset * (-27 + listHeight + -knobHeight) / (-rowsVisible + entryCount);
                 // scrollMode 1 means the button is held. Pressing the 12-pixel arrow zones at the
                 // top or bottom of the bar steps the offset by one row per update.
                 if(scrollMode == 1 && left <= mouseX && left + 12 >= mouseX)
                 {
-                    if(top < mouseY && ~(top + 12) < ~mouseY && scrollOffset > 0)
+                    if(top < mouseY && (top + 12) > mouseY && scrollOffset > 0)
                         scrollOffset--;
-                    if(mouseY > top + listHeight - 12 && ~(top + listHeight) < ~mouseY && -rowsVisible + entryCount > scrollOffset)
+                    if(mouseY > top + listHeight - 12 && (top + listHeight) > mouseY && -rowsVisible + entryCount > scrollOffset)
                         scrollOffset++;
                     scrollOffsets[widgetIndex] = scrollOffset;
                 }
                 // Once dragging (scrolled), the pointer may stray 12 pixels either side of the bar
                 // and still move the knob.
                 if(scrollMode == 1
-                        && (mouseX >= left && ~mouseX >= ~(left + 12) || left - 12 <= mouseX && ~(left + 24) <= ~mouseX && scrolled[widgetIndex]))
+                        && (mouseX >= left && mouseX <= (left + 12) || left - 12 <= mouseX && (left + 24) >= mouseX && scrolled[widgetIndex]))
                 {
-                    if(~mouseY < ~(12 + top) && listHeight + top - 12 > mouseY)
+                    if(mouseY > (12 + top) && listHeight + top - 12 > mouseY)
                     {
                         scrolled[widgetIndex] = true;
                         // This maps the pointer's position on the track, centred on the knob, to
                         // an entry offset, and then clamps it to the last page.
                         scrollOffset = entryCount * (mouseY + (-top - 12 + -(knobHeight / 2))) / (listHeight - 24);
-                        if(~(entryCount + -rowsVisible) > ~scrollOffset)
+                        if((entryCount + -rowsVisible) < scrollOffset)
                             scrollOffset = entryCount + -rowsVisible;
                         if(scrollOffset < 0)
                             scrollOffset = 0;
@@ -544,8 +543,8 @@ final class WidgetList
                 {
                     // A row is hit only while a button state is set and the pointer lies within 2
                     // pixels of the text's box. Rows are measured upward from the baseline lineY.
-                    if(mouseState != 0 && mouseX >= x + 2 && ~mouseX >= ~(2 + x + painter.textWidth((byte)34, lines[row], font))
-                            && ~lineY <= ~(-2 + mouseY) && mouseY - 2 > -painter.fontHeight(font, 127) + lineY)
+                    if(mouseState != 0 && mouseX >= x + 2 && mouseX <= (2 + x + painter.textWidth((byte)34, lines[row], font))
+                            && lineY >= (-2 + mouseY) && mouseY - 2 > -painter.fontHeight(font, 127) + lineY)
                     {
                         activated[widgetIndex] = true;
                         // The high half holds the mouse state and
@@ -556,7 +555,7 @@ final class WidgetList
                     lineY += painter.fontHeight(font, -17) + -Fonts.lineGap;
                     // Drawing stops at the first baseline that reaches the bottom edge, even if
                     // rows remain.
-                    if(~(top + listHeight) >= ~lineY)
+                    if((top + listHeight) <= lineY)
                         return;
                     row++;
                     checking = 1;
@@ -584,8 +583,7 @@ final class WidgetList
             names[row][column] = name;
             values[row][column] = value;
             tooltips[row][column] = tooltip;
-            // ~(1 + column) >= ~counts[row] means column + 1 <= counts[row].
-            if(~(1 + column) >= ~counts[row])
+            if((1 + column) <= counts[row])
                 return;
             counts[row] = column + 1;
             return;
@@ -609,7 +607,7 @@ final class WidgetList
             scrollBar:
             {
                 // If all entries fit, the offset is forced to 0 and no bar is drawn.
-                if(~entryCount >= ~rowsVisible)
+                if(entryCount <= rowsVisible)
                 {
                     scrollOffsets[widgetIndex] = 0;
                     scrollOffset = 0;
@@ -625,20 +623,20 @@ final class WidgetList
                 {
                     if(top < mouseY && top + 12 > mouseY && scrollOffset > 0)
                         scrollOffset--;
-                    if(~(-12 + (listHeight + top)) > ~mouseY && ~(top + listHeight) < ~mouseY && scrollOffset < -rowsVisible + entryCount)
+                    if((-12 + (listHeight + top)) < mouseY && (top + listHeight) > mouseY && scrollOffset < -rowsVisible + entryCount)
                         scrollOffset++;
                     scrollOffsets[widgetIndex] = scrollOffset;
                 }
-                if(~scrollMode == -2
-                        && (left <= mouseX && 12 + left >= mouseX || -12 + left <= mouseX && ~mouseX >= ~(24 + left) && scrolled[widgetIndex]))
+                if(scrollMode == 1
+                        && (left <= mouseX && 12 + left >= mouseX || -12 + left <= mouseX && mouseX <= (24 + left) && scrolled[widgetIndex]))
                 {
                     if(12 + top < mouseY && top + listHeight - 12 > mouseY)
                     {
                         scrolled[widgetIndex] = true;
                         scrollOffset = entryCount * (-top + (mouseY + (-12 - knobHeight / 2))) / (listHeight - 24);
-                        if(~scrollOffset > -1)
+                        if(scrollOffset < 0)
                             scrollOffset = 0;
-                        if(~(entryCount - rowsVisible) > ~scrollOffset)
+                        if((entryCount - rowsVisible) < scrollOffset)
                             scrollOffset = entryCount + -rowsVisible;
                         scrollOffsets[widgetIndex] = scrollOffset;
                         if(flag != 0)
@@ -663,7 +661,7 @@ final class WidgetList
             {
                 if(checking != 0)
                 {
-                    if(~row <= ~entryCount)
+                    if(row >= entryCount)
                         return;
                     checking = 0;
                 } else
@@ -680,8 +678,8 @@ final class WidgetList
                     }
                     // This is the same 2-pixel hit box as the scroll list. A press with mouseState
                     // 1 selects the row and marks the widget activated.
-                    if(~(2 + x) >= ~mouseX && mouseX <= x + 2 + painter.textWidth((byte)34, lines[row], font) && ~(-2 + mouseY) >= ~lineY
-                            && ~(-2 + mouseY) < ~(-painter.fontHeight(font, 104) + lineY))
+                    if((2 + x) <= mouseX && mouseX <= x + 2 + painter.textWidth((byte)34, lines[row], font) && (-2 + mouseY) <= lineY
+                            && (-2 + mouseY) > (-painter.fontHeight(font, 104) + lineY))
                     {
                         if(!selectable[widgetIndex])
                         {
@@ -693,7 +691,7 @@ final class WidgetList
                             colour = 0x808080;
                         }
                         rowIndices[widgetIndex] = row;
-                        if(~mouseState == -2)
+                        if(mouseState == 1)
                         {
                             clickedIndex[widgetIndex] = row;
                             activated[widgetIndex] = true;
@@ -704,7 +702,7 @@ final class WidgetList
                         colour = 0xff0000;
                     painter.drawText(lineY, font, 2 + x, (byte)33, colour, lines[row]);
                     lineY += painter.fontHeight(font, -53);
-                    if(~lineY <= ~(listHeight + top))
+                    if(lineY >= (listHeight + top))
                         return;
                     row++;
                     checking = 1;
@@ -739,18 +737,17 @@ final class WidgetList
         try
         {
             handleKeyCalls++;
-            if(~key == -1)
+            if(key == 0)
                 return;
-            // ~focusedIndex != 0 means focusedIndex is not -1. Input only goes to a visible slot
-            // that has a label.
-            if(~focusedIndex != 0 && labels[focusedIndex] != null && visible[focusedIndex])
+            // Input only goes to a visible slot that has a label.
+            if(focusedIndex != -1 && labels[focusedIndex] != null && visible[focusedIndex])
             {
                 int length = labels[focusedIndex].length();
                 // Key 8 removes the last character when the label is not empty.
-                if(~key == -9 && ~length < -1)
+                if(key == 8 && length > 0)
                     labels[focusedIndex] = labels[focusedIndex].substring(0, -1 + length);
                 // Keys 10 and 13 activate the field only when it holds text.
-                if((key == 10 || ~key == -14) && length > 0)
+                if((key == 10 || key == 13) && length > 0)
                     activated[focusedIndex] = true;
                 String s = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"\243$%^&*()-_=+[{]};:'@#~,<.>/?\\| ";
                 // A character is appended only while the label is shorter than the slot's
@@ -767,12 +764,12 @@ final class WidgetList
                     {
                         if(checking != 0)
                         {
-                            if(~j <= ~s.length())
+                            if(j >= s.length())
                                 break;
                             checking = 0;
                         } else
                         {
-                            if(~s.charAt(j) == ~key)
+                            if(s.charAt(j) == key)
                                 labels[focusedIndex] = (new StringBuffer(String.valueOf(labels[focusedIndex]))).append((char)key).toString();
                             j++;
                             checking = 1;
@@ -781,7 +778,7 @@ final class WidgetList
                 }
                 // Key 9 moves focus to the next slot of type 5 or 6, wrapping round. This needs at
                 // least one such slot, or the loop never ends.
-                if(~key == -10)
+                if(key == 9)
                 {
                     do
                         focusedIndex = (focusedIndex + 1) % slotCount;
@@ -810,10 +807,10 @@ final class WidgetList
             mouseY = y;
             // A buttonState of 0 keeps the previous mouseState. drawAll clears mouseState after
             // each frame.
-            if(~buttonState != -1)
+            if(buttonState != 0)
                 mouseState = buttonState;
             updateMouseCalls++;
-            if(~buttonState == -2)
+            if(buttonState == 1)
             {
                 int index = 0;
                 int checking;
@@ -825,18 +822,18 @@ final class WidgetList
                 {
                     if(checking != 0)
                     {
-                        if(~slotCount >= ~index)
+                        if(slotCount <= index)
                             break;
                         checking = 0;
                     } else
                     {
                         // Type 10 areas activate on a press inside their box.
-                        if(visible[index] && types[index] == 10 && ~xPositions[index] >= ~mouseX && ~yPositions[index] >= ~mouseY
-                                && ~(widths[index] + xPositions[index]) <= ~mouseX && ~mouseY >= ~(heights[index] + yPositions[index]))
+                        if(visible[index] && types[index] == 10 && xPositions[index] <= mouseX && yPositions[index] <= mouseY
+                                && (widths[index] + xPositions[index]) >= mouseX && mouseY <= (heights[index] + yPositions[index]))
                             activated[index] = true;
                         // Type 14 toggles clickedIndex between 0 and 1 on each press, which is the
                         // tick drawn by drawBorderFrame.
-                        if(visible[index] && ~types[index] == -15 && xPositions[index] <= mouseX && ~yPositions[index] >= ~mouseY
+                        if(visible[index] && types[index] == 14 && xPositions[index] <= mouseX && yPositions[index] <= mouseY
                                 && mouseX <= xPositions[index] + widths[index] && mouseY <= yPositions[index] + heights[index])
                             clickedIndex[index] = -clickedIndex[index] + 1;
                         index++;
@@ -857,7 +854,7 @@ final class WidgetList
                 holdTicks = 0;
             }
             // Type 15 areas fire on a press, and again while the button is held beyond 20 updates.
-            if(~buttonState == -2 || holdTicks > 20)
+            if(buttonState == 1 || holdTicks > 20)
             {
                 int index = 0;
                 int checking;
@@ -869,7 +866,7 @@ final class WidgetList
                 {
                     if(checking != 0)
                     {
-                        if(~index <= ~slotCount)
+                        if(index >= slotCount)
                         {
                             // After the wind-up, subtracting 5 makes the held repeat fire again
                             // after another 5 or so updates.
@@ -879,8 +876,8 @@ final class WidgetList
                         checking = 0;
                     } else
                     {
-                        if(visible[index] && types[index] == 15 && xPositions[index] <= mouseX && ~mouseY <= ~yPositions[index]
-                                && ~mouseX >= ~(widths[index] + xPositions[index]) && ~mouseY >= ~(heights[index] + yPositions[index]))
+                        if(visible[index] && types[index] == 15 && xPositions[index] <= mouseX && mouseY >= yPositions[index]
+                                && mouseX <= (widths[index] + xPositions[index]) && mouseY <= (heights[index] + yPositions[index]))
                             activated[index] = true;
                         index++;
                         checking = 1;
@@ -971,7 +968,7 @@ final class WidgetList
                         {
                             if(rowDone != 0)
                             {
-                                if(~tileY <= ~(height + y))
+                                if(tileY >= (height + y))
                                 {
                                     tileX += 128;
                                     columnDone = 1;
@@ -1049,7 +1046,7 @@ final class WidgetList
                     {
                         if(visible[index])
                         {
-                            if(~types[index] == -1)
+                            if(types[index] == 0)
                             {
                                 drawLabel(yPositions[index], labels[index], xPositions[index], fontIds[index], (byte)53, index);
                                 if(flag == 0)
@@ -1057,23 +1054,23 @@ final class WidgetList
                             }
                             if(types[index] != 1)
                             {
-                                if(~types[index] != -3)
+                                if(types[index] != 2)
                                 {
-                                    if(~types[index] != -4)
+                                    if(types[index] != 3)
                                     {
                                         if(types[index] != 4)
                                         {
-                                            if(~types[index] == -6 || ~types[index] == -7)
+                                            if(types[index] == 5 || types[index] == 6)
                                             {
                                                 drawInteractiveText(labels[index], widths[index], index, xPositions[index], fontIds[index], yPositions[index], heights[index], check + 8);
                                                 if(flag == 0)
                                                     break draw;
                                             }
-                                            if(~types[index] != -8)
+                                            if(types[index] != 7)
                                             {
-                                                if(~types[index] != -9)
+                                                if(types[index] != 8)
                                                 {
-                                                    if(~types[index] == -10)
+                                                    if(types[index] == 9)
                                                     {
                                                         drawOptionList(widths[index], scrollOffsets[index], yPositions[index], fontIds[index], names[index], counts[index], heights[index],
                                                                 (byte)-52, xPositions[index], index);
@@ -1159,7 +1156,7 @@ final class WidgetList
                 {
                     if(checking != 0)
                     {
-                        if(~slot >= ~n)
+                        if(slot <= n)
                             break;
                         checking = 0;
                     } else
@@ -1196,14 +1193,14 @@ final class WidgetList
         {
             blitTextureCalls++;
             // A pixelCount of zero or less draws nothing.
-            if(~pixelCount >= -1)
+            if(pixelCount <= 0)
                 return;
             if(check != -75)
                 sharedBuffer = null;
             int u = 0;
             int v = 0;
             // A denominator of 0 keeps the previous u and v instead of dividing by zero.
-            if(~denominator != -1)
+            if(denominator != 0)
             {
                 // The perspective quotient becomes a texel coordinate scaled by 128.
                 u = uNumerator / denominator << 7;
@@ -1234,7 +1231,7 @@ final class WidgetList
             {
                 if(checking != 0)
                 {
-                    if(~remaining >= -1)
+                    if(remaining <= 0)
                         return;
                     checking = 0;
                 } else
@@ -1247,20 +1244,20 @@ final class WidgetList
                     // ahead. It then interpolates linearly from the old (texU, texV) to the new
                     // (u, v).
                     denominator += denominatorStep;
-                    if(~denominator != -1)
+                    if(denominator != 0)
                     {
                         u = uNumerator / denominator << 7;
                         v = vNumerator / denominator << 7;
                     }
                     clampNext:
                     {
-                        if(~u > -1)
+                        if(u < 0)
                         {
                             u = 0;
                             if(flag == 0)
                                 break clampNext;
                         }
-                        if(~u < -16257)
+                        if(u > 16256)
                             u = 16256;
                     }
                     // The step is the change over the 16-pixel run divided by 16, which gives the
@@ -1276,7 +1273,7 @@ final class WidgetList
                     unrolled:
                     {
                         // Fewer than 16 pixels left: draw them one at a time.
-                        if(~remaining > -17)
+                        if(remaining < 16)
                         {
                             int n = 0;
                             int counting;
@@ -1288,7 +1285,7 @@ final class WidgetList
                             {
                                 if(counting != 0)
                                 {
-                                    if(~remaining >= ~n)
+                                    if(remaining <= n)
                                     {
                                         if(flag != 0)
                                             break;
@@ -1308,7 +1305,7 @@ final class WidgetList
                                     dstIndex++;
                                     // The shift and horizontal offset are refreshed after every 4
                                     // pixels, matching the unrolled path below.
-                                    if(~(3 & n) == -4)
+                                    if((3 & n) == 3)
                                     {
                                         shift = shade >> 23;
                                         // texU keeps its 14-bit in-texture part (0x3fff) and takes
@@ -1324,12 +1321,12 @@ final class WidgetList
                         // This is the unrolled path for a full run of 16 pixels, in four groups of
                         // four. Each group recomputes its shift and texU offset from shade and
                         // then advances shade.
-                        if(~(sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift) != -1)
+                        if((sample = texture[(texV & 0x3f80) + (texU >> 7)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = texture[(texU >> 7) + (0x3f80 & texV)] >>> shift) != -1)
+                        if((sample = texture[(texU >> 7) + (0x3f80 & texV)] >>> shift) != 0)
                             pixels[dstIndex] = sample;
                         dstIndex++;
                         texU += uStep;
@@ -1351,7 +1348,7 @@ final class WidgetList
                         texU += uStep;
                         dstIndex++;
                         texV += vStep;
-                        if(~(sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != -1)
+                        if((sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift2) != 0)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         dstIndex++;
@@ -1373,12 +1370,12 @@ final class WidgetList
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
+                        if((sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != 0)
                             pixels[dstIndex] = sample;
                         texV += vStep;
                         dstIndex++;
                         texU += uStep;
-                        if(~(sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != -1)
+                        if((sample = texture[(0x3f80 & texV) + (texU >> 7)] >>> shift3) != 0)
                             pixels[dstIndex] = sample;
                         texU += uStep;
                         texV += vStep;
@@ -1607,7 +1604,7 @@ final class WidgetList
                     int textWidth = painter.textWidth((byte)34, lines[line], font);
                     // The hit test uses the line's centred extent and the 2-pixel offset above the
                     // baseline.
-                    if(x - textWidth / 2 <= mouseX && mouseX <= textWidth / 2 + x && ~lineY <= ~(-2 + mouseY) && mouseY - 2 > lineY + -painter.fontHeight(font, 116))
+                    if(x - textWidth / 2 <= mouseX && mouseX <= textWidth / 2 + x && lineY >= (-2 + mouseY) && mouseY - 2 > lineY + -painter.fontHeight(font, 116))
                     {
                         if(!selectable[index])
                         {
@@ -1618,7 +1615,7 @@ final class WidgetList
                         {
                             colour = 0x808080;
                         }
-                        if(~mouseState == -2)
+                        if(mouseState == 1)
                         {
                             clickedIndex[index] = line;
                             activated[index] = true;
@@ -1754,21 +1751,21 @@ final class WidgetList
             {
                 if(types[index] != 5)
                 {
-                    if(~types[index] != -7)
+                    if(types[index] != 6)
                         break focus;
                     // For type 6 the hit box is centred on (x, y). For type 5 it spans from x
                     // across the full width.
-                    if(~mouseState == -2 && ~mouseX <= ~(-(width / 2) + x) && ~(y + -(height / 2)) >= ~mouseY && mouseX <= width / 2 + x
-                            && ~mouseY >= ~(y + (height / 2)))
+                    if(mouseState == 1 && mouseX >= (-(width / 2) + x) && (y + -(height / 2)) <= mouseY && mouseX <= width / 2 + x
+                            && mouseY <= (y + (height / 2)))
                         focusedIndex = index;
                     x -= painter.textWidth((byte)34, s, font) / 2;
                     if(flag == 0)
                         break focus;
                 }
-                if(mouseState == 1 && ~mouseX <= ~x && -(height / 2) + y <= mouseY && ~mouseX >= ~(width + x) && ~(height / 2 + y) <= ~mouseY)
+                if(mouseState == 1 && mouseX >= x && -(height / 2) + y <= mouseY && mouseX <= (width + x) && (height / 2 + y) >= mouseY)
                     focusedIndex = index;
             }
-            if(~index == ~focusedIndex)
+            if(index == focusedIndex)
                 s = (new StringBuffer(String.valueOf(s))).append("*").toString();
             // check + 119 is passed through to fontHeight as its second argument.
             int textY = painter.fontHeight(font, check + 119) / 3 + y;
