@@ -90,12 +90,12 @@ final class BitStream extends PacketBuffer {
 						}
 						// For bitPosition 5 and count 6: the low 3 bits of byte 0 are taken,
 						// shifted left by 3, then the top 3 bits of byte 1 are added.
-						result += this.buffer[byteIndex] >> bitsLeft + -count & ChainedException.bitMasks[count];
+						result += this.buffer[byteIndex] >> bitsLeft - count & ChainedException.bitMasks[count];
 						return result;
 					}
 					phase = false;
 				} else {
-					result += (ChainedException.bitMasks[bitsLeft] & this.buffer[byteIndex++]) << count + -bitsLeft;
+					result += (ChainedException.bitMasks[bitsLeft] & this.buffer[byteIndex++]) << count - bitsLeft;
 					count -= bitsLeft;
 					bitsLeft = 8;
 					phase = true;

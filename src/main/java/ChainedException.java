@@ -193,7 +193,7 @@ final class ChainedException extends RuntimeException {
 						}
 						// Each step is one sixteenth of the span to the
 						// next sample point.
-						int stepV = vDiv + -texV >> 4;
+						int stepV = vDiv - texV >> 4;
 						int stepU = -texU + uDiv >> 4;
 						// Each texel is shifted right by fracAcc >> 20, and bits 18 to 19 of fracAcc
 						// pick the block added to texV.

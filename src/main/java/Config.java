@@ -323,7 +323,7 @@ class Config {
 							nextU = 0;
 						}
 						deltaU = -u + nextU >> 4;
-						deltaV = nextV + -v >> 4;
+						deltaV = nextV - v >> 4;
 						blocks--;
 						checkBlocks = 1;
 					}
@@ -588,7 +588,7 @@ class Config {
 				}
 				// This parses as 255 & (value - key). dummy 4 gives 2056532838, the argument
 				// writeLength uses. outCipher is null until initCiphers runs.
-				return 255 & value + -outCipher.nextValue(2056532834 + dummy);
+				return 255 & value - outCipher.nextValue(2056532834 + dummy);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,

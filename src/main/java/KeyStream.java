@@ -30,7 +30,7 @@ final class KeyStream {
 
 		try {
 			encodeCount++;
-			int length = end + -start;
+			int length = end - start;
 			if (guard <= 82) {
 				encodeText(-119, -4, -49, -47, null, null);
 			}

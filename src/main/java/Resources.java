@@ -13,7 +13,7 @@ final class Resources {
             if (plane != -463635711) {
                 shadeTable = null;
             }
-            return -(32 * (z / 8)) + -(1024 * (y / 8)) + (-1 + -(x / 8));
+            return -(32 * (z / 8)) - (1024 * (y / 8)) + (-1 - (x / 8));
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper
                     .wrapError(runtimeexception, new StringBuilder().append("u.C(")

@@ -484,7 +484,7 @@ final class WidgetList
                 int knobHeight = rowsVisible * (listHeight - 27) / entryCount;
                 if(knobHeight < 6)
                     knobHeight = 6;
-                int thumb = scrollOffset * (-27 + listHeight + -knobHeight) / (-rowsVisible + entryCount);
+                int thumb = scrollOffset * (-27 + listHeight - knobHeight) / (-rowsVisible + entryCount);
                 // scrollMode 1 means the button is held. Pressing the 12-pixel arrow zones at the
                 // top or bottom of the bar steps the offset by one row per update.
                 if(scrollMode == 1 && left <= mouseX && left + 12 >= mouseX)
@@ -505,9 +505,9 @@ final class WidgetList
                         scrolled[widgetIndex] = true;
                         // This maps the pointer's position on the track, centred on the knob, to
                         // an entry offset, and then clamps it to the last page.
-                        scrollOffset = entryCount * (mouseY + (-top - 12 + -(knobHeight / 2))) / (listHeight - 24);
-                        if((entryCount + -rowsVisible) < scrollOffset)
-                            scrollOffset = entryCount + -rowsVisible;
+                        scrollOffset = entryCount * (mouseY + (-top - 12 - (knobHeight / 2))) / (listHeight - 24);
+                        if((entryCount - rowsVisible) < scrollOffset)
+                            scrollOffset = entryCount - rowsVisible;
                         if(scrollOffset < 0)
                             scrollOffset = 0;
                         scrollOffsets[widgetIndex] = scrollOffset;
@@ -552,7 +552,7 @@ final class WidgetList
                         clickedIndex[widgetIndex] = Bits.combine(row, mouseState << 16);
                     }
                     drawCenteredText(widgetIndex, lines[row], 2 + x, font, lineY, (byte)105);
-                    lineY += painter.fontHeight(font, -17) + -Fonts.lineGap;
+                    lineY += painter.fontHeight(font, -17) - Fonts.lineGap;
                     // Drawing stops at the first baseline that reaches the bottom edge, even if
                     // rows remain.
                     if((top + listHeight) <= lineY)
@@ -618,7 +618,7 @@ final class WidgetList
                 int knobHeight = (-27 + listHeight) * rowsVisible / entryCount;
                 if(knobHeight < 6)
                     knobHeight = 6;
-                int thumb = scrollOffset * (-27 + listHeight + -knobHeight) / (-rowsVisible + entryCount);
+                int thumb = scrollOffset * (-27 + listHeight - knobHeight) / (-rowsVisible + entryCount);
                 if(scrollMode == 1 && left <= mouseX && mouseX <= left + 12)
                 {
                     if(top < mouseY && top + 12 > mouseY && scrollOffset > 0)
@@ -637,7 +637,7 @@ final class WidgetList
                         if(scrollOffset < 0)
                             scrollOffset = 0;
                         if((entryCount - rowsVisible) < scrollOffset)
-                            scrollOffset = entryCount + -rowsVisible;
+                            scrollOffset = entryCount - rowsVisible;
                         scrollOffsets[widgetIndex] = scrollOffset;
                         if(flag != 0)
                             scrolled[widgetIndex] = false;
@@ -646,7 +646,7 @@ final class WidgetList
                 {
                     scrolled[widgetIndex] = false;
                 }
-                drawFrameBorder(x, top, width, -123, (-27 + (listHeight - knobHeight)) * scrollOffset / (entryCount + -rowsVisible), knobHeight, listHeight);
+                drawFrameBorder(x, top, width, -123, (-27 + (listHeight - knobHeight)) * scrollOffset / (entryCount - rowsVisible), knobHeight, listHeight);
             }
             // rowIndices holds the row under the pointer this frame, or -1 if none.
             rowIndices[widgetIndex] = -1;
@@ -920,7 +920,7 @@ final class WidgetList
             activated[slotCount] = false;
             int unused = 8 % ((51 - check) / 42);
             xPositions[slotCount] = -(width / 2) + centerX;
-            yPositions[slotCount] = centerY + -(height / 2);
+            yPositions[slotCount] = centerY - (height / 2);
             widths[slotCount] = width;
             heights[slotCount] = height;
             return slotCount++;
@@ -1604,7 +1604,7 @@ final class WidgetList
                     int textWidth = painter.textWidth((byte)34, lines[line], font);
                     // The hit test uses the line's centred extent and the 2-pixel offset above the
                     // baseline.
-                    if(x - textWidth / 2 <= mouseX && mouseX <= textWidth / 2 + x && lineY >= (-2 + mouseY) && mouseY - 2 > lineY + -painter.fontHeight(font, 116))
+                    if(x - textWidth / 2 <= mouseX && mouseX <= textWidth / 2 + x && lineY >= (-2 + mouseY) && mouseY - 2 > lineY - painter.fontHeight(font, 116))
                     {
                         if(!selectable[index])
                         {
@@ -1633,7 +1633,7 @@ final class WidgetList
                             colour = 0xff0000;
                         }
                     }
-                    painter.drawText(lineY, font, x + -(textWidth / 2), (byte)76, colour, lines[line]);
+                    painter.drawText(lineY, font, x - (textWidth / 2), (byte)76, colour, lines[line]);
                     lineY += painter.fontHeight(font, 99);
                     line++;
                     checking = 1;
@@ -1755,7 +1755,7 @@ final class WidgetList
                         break focus;
                     // For type 6 the hit box is centred on (x, y). For type 5 it spans from x
                     // across the full width.
-                    if(mouseState == 1 && mouseX >= (-(width / 2) + x) && (y + -(height / 2)) <= mouseY && mouseX <= width / 2 + x
+                    if(mouseState == 1 && mouseX >= (-(width / 2) + x) && (y - (height / 2)) <= mouseY && mouseX <= width / 2 + x
                             && mouseY <= (y + (height / 2)))
                         focusedIndex = index;
                     x -= painter.textWidth((byte)34, s, font) / 2;
@@ -1879,7 +1879,7 @@ final class WidgetList
                 return -96;
             activated[slotCount] = false;
             xPositions[slotCount] = -(width / 2) + centerX;
-            yPositions[slotCount] = centerY + -(height / 2);
+            yPositions[slotCount] = centerY - (height / 2);
             widths[slotCount] = width;
             heights[slotCount] = height;
             return slotCount++;
