@@ -5,11 +5,11 @@
  */
 final class OptionList {
 
-    final int getEntryA(int check, int index) {
+    final int getEntryFlags(int check, int index) {
         try {
             if (check != 5)
                 getOffset(-113);
-            getACalls++;
+            getFlagsCalls++;
             return options[index].flags;
         } catch (RuntimeException ex) {
             // String arguments appear only as "{...}" or "null" in the context, so their text
@@ -18,15 +18,15 @@ final class OptionList {
         }
     }
 
-    final void addOption(int fifthValue, String firstText, String secondText, int thirdValue, byte check, int secondValue) {
+    final void addOption(int timeout, String label, String hint, int flags, byte check, int speed) {
         try {
             insertCalls++;
-            insertEntry(0, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, 0);
+            insertEntry(0, label, speed, flags, null, 0, hint, null, null, false, timeout, 0);
             if (check == -93)
                 return;
             options = null;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.M(" + fifthValue + ',' + (firstText != null ? "{...}" : "null") + ',' + (secondText != null ? "{...}" : "null") + ',' + thirdValue + ',' + check + ',' + secondValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.M(" + timeout + ',' + (label != null ? "{...}" : "null") + ',' + (hint != null ? "{...}" : "null") + ',' + flags + ',' + check + ',' + speed + ')'));
         }
     }
 
@@ -84,9 +84,9 @@ final class OptionList {
         }
     }
 
-    final int getEntryH(int check, int index) {
+    final int getEntryTimeout(int check, int index) {
         try {
-            getHCalls++;
+            getTimeoutCalls++;
             if (check != 0)
                 keyBuffer = null;
             return options[index].timeout;
@@ -95,14 +95,14 @@ final class OptionList {
         }
     }
 
-    final void addOptionAt(String secondText, String firstText, int secondValue, int check, int fifthValue, int sixthValue, int thirdValue, int firstValue) {
+    final void addOptionAt(String hint, String label, int speed, int check, int timeout, int offsetX, int flags, int originY) {
         try {
             addAtCalls++;
             if (check != 7103)
-                getEntryH(-49, -111);
-            insertEntry(firstValue, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, sixthValue);
+                getEntryTimeout(-49, -111);
+            insertEntry(originY, label, speed, flags, null, 0, hint, null, null, false, timeout, offsetX);
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.T(" + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + secondValue + ',' + check + ',' + fifthValue + ',' + sixthValue + ',' + thirdValue + ',' + firstValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.T(" + (hint != null ? "{...}" : "null") + ',' + (label != null ? "{...}" : "null") + ',' + speed + ',' + check + ',' + timeout + ',' + offsetX + ',' + flags + ',' + originY + ')'));
         }
     }
 
@@ -189,9 +189,9 @@ final class OptionList {
         }
     }
 
-    final int getEntryI(byte check, int index) {
+    final int getEntryPriority(byte check, int index) {
         try {
-            getICalls++;
+            getPriorityCalls++;
             if (check != 21)
                 return 12;
             return options[index].priority;
@@ -200,32 +200,32 @@ final class OptionList {
         }
     }
 
-    final String getEntryG(int check, int index) {
+    final String getEntryHint(int check, int index) {
         try {
             if (check >= -122)
-                getEntryJ(114, true);
-            getGCalls++;
+                getEntrySpeed(114, true);
+            getHintCalls++;
             return options[index].hint;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapError(ex, ("ra.N(" + check + ',' + index + ')'));
         }
     }
 
-    final int getEntryR(int index, int check) {
+    final int getEntryOriginY(int index, int check) {
         try {
             int unused = -20 / ((check - 31) / 39);
-            getRCalls++;
+            getOriginYCalls++;
             return options[index].originY;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapError(ex, ("ra.G(" + index + ',' + check + ')'));
         }
     }
 
-    final int getEntryJ(int index, boolean check) {
+    final int getEntrySpeed(int index, boolean check) {
         try {
             if (check == false)
-                getEntryI((byte) -89, 9);
-            getJCalls++;
+                getEntryPriority((byte) -89, 9);
+            getSpeedCalls++;
             return options[index].speed;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapError(ex, ("ra.I(" + index + ',' + check + ')'));
@@ -245,23 +245,23 @@ final class OptionList {
         }
     }
 
-    final void addOptionSimple(byte check, String secondText, String firstText, int fifthValue) {
+    final void addOptionSimple(byte check, String hint, String label, int timeout) {
         try {
-            insertEntry(0, firstText, 0, 0, null, 0, secondText, null, null, false, fifthValue, 0);
+            insertEntry(0, label, 0, 0, null, 0, hint, null, null, false, timeout, 0);
             if (check != 96)
                 return;
             addSimpleCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.A(" + check + ',' + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + fifthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.A(" + check + ',' + (hint != null ? "{...}" : "null") + ',' + (label != null ? "{...}" : "null") + ',' + timeout + ')'));
         }
     }
 
-    final void addOptionWithHint(String firstText, String moreText, boolean skipLayout, String extraText, String secondText, int fifthValue) {
+    final void addOptionWithHint(String label, String entryTitle, boolean skipLayout, String extraText, String hint, int timeout) {
         try {
-            insertEntry(0, firstText, 0, 0, extraText, 0, secondText, moreText, null, skipLayout, fifthValue, 0);
+            insertEntry(0, label, 0, 0, extraText, 0, hint, entryTitle, null, skipLayout, timeout, 0);
             addHintCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.BA(" + (firstText != null ? "{...}" : "null") + ',' + (moreText != null ? "{...}" : "null") + ',' + skipLayout + ',' + (extraText != null ? "{...}" : "null") + ',' + (secondText != null ? "{...}" : "null") + ',' + fifthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.BA(" + (label != null ? "{...}" : "null") + ',' + (entryTitle != null ? "{...}" : "null") + ',' + skipLayout + ',' + (extraText != null ? "{...}" : "null") + ',' + (hint != null ? "{...}" : "null") + ',' + timeout + ')'));
         }
     }
 
@@ -339,11 +339,11 @@ final class OptionList {
         }
     }
 
-    final int getEntryD(boolean check, int index) {
+    final int getEntryOffsetX(boolean check, int index) {
         try {
             if (!check)
                 return -26;
-            getDCalls++;
+            getOffsetXCalls++;
             return options[index].offsetX;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapError(ex, ("ra.V(" + check + ',' + index + ')'));
@@ -361,16 +361,16 @@ final class OptionList {
         }
     }
 
-    final void addOptionCoded(String secondText, String firstText, int fifthValue, int secondValue, int thirdValue) {
+    final void addOptionCoded(String hint, String label, int timeout, int speed, int flags) {
         try {
-            insertEntry(0, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, 0);
+            insertEntry(0, label, speed, flags, null, 0, hint, null, null, false, timeout, 0);
             addFixedCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.S(" + (secondText != null ? "{...}" : "null") + ',' + (firstText != null ? "{...}" : "null") + ',' + fifthValue + ',' + secondValue + ',' + thirdValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.S(" + (hint != null ? "{...}" : "null") + ',' + (label != null ? "{...}" : "null") + ',' + timeout + ',' + speed + ',' + flags + ')'));
         }
     }
 
-    private final void insertEntry(int firstValue, String firstText, int secondValue, int thirdValue, String extraText, int fourthValue, String secondText, String moreText, String lastText, boolean skipLayout, int fifthValue, int sixthValue) {
+    private final void insertEntry(int originY, String label, int speed, int flags, String extraText, int priority, String hint, String entryTitle, String lastText, boolean skipLayout, int timeout, int offsetX) {
         int index = 0;
         int flag = client.controlFlag;
         try {
@@ -392,13 +392,13 @@ final class OptionList {
             }
             // The slot object is overwritten in place, which is why removed entries are parked
             // past count instead of dropped.
-            options[count++].setFields(sixthValue, firstValue, 104, extraText, firstText, secondValue, moreText, fifthValue, lastText, fourthValue, secondText, thirdValue);
+            options[count++].setFields(offsetX, originY, 104, extraText, label, speed, entryTitle, timeout, lastText, priority, hint, flags);
             // With skipLayout set, offset and maxWidth stay stale until the next layout run, such
             // as the next add or removal.
             if (!skipLayout)
                 computeLayout(124);
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.B(" + firstValue + ',' + (firstText != null ? "{...}" : "null") + ',' + secondValue + ',' + thirdValue + ',' + (extraText != null ? "{...}" : "null") + ',' + fourthValue + ',' + (secondText != null ? "{...}" : "null") + ',' + (moreText != null ? "{...}" : "null") + ',' + (lastText != null ? "{...}" : "null") + ',' + skipLayout + ',' + fifthValue + ',' + sixthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.B(" + originY + ',' + (label != null ? "{...}" : "null") + ',' + speed + ',' + flags + ',' + (extraText != null ? "{...}" : "null") + ',' + priority + ',' + (hint != null ? "{...}" : "null") + ',' + (entryTitle != null ? "{...}" : "null") + ',' + (lastText != null ? "{...}" : "null") + ',' + skipLayout + ',' + timeout + ',' + offsetX + ')'));
         }
     }
 
@@ -460,7 +460,7 @@ final class OptionList {
 
     static int layoutCalls = 0;
 
-    static int getACalls = 0;
+    static int getFlagsCalls = 0;
 
     static int clearCalls = 0;
 
@@ -468,7 +468,7 @@ final class OptionList {
 
     static int removeCalls = 0;
 
-    static int getKCalls = 0;
+    static int getTitleCalls = 0;
 
     static int getCountCalls = 0;
 
@@ -482,7 +482,7 @@ final class OptionList {
 
     static int addAtCalls = 0;
 
-    static int getGCalls = 0;
+    static int getHintCalls = 0;
 
     static int getOffsetCalls = 0;
 
@@ -492,33 +492,33 @@ final class OptionList {
 
     static int hitTestCalls = 0;
 
-    static int getHCalls = 0;
+    static int getTimeoutCalls = 0;
 
     static int hitCalls = 0;
 
     static int addFixedCalls = 0;
 
-    static int getRCalls = 0;
+    static int getOriginYCalls = 0;
 
     static String[] names = new String[100];
 
     static int getTextCalls = 0;
 
-    static int getJCalls = 0;
+    static int getSpeedCalls = 0;
 
     static int[] sortKeys;
 
-    static int getDCalls = 0;
+    static int getOffsetXCalls = 0;
 
     static int getWidthCalls = 0;
 
-    static int getICalls = 0;
+    static int getPriorityCalls = 0;
 
     static int addHintCalls = 0;
 
-    final String getEntryK(byte check, int index) {
+    final String getEntryTitle(byte check, int index) {
         try {
-            getKCalls++;
+            getTitleCalls++;
             if (check >= -108)
                 findOptionNoDraw((byte) 15, 56, 0, 49, 4);
             return options[index].title;
@@ -531,14 +531,14 @@ final class OptionList {
         this(font, style, null);
     }
 
-    final void addOptionEntry(int secondValue, int thirdValue, int fifthValue, int firstValue, String secondText, int check, String firstText, int fourthValue, int sixthValue) {
+    final void addOptionEntry(int speed, int flags, int timeout, int originY, String hint, int check, String label, int priority, int offsetX) {
         try {
-            insertEntry(firstValue, firstText, secondValue, thirdValue, null, fourthValue, secondText, null, null, false, fifthValue, sixthValue);
+            insertEntry(originY, label, speed, flags, null, priority, hint, null, null, false, timeout, offsetX);
             addCalls++;
             if (check != 0)
-                getEntryA(27, -5);
+                getEntryFlags(27, -5);
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.F(" + secondValue + ',' + thirdValue + ',' + fifthValue + ',' + firstValue + ',' + (secondText != null ? "{...}" : "null") + ',' + check + ',' + (firstText != null ? "{...}" : "null") + ',' + fourthValue + ',' + sixthValue + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.F(" + speed + ',' + flags + ',' + timeout + ',' + originY + ',' + (hint != null ? "{...}" : "null") + ',' + check + ',' + (label != null ? "{...}" : "null") + ',' + priority + ',' + offsetX + ')'));
         }
     }
 
@@ -562,12 +562,12 @@ final class OptionList {
         }
     }
 
-    final void addOptionLabel(String secondText, int fifthValue, int firstValue, int thirdValue, int sixthValue, int secondValue, String firstText) {
+    final void addOptionLabel(String hint, int timeout, int originY, int flags, int offsetX, int speed, String label) {
         try {
-            insertEntry(firstValue, firstText, secondValue, thirdValue, null, 0, secondText, null, null, false, fifthValue, sixthValue);
+            insertEntry(originY, label, speed, flags, null, 0, hint, null, null, false, timeout, offsetX);
             addLabelCalls++;
         } catch (RuntimeException ex) {
-            throw ErrorWrapper.wrapError(ex, ("ra.K(" + (secondText != null ? "{...}" : "null") + ',' + fifthValue + ',' + firstValue + ',' + thirdValue + ',' + sixthValue + ',' + secondValue + ',' + (firstText != null ? "{...}" : "null") + ')'));
+            throw ErrorWrapper.wrapError(ex, ("ra.K(" + (hint != null ? "{...}" : "null") + ',' + timeout + ',' + originY + ',' + flags + ',' + offsetX + ',' + speed + ',' + (label != null ? "{...}" : "null") + ')'));
         }
     }
 }

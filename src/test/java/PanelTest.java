@@ -104,6 +104,6 @@ class PanelTest {
         menu.sortByKey(-3990);
         String[] expected = {"Walk there", "Talk-to Guide", "Examine Guide"};
         for (int i = 0; i < 3; i++)
-            assertEquals(expected[i], menu.getEntryG(-123, i) + " " + menu.getEntryText(i, 31));
+            assertEquals(expected[i], menu.getEntryHint(-123, i) + " " + menu.getEntryText(i, 31));
     }
 }
