@@ -230,7 +230,7 @@ final class BufferedSocketStream extends Config implements Runnable {
     final static int nextSequence(int increment) {
         try {
             sequenceCount++;
-            int next = ChatFormatter.readInt24(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 0);
+            int next = ChatFormatter.readInt(Bzip2Decoder.blockBuffer, RenderState.instanceCount, 0);
             RenderState.instanceCount += increment;
             // Values above 99999999 map to 99999999 - next, which is negative. For example,
             // 100000005 gives -6.

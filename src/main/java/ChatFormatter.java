@@ -9,39 +9,38 @@ final class ChatFormatter {
 	static final String formatChatMessage(String text, int type, String name, int extra) {
 		try {
 			++ChatFormatter.formatCalls;
-			int kind = type;
-			if (kind != 0) {
-				if (kind == 1) {
+			if (type != 0) {
+				if (type == 1) {
 					if (name != null && name.length() != 0) {
 						return new StringBuilder(String.valueOf(name)).append(" tells you: ").append(text).toString();
 					}
 					return text;
 				}
-				if (kind == 2) {
+				if (type == 2) {
 					if (name != null && name.length() != 0) {
 						return new StringBuilder("You tell ").append(name).append(": ").append(text).toString();
 					}
 					return text;
 				}
-				if (kind == 3) {
+				if (type == 3) {
 					if (name != null && name.length() != 0) {
 						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
 					}
 					return text;
 				}
-				if (kind == 4) {
+				if (type == 4) {
 					if (name != null && name.length() != 0) {
 						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
 					}
 					return text;
 				}
-				if (kind == 5) {
+				if (type == 5) {
 					return text;
 				}
-				if (kind == 6) {
+				if (type == 6) {
 					return new StringBuilder(String.valueOf(name)).append(" wishes to trade with you.").toString();
 				}
-				if (kind == 7) {
+				if (type == 7) {
 					// With controlFlag nonzero, type 7 falls through to the type 0 format.
 					if (client.controlFlag == 0) {
 						if (name != null && name.length() != 0) {
@@ -67,7 +66,7 @@ final class ChatFormatter {
 	}
 
 	// big-endian int from four bytes at offset
-	static final int readInt24(byte[] data, int offset, int flag) {
+	static final int readInt(byte[] data, int offset, int flag) {
 		try {
 			++ChatFormatter.readIntCalls;
 			// A flag other than 0 returns 18 without reading. Bytes 01 02 03 04 give 0x01020304 =

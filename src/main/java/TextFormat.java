@@ -34,17 +34,17 @@ final class TextFormat {
     }
 
     /**
-     * Returns max as 0..255. min must be 38, or -56 is returned.
+     * Returns value as 0..255. check must be 38, or -56 is returned.
      */
-    static final int toUnsigned(byte min, byte max) {
+    static final int toUnsigned(byte check, byte value) {
         try {
-            if (min != 38) {
+            if (check != 38) {
                 return -56;
             }
-            formatCalls++;
-            return max & 0xff;
+            toUnsignedCalls++;
+            return value & 0xff;
         } catch (RuntimeException exception) {
-            throw ErrorWrapper.wrapError(exception, "v.A(" + min + ',' + max + ')');
+            throw ErrorWrapper.wrapError(exception, "v.A(" + check + ',' + value + ')');
         }
     }
 
@@ -61,5 +61,5 @@ final class TextFormat {
     static int formatCount;
     static int[] tempBuffer;
 
-    static int formatCalls;
+    static int toUnsignedCalls;
 }
