@@ -41,7 +41,7 @@ public final class FileStore {
 	}
     }
 
-    public final void close2(byte key) throws IOException {
+    public final void close(byte key) throws IOException {
 	try {
 	    // A key above -116 overwrites position with 34; finalize passes -123 to avoid that.
 	    if (key > -116)
@@ -78,7 +78,7 @@ public final class FileStore {
 				   .append(file)
 				   .append(" not closed correctly using close(). Auto-closing instead. ")
 				   .toString());
-	    close2((byte) -123);
+	    close((byte) -123);
 	} catch (RuntimeException runtimeexception) {
 	    throw runtimeexception;
 	}
@@ -88,11 +88,11 @@ public final class FileStore {
 	try {
 	    if (tag != 988)
 		return 95;
-	    int k = randomAccess.read(b, off, len);
+	    int count = randomAccess.read(b, off, len);
 	    // position advances only on a positive count, so -1 at end of file leaves it unchanged.
-	    if (k > 0)
-		position += k;
-	    return k;
+	    if (count > 0)
+		position += count;
+	    return count;
 	} catch (RuntimeException runtimeexception) {
 	    throw runtimeexception;
 	}

@@ -37,8 +37,8 @@ class CacheTest {
         int[] indices = {0, 7, 3, 40000};
         for (int i = 0; i < lengths.length; i++)
             assertTrue(store.storeEntry(indices[i], lengths[i], data(lengths[i], i), -11752));
-        sectors.close2((byte) -123);
-        entries.close2((byte) -123);
+        sectors.close((byte) -123);
+        entries.close((byte) -123);
 
         store = new BlockStore(1, new CacheFile(open("main_file_cache.dat")), new CacheFile(open("main_file_cache.idx0")), 500000);
         for (int i = 0; i < lengths.length; i++)
