@@ -34,18 +34,18 @@ final class WidgetList
             values = new String[size][];
             // The frame and scroll-bar colours are computed once from the current channel scales.
             // Each call passes its red, green and blue inputs in shuffled parameter order.
-            frameCornerId = scaleCoordinate(176, (byte)127, 114, 114);
-            frameEdgeId = scaleCoordinate(62, (byte)-58, 14, 14);
-            frameSideId = scaleCoordinate(232, (byte)126, 208, 200);
-            frameBottomId = scaleCoordinate(184, (byte)-47, 129, 96);
-            frameTopId = scaleCoordinate(115, (byte)127, 95, 53);
-            fillMode = scaleCoordinate(171, (byte)126, 142, 117);
-            inactiveSpriteId = scaleCoordinate(158, (byte)126, 122, 98);
-            activeSpriteId = scaleCoordinate(136, (byte)7, 100, 86);
-            cursorSpriteId = scaleCoordinate(179, (byte)-25, 146, 135);
-            arrowSpriteId = scaleCoordinate(151, (byte)127, 112, 97);
-            borderSpriteId = scaleCoordinate(136, (byte)127, 102, 88);
-            shadowSpriteId = scaleCoordinate(120, (byte)-128, 93, 84);
+            trackBottomColour = scaleColour(176, (byte)127, 114, 114);
+            trackTopColour = scaleColour(62, (byte)-58, 14, 14);
+            knobLeftColour = scaleColour(232, (byte)126, 208, 200);
+            knobColour = scaleColour(184, (byte)-47, 129, 96);
+            knobRightColour = scaleColour(115, (byte)127, 95, 53);
+            boxOuterColour = scaleColour(171, (byte)126, 142, 117);
+            boxMiddleColour = scaleColour(158, (byte)126, 122, 98);
+            boxInnerColour = scaleColour(136, (byte)7, 100, 86);
+            highlightColour = scaleColour(179, (byte)-25, 146, 135);
+            innerHighlightColour = scaleColour(151, (byte)127, 112, 97);
+            innerShadowColour = scaleColour(136, (byte)127, 102, 88);
+            shadowColour = scaleColour(120, (byte)-128, 93, 84);
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -225,11 +225,11 @@ final class WidgetList
         }
     }
 
-    private final int scaleCoordinate(int green, byte check, int blue, int red)
+    private final int scaleColour(int green, byte check, int blue, int red)
     {
         try
         {
-            scaleCoordinateCalls++;
+            scaleColourCalls++;
             // Throws ArithmeticException when check is 15 or greater.
             int unused = 30 % ((70 - check) / 56);
             // Each channel is scaled relative to a base value (red and blue to 114, green to 176)
@@ -404,12 +404,12 @@ final class WidgetList
         {
             drawBorderFrameCalls++;
             painter.fillRect(y, height, false, width, x, 0xffffff);
-            painter.drawHorizontalLine(width, cursorSpriteId, false, y, x);
-            painter.drawVerticalLine(cursorSpriteId, x, (byte)-99, height, y);
+            painter.drawHorizontalLine(width, highlightColour, false, y, x);
+            painter.drawVerticalLine(highlightColour, x, (byte)-99, height, y);
             if(check != -19)
                 types = null;
-            painter.drawHorizontalLine(width, shadowSpriteId, false, height + y - 1, x);
-            painter.drawVerticalLine(shadowSpriteId, -1 + (x + width), (byte)-99, height, y);
+            painter.drawHorizontalLine(width, shadowColour, false, height + y - 1, x);
+            painter.drawVerticalLine(shadowColour, -1 + (x + width), (byte)-99, height, y);
             if(clickedIndex[index] == 1)
             {
                 int step = 0;
@@ -942,7 +942,7 @@ final class WidgetList
         {
             drawFrameCalls++;
             painter.setClip((byte)-99, height + y, x, x + width, y);
-            painter.drawGradient(x, width, (byte)72, y, height, cursorSpriteId, shadowSpriteId);
+            painter.drawGradient(x, width, (byte)72, y, height, highlightColour, shadowColour);
             if(Options.tiledBackground)
             {
                 // The tile origins are shifted back so that tiles cover the frame's top-left
@@ -987,20 +987,20 @@ final class WidgetList
                     columnDone = 0;
                 }
             }
-            painter.drawHorizontalLine(width, cursorSpriteId, false, y, x);
-            painter.drawHorizontalLine(-2 + width, cursorSpriteId, false, y + 1, 1 + x);
-            painter.drawHorizontalLine(width - 4, arrowSpriteId, false, 2 + y, x + 2);
-            painter.drawVerticalLine(cursorSpriteId, x, (byte)-99, height, y);
-            painter.drawVerticalLine(cursorSpriteId, x + 1, (byte)-99, -2 + height, 1 + y);
+            painter.drawHorizontalLine(width, highlightColour, false, y, x);
+            painter.drawHorizontalLine(-2 + width, highlightColour, false, y + 1, 1 + x);
+            painter.drawHorizontalLine(width - 4, innerHighlightColour, false, 2 + y, x + 2);
+            painter.drawVerticalLine(highlightColour, x, (byte)-99, height, y);
+            painter.drawVerticalLine(highlightColour, x + 1, (byte)-99, -2 + height, 1 + y);
             if(check <= 98)
                 tooltips = null;
-            painter.drawVerticalLine(arrowSpriteId, 2 + x, (byte)-99, height - 4, 2 + y);
-            painter.drawHorizontalLine(width, shadowSpriteId, false, height + (y - 1), x);
-            painter.drawHorizontalLine(width - 2, shadowSpriteId, false, height + y - 2, x + 1);
-            painter.drawHorizontalLine(width - 4, borderSpriteId, false, y + (height - 3), x + 2);
-            painter.drawVerticalLine(shadowSpriteId, width + (x - 1), (byte)-99, height, y);
-            painter.drawVerticalLine(shadowSpriteId, -2 + (width + x), (byte)-99, -2 + height, 1 + y);
-            painter.drawVerticalLine(borderSpriteId, width + (x - 3), (byte)-99, height - 4, y + 2);
+            painter.drawVerticalLine(innerHighlightColour, 2 + x, (byte)-99, height - 4, 2 + y);
+            painter.drawHorizontalLine(width, shadowColour, false, height + (y - 1), x);
+            painter.drawHorizontalLine(width - 2, shadowColour, false, height + y - 2, x + 1);
+            painter.drawHorizontalLine(width - 4, innerShadowColour, false, y + (height - 3), x + 2);
+            painter.drawVerticalLine(shadowColour, width + (x - 1), (byte)-99, height, y);
+            painter.drawVerticalLine(shadowColour, -2 + (width + x), (byte)-99, -2 + height, 1 + y);
+            painter.drawVerticalLine(innerShadowColour, width + (x - 3), (byte)-99, height - 4, y + 2);
             // The clip is reset so that later widgets draw unclipped.
             painter.resetClip((byte)11);
             return;
@@ -1447,9 +1447,9 @@ final class WidgetList
         {
             drawBevelFrameCalls++;
             painter.fillRect(y, height, false, width, x, 0);
-            painter.blendRect(height, x, fillMode, true, y, width);
-            painter.blendRect(height - 2, x + 1, inactiveSpriteId, true, y + 1, width - 2);
-            painter.blendRect(-4 + height, 2 + x, activeSpriteId, true, 2 + y, width - 4);
+            painter.blendRect(height, x, boxOuterColour, true, y, width);
+            painter.blendRect(height - 2, x + 1, boxMiddleColour, true, y + 1, width - 2);
+            painter.blendRect(-4 + height, 2 + x, boxInnerColour, true, 2 + y, width - 4);
             painter.drawSprite(2 + Sprites.baseId, x, 2, y);
             if(check >= -72)
                 setVisible(-94, -3);
@@ -1528,7 +1528,7 @@ final class WidgetList
     }
 
     /**
-     * This hides the slot. A check below 47 also changes activeSpriteId.
+     * This hides the slot. A check below 47 also changes boxInnerColour.
      */
     final void setInactive(int index, int check)
     {
@@ -1538,7 +1538,7 @@ final class WidgetList
             visible[index] = false;
             if(check >= 47)
                 return;
-            activeSpriteId = 52;
+            boxInnerColour = 52;
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -1553,7 +1553,7 @@ final class WidgetList
         {
             painter.drawHorizontalLine(width, 0, false, y, x);
             if(!flag)
-                frameBottomId = -60;
+                knobColour = -60;
             drawRuleCalls++;
             return;
         }
@@ -1701,7 +1701,7 @@ final class WidgetList
         try
         {
             if(flag)
-                fillMode = -89;
+                boxOuterColour = -89;
             getStringAtCalls++;
             return tooltips[row][column];
         }
@@ -1903,10 +1903,10 @@ final class WidgetList
             int unused = -97 % ((-58 - check) / 61);
             painter.drawHorizontalLine(12, 0, false, 13 + y, barX);
             painter.drawHorizontalLine(12, 0, false, -13 + height + y, barX);
-            painter.drawGradient(1 + barX, 11, (byte)72, 14 + y, height - 27, frameEdgeId, frameCornerId);
-            painter.fillRect(14 + (y + thumb), knobHeight, false, 7, 3 + barX, frameBottomId);
-            painter.drawVerticalLine(frameSideId, 2 + barX, (byte)-99, knobHeight, 14 + thumb + y);
-            painter.drawVerticalLine(frameTopId, 2 + barX + 8, (byte)-99, knobHeight, y + (thumb + 14));
+            painter.drawGradient(1 + barX, 11, (byte)72, 14 + y, height - 27, trackTopColour, trackBottomColour);
+            painter.fillRect(14 + (y + thumb), knobHeight, false, 7, 3 + barX, knobColour);
+            painter.drawVerticalLine(knobLeftColour, 2 + barX, (byte)-99, knobHeight, 14 + thumb + y);
+            painter.drawVerticalLine(knobRightColour, 2 + barX + 8, (byte)-99, knobHeight, y + (thumb + 14));
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -1915,9 +1915,9 @@ final class WidgetList
         }
     }
 
-    private int borderSpriteId;
+    private int innerShadowColour;
     private boolean[] activated;
-    private int fillMode;
+    private int boxOuterColour;
     private int[] widths;
     private int[] capacities;
     private boolean[] selectable;
@@ -1934,16 +1934,16 @@ final class WidgetList
     private int[] types;
     private int[] yPositions;
     private int[] rowIndices;
-    private int frameCornerId;
-    private int cursorSpriteId;
+    private int trackBottomColour;
+    private int highlightColour;
     private int[] xPositions;
     private boolean[] masked;
     private int[] fontIds;
     static byte[] sharedBuffer = BitStream.buildCodecTable((byte)119);
-    private int frameSideId;
-    private int frameEdgeId;
+    private int knobLeftColour;
+    private int trackTopColour;
     private boolean showSelection;
-    private int arrowSpriteId;
+    private int innerHighlightColour;
     int[] scrollOffsets;
     private int[] heights;
     /**
@@ -1951,13 +1951,13 @@ final class WidgetList
      */
     private int focusedIndex = -1;
     private int mouseX;
-    private int shadowSpriteId;
+    private int shadowColour;
     private String[][] tooltips;
-    private int inactiveSpriteId;
-    private int frameTopId;
+    private int boxMiddleColour;
+    private int knobRightColour;
     private int slotCount;
-    private int activeSpriteId;
-    private int frameBottomId;
+    private int boxInnerColour;
+    private int knobColour;
     int[] counts;
     static Resource sharedInstance = null;
     private boolean[] scrolled;
@@ -1984,7 +1984,7 @@ final class WidgetList
     static int drawCenteredTextCalls;
     static int blitTextureCalls;
     static int drawFrameCalls;
-    static int scaleCoordinateCalls;
+    static int scaleColourCalls;
     static int clearCountCalls;
     static int drawLabelCalls;
     static int drawRuleCalls;
