@@ -14,15 +14,15 @@ class PacketBuffer extends BufferUtils {
 	 * marks the two-byte form; e.g. 300 becomes 0x81 0x2C. Any other value throws
 	 * IllegalArgumentException.
 	 */
-	final void writeSmart(int i, int value) {
+	final void writeSmart(int check, int value) {
 		try {
 			writeSmartCalls++;
 			if (value >= 0 && value < 128)
 				writeByte(value, (byte) 54);
 			else {
-				// Throws ArithmeticException when i is in -11..59, since the divisor is then zero.
+				// Throws ArithmeticException when check is in -11..59, since the divisor is then zero.
 				// This runs only on the two-byte path.
-				int divisionCheck = 106 % ((-24 + i) / 36);
+				int divisionCheck = 106 % ((-24 + check) / 36);
 				if (value >= 0 && value < 32768)
 					writeShort((byte) -87, value + 32768);
 				else
@@ -30,7 +30,7 @@ class PacketBuffer extends BufferUtils {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError((runtimeexception),
-					"t.V(" + i + ',' + value + ')');
+					"t.V(" + check + ',' + value + ')');
 		}
 	}
 	
@@ -39,7 +39,7 @@ class PacketBuffer extends BufferUtils {
 	 * modulus. It then rewrites the buffer from 0 as a one-byte length followed by the result. The
 	 * length byte keeps only the low 8 bits, so the result must fit in 255 bytes.
 	 */
-	final void writeRsa(BigInteger exponent, byte i, BigInteger modulus) {
+	final void writeRsa(BigInteger exponent, byte check, BigInteger modulus) {
 		try {
 			writeRsaCalls++;
 			int length = this.position;
@@ -47,7 +47,7 @@ class PacketBuffer extends BufferUtils {
 			byte[] bytes = new byte[length];
 			readBytes(true, bytes, length, 0);
 			BigInteger value = new BigInteger(bytes);
-			if (i != 107)
+			if (check != 107)
 				position = -101;
 			value = value.modPow(exponent,
 					modulus);
@@ -61,51 +61,51 @@ class PacketBuffer extends BufferUtils {
 					runtimeexception,
 					new StringBuffer().append("t.P(")
 							.append(exponent != null ? "{...}" : "null")
-							.append(',').append(i).append(',')
+							.append(',').append(check).append(',')
 							.append(modulus != null ? "{...}" : "null")
 							.append(')').toString());
 		}
 	}
 	
 	/**
-	 * Returns the next byte signed. i only decides whether lastFlag is set.
+	 * Returns the next byte signed. check only decides whether lastFlag is set.
 	 */
-	final byte readByte(int i) {
+	final byte readByte(int check) {
 		try {
-			if (i != 22750)
+			if (check != 22750)
 				lastFlag = 31;
 			readByteCalls++;
 			return buffer[position++];
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.U(" + i + ')');
+					"t.U(" + check + ')');
 		}
 	}
 	
 	/**
 	 * Unsigned two-byte read. Callers pass 1.
 	 */
-	final int readUShort(int i) {
+	final int readUShort(int check) {
 		try {
 			readUShortCalls++;
 			position += 2;
-			if (i != 1)
+			if (check != 1)
 				position = -102;
 			return (((buffer[position - 2] << 8) & 0xff00) + (buffer[-1 + position] & 0xff));
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, "t.F(" + i + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "t.F(" + check + ')');
 		}
 	}
 	
 	/**
-	 * Copies bytes[offset..offset+length) into the buffer at position. An i below 53 returns with
+	 * Copies bytes[offset..offset+length) into the buffer at position. A check below 53 returns with
 	 * nothing written.
 	 */
-	final void writeBytes(int length, int offset, byte[] bytes, byte i) {
+	final void writeBytes(int length, int offset, byte[] bytes, byte check) {
 		int controlFlag = client.controlFlag;
 		try {
 			writeBytesCalls++;
-			if (i < 53)
+			if (check < 53)
 				return;
 			// a non-zero control flag skips the bound check on the first pass
 			boolean skipCheck = controlFlag != 0;
@@ -119,7 +119,7 @@ class PacketBuffer extends BufferUtils {
 					new StringBuffer().append("t.Q(").append(length).append(',')
 							.append(offset).append(',')
 							.append(bytes != null ? "{...}" : "null")
-							.append(',').append(i).append(')')
+							.append(',').append(check).append(')')
 							.toString());
 		}
 	}
@@ -128,38 +128,38 @@ class PacketBuffer extends BufferUtils {
 	 * Treats the 4 bytes before position as a checksum of everything before them. It steps back 4,
 	 * checksums the buffer up to there, and readInt then moves position back to where it started.
 	 */
-	final boolean verifyCrc(int i) {
+	final boolean verifyCrc(int check) {
 		try {
 			position -= 4;
 			verifyCrcCalls++;
-			if (i != -3)
+			if (check != -3)
 				lastFlag = -81;
 			int checksum = ChecksumHelper.updateCrc(position, buffer, 0, 1151163144);
 			if (readInt(-1) == checksum)
 				return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, "t.K(" + i + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "t.K(" + check + ')');
 		}
 	}
 	
 	/**
-	 * Returns a position-sized array with buffer[i..position) copied to the same indices. Entries
-	 * below i stay 0.
+	 * Returns a position-sized array with buffer[start..position) copied to the same indices. Entries
+	 * below start stay 0.
 	 */
-	final byte[] toByteArray(int i) {
+	final byte[] toByteArray(int start) {
 		int controlFlag = client.controlFlag;
 		try {
 			toByteArrayCalls++;
 			byte[] bytes = new byte[position];
 			boolean skipCheck = controlFlag != 0;
-			for (int index = i; skipCheck || position > index; index++) {
+			for (int index = start; skipCheck || position > index; index++) {
 				skipCheck = false;
 				bytes[index] = buffer[index];
 			}
 			return bytes;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, "t.G(" + i + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "t.G(" + start + ')');
 		}
 	}
 	
@@ -168,48 +168,48 @@ class PacketBuffer extends BufferUtils {
 	/**
 	 * Stores the low 8 bits of value.
 	 */
-	final void writeByte(int value, byte i) {
+	final void writeByte(int value, byte check) {
 		try {
 			writeByteCalls++;
 			buffer[this.position++] = (byte) value;
-            // Throws ArithmeticException when i is in -24..44, since the divisor is zero. The byte
+            // Throws ArithmeticException when check is in -24..44, since the divisor is zero. The byte
             // is already written by then.
-            int divisionCheck = 50 % ((10 - i) / 35);
+            int divisionCheck = 50 % ((10 - check) / 35);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(
-							"t.M(").append(value).append(',').append(i)
+							"t.M(").append(value).append(',').append(check)
 							.append(')').toString());
 		}
 	}
 	
 	/**
-	 * Big-endian. i must be at least 38 for all
+	 * Big-endian. check must be at least 38 for all
 	 * four bytes to be written.
 	 */
-	final void writeInt(int value, int i) {
+	final void writeInt(int value, int check) {
 		try {
 			buffer[position++] = (byte) (value >> 24);
 			writeIntCalls++;
 			buffer[position++] = (byte) (value >> 16);
-			if (i < 38)
+			if (check < 38)
 				buffer = null;
 			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.W(" + value + ',' + i + ')');
+					"t.W(" + value + ',' + check + ')');
 		}
 	}
 	
 	/**
-	 * Reads two big-endian ints, high first. Only i == -756331488 reads; any other value returns
+	 * Reads two big-endian ints, high first. Only check == -756331488 reads; any other value returns
 	 * 13 without moving position.
 	 */
-	final long readLong(int i) {
+	final long readLong(int check) {
 		try {
 			readLongCalls++;
-			if (i != -756331488)
+			if (check != -756331488)
 				return 13L;
 			// Masking to unsigned stops a negative low word from subtracting from the high word.
 			long high = ((long) readInt(-1) & 0xffffffffL);
@@ -217,7 +217,7 @@ class PacketBuffer extends BufferUtils {
 			return (high << 32) + low;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					new StringBuffer().append("t.J(").append(i)
+					new StringBuffer().append("t.J(").append(check)
 							.append(')').toString());
 		}
 	}
@@ -226,12 +226,12 @@ class PacketBuffer extends BufferUtils {
 	 * Reads the form writeCString writes: a 0 version byte, then text up to a NUL, with position
 	 * ending past the NUL. E.g. bytes 00 xx xx 00 give start 1, position 4, length 2.
 	 */
-	final String readString(int i) {
+	final String readString(int check) {
 		try {
 			readStringCalls++;
-			// The divisor is zero for i in -18..96, which throws ArithmeticException before
+			// The divisor is zero for check in -18..96, which throws ArithmeticException before
 			// anything is read.
-			int divisionCheck = 21 / ((39 - i) / 58);
+			int divisionCheck = 21 / ((39 - check) / 58);
 			if (buffer[position++] != 0)
 				throw new IllegalStateException("Bad version number in gjstr2");
 			int start = position;
@@ -244,49 +244,49 @@ class PacketBuffer extends BufferUtils {
 			return TextDecoder.decode(length, start, -161, buffer);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.N(" + i + ')');
+					"t.N(" + check + ')');
 		}
 	}
 	
 	/**
-	 * Writes the low 16 bits big-endian. An i below -77 returns at once; otherwise toByteArray
+	 * Writes the low 16 bits big-endian. A check below -77 returns at once; otherwise toByteArray
 	 * runs and its copy is discarded.
 	 */
-	final void writeShort(byte i, int value) {
+	final void writeShort(byte check, int value) {
 		try {
 			writeShortCalls++;
 			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
-			if (i < -77)
+			if (check < -77)
 				return;
 			toByteArray(111);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(
-							"t.H(").append(i).append(',').append(value)
+							"t.H(").append(check).append(',').append(value)
 							.append(')').toString());
 		}
 	}
 	
 	/**
-	 * Reads length bytes into bs, starting at bs[offset].
+	 * Reads length bytes into out, starting at out[offset].
 	 */
-	private final void readBytes(boolean bool, byte[] bs, int length, int offset) {
+	private final void readBytes(boolean check, byte[] out, int length, int offset) {
 		int controlFlag = client.controlFlag;
 		try {
 			readBytesCalls++;
 			boolean skipCheck = controlFlag != 0;
 			for (int index = offset ; (skipCheck || (offset + length > index)) ; index++) {
 				skipCheck = false;
-				bs[index] = buffer[position++];
+				out[index] = buffer[position++];
 			}
-			if (!bool)
+			if (!check)
 				lastFlag = 63;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(
 					runtimeexception,
-					new StringBuffer().append("t.R(").append(bool)
-							.append(',').append(bs != null ? "{...}" : "null")
+					new StringBuffer().append("t.R(").append(check)
+							.append(',').append(out != null ? "{...}" : "null")
 							.append(',').append(length).append(',').append(offset)
 							.append(')').toString());
 		}
@@ -294,10 +294,10 @@ class PacketBuffer extends BufferUtils {
 	
 	/**
 	 * Writes a 0 version byte, the encoded text and a closing 0, the form readString expects. A
-	 * NUL inside the string would end it early, so it is rejected. An i below 10 leaves out the
+	 * NUL inside the string would end it early, so it is rejected. A check below 10 leaves out the
 	 * closing 0.
 	 */
-	final void writeCString(String string, byte i) {
+	final void writeCString(String string, byte check) {
 		try {
 			writeCStringCalls++;
 			int nulIndex = string.indexOf(0);
@@ -309,27 +309,27 @@ class PacketBuffer extends BufferUtils {
 			// position advances by whatever encodeText returns.
 			position += (KeyStream.encodeText(86, 0,
 					string.length(), position, buffer, string));
-			if (i < 10)
+			if (check < 10)
 				return;
 			buffer[position++] = (byte) 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(
 							"t.T(").append(string != null ? "{...}" : "null")
-							.append(',').append(i).append(')').toString());
+							.append(',').append(check).append(')').toString());
 		}
 	}
 	
 	/**
-	 * Signed 16-bit read. i must be -70 or less; otherwise 103 comes back, though position has
+	 * Signed 16-bit read. check must be -70 or less; otherwise 103 comes back, though position has
 	 * already moved by 2.
 	 */
-	final int readShort(int i) {
+	final int readShort(int check) {
 		try {
 			readShortCalls++;
 			position += 2;
 			int value = ((buffer[-1 + position] & 0xff) + ((buffer[position - 2] << 8) & 0xff00));
-			if (i > -70)
+			if (check > -70)
 				return 103;
 			// Values above 32767 wrap to negative, e.g. 0xFFFE gives 65534 - 65536 = -2.
 			if (value > 32767)
@@ -337,16 +337,16 @@ class PacketBuffer extends BufferUtils {
 			return value;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.AA(" + i + ')');
+					"t.AA(" + check + ')');
 		}
 	}
 	
 	/**
-	 * Big-endian 32-bit read. Any i other than -1 returns -63 without moving position.
+	 * Big-endian 32-bit read. Any check other than -1 returns -63 without moving position.
 	 */
-	final int readInt(int i) {
+	final int readInt(int check) {
 		try {
-			if (i != -1)
+			if (check != -1)
 				return -63;
 			readIntCalls++;
 			position += 4;
@@ -355,7 +355,7 @@ class PacketBuffer extends BufferUtils {
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception,
-							"t.S(" + i + ')');
+							"t.S(" + check + ')');
 		}
 	}
 	
@@ -363,10 +363,10 @@ class PacketBuffer extends BufferUtils {
 	 * If the first byte has its high bit set, four bytes are read and that bit is cleared.
 	 * Otherwise two unsigned bytes are read. The peek does not move position.
 	 */
-	final int readSmart(int i) {
+	final int readSmart(int check) {
 		try {
-            // ArithmeticException for i in 19..85, where the divisor is zero.
-            int divisionCheck = 29 % ((52 - i) / 34);
+            // ArithmeticException for check in 19..85, where the divisor is zero.
+            int divisionCheck = 29 % ((52 - check) / 34);
 			readSmartCalls++;
 			if (((buffer[position]) < 0))
 				return 0x7fffffff & readInt(-1);
@@ -374,15 +374,15 @@ class PacketBuffer extends BufferUtils {
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception,
-							"t.L(" + i + ')');
+							"t.L(" + check + ')');
 		}
 	}
 	
 	/**
-	 * Writes NUL-terminated text with no version byte. i must be 255, or the buffer is dropped
+	 * Writes NUL-terminated text with no version byte. check must be 255, or the buffer is dropped
 	 * before the write.
 	 */
-	final void writeString(int i, String string) {
+	final void writeString(int check, String string) {
 		try {
 			writeStringCalls++;
 			int nulIndex = string.indexOf(0);
@@ -390,7 +390,7 @@ class PacketBuffer extends BufferUtils {
 				throw new IllegalArgumentException(new StringBuffer()
                         .append("NUL character at ").append(nulIndex)
                         .append(" - cannot pjstr").toString());
-			if (i != 255)
+			if (check != 255)
 				buffer = null;
 			position += KeyStream.encodeText(113, 0,
 					string.length(), position, buffer, string);
@@ -398,7 +398,7 @@ class PacketBuffer extends BufferUtils {
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(
-							"t.E(").append(i).append(',')
+							"t.E(").append(check).append(',')
 							.append(string != null ? "{...}" : "null")
 							.append(')').toString());
 		}
@@ -407,13 +407,13 @@ class PacketBuffer extends BufferUtils {
 	/**
 	 * Allocates a new array through ByteAllocator, with the cursor at 0.
 	 */
-	PacketBuffer(int i) {
+	PacketBuffer(int size) {
 		try {
 			position = 0;
-			buffer = ByteAllocator.allocate(i, (byte) 5);
+			buffer = ByteAllocator.allocate(size, (byte) 5);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.<init>(" + i + ')');
+					"t.<init>(" + size + ')');
 		}
 	}
 	
@@ -421,32 +421,32 @@ class PacketBuffer extends BufferUtils {
 	 * Reads writeSmart's format. An unsigned first byte of 128 or more means a short with 32768
 	 * removed; otherwise one byte. E.g. 0x81 0x2C gives 33068 - 32768 = 300.
 	 */
-	final int readSmartSigned(int i) {
+	final int readSmartSigned(int check) {
 		try {
-			// The divisor is zero for i in 16..114, which throws ArithmeticException.
-			int divisionCheck = 53 % ((-65 + i) / 50);
+			// The divisor is zero for check in 16..114, which throws ArithmeticException.
+			int divisionCheck = 53 % ((-65 + check) / 50);
 			readSmartSignedCalls++;
 			if ((buffer[position] & 0xff) >= 128)
 				return -32768 + readUShort(1);
 			return readUByte(62);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.O(" + i + ')');
+					"t.O(" + check + ')');
 		}
 	}
 	
 	/**
-	 * Returns 0..255. An i above 54 skips the writeBytes call.
+	 * Returns 0..255. An check above 54 skips the writeBytes call.
 	 */
-	final int readUByte(int i) {
+	final int readUByte(int check) {
 		try {
-			if (i <= 54)
+			if (check <= 54)
 				writeBytes(-36, -53, null, (byte) 94);
 			readUByteCalls++;
 			return buffer[position++] & 0xff;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
-					"t.I(" + i + ')');
+					"t.I(" + check + ')');
 		}
 	}
 	
@@ -469,7 +469,7 @@ class PacketBuffer extends BufferUtils {
 	}
 
 	/**
-	 * Shared by all instances, and set by several methods when their i check fails.
+	 * Shared by all instances, and set by several methods when their check fails.
 	 */
 	static int lastFlag = 0;
 	/**
