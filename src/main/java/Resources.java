@@ -5,12 +5,12 @@ final class Resources {
     /**
      * Folds coordinates at steps of 8 into one negative value, -(x/8 + 1024*(y/8) + 32*(z/8)) - 1.
      * E.g. x=16, y=8, z=24 gives -(2 + 1024 + 96) - 1 = -1123. Division truncates toward zero.
-     * plane must be -463635711, or shadeTable is cleared.
+     * check must be -463635711, or shadeTable is cleared.
      */
-    static final int computeTileIndex(int x, int y, int plane, int z) {
+    static final int computeTileIndex(int x, int y, int check, int z) {
         try {
             indexCalls++;
-            if (plane != -463635711) {
+            if (check != -463635711) {
                 shadeTable = null;
             }
             return -(32 * (z / 8)) - (1024 * (y / 8)) + (-1 - (x / 8));
@@ -18,21 +18,21 @@ final class Resources {
             throw ErrorWrapper
                     .wrapError(runtimeexception, new StringBuilder().append("u.C(")
                             .append(x).append(',').append(y).append(',')
-                            .append(plane).append(',').append(z).append(')')
+                            .append(check).append(',').append(z).append(')')
                             .toString());
         }
     }
     /**
      * While the renderer's queue has pending events, calls Bits.scheduleDelay up to 50 times. It
-     * then posts an ActionEvent from obj, if one is given. Nothing happens if the queue is null or
-     * b is above -25.
+     * then posts an ActionEvent from source, if one is given. Nothing happens if the queue is null or
+     * check is above -25.
      */
-    static final void flushEvents(Renderer renderer, Object obj, byte b) {
+    static final void flushEvents(Renderer renderer, Object source, byte check) {
         int controlFlag = client.controlFlag;
         try {
-            postCalls++;
+            flushEventsCalls++;
             if (renderer.eventQueue != null) {
-                if (b > -25) {
+                if (check > -25) {
                     return;
                 }
                 // a non-zero control flag skips the check on the first pass
@@ -41,38 +41,38 @@ final class Resources {
                     skipCheck = false;
                     Bits.scheduleDelay(1L, (byte) 127);
                 }
-                if (obj != null) {
+                if (source != null) {
                     // 1001 is ActionEvent.ACTION_PERFORMED.
-                    renderer.eventQueue.postEvent(new ActionEvent(obj, 1001, "dummy"));
+                    renderer.eventQueue.postEvent(new ActionEvent(source, 1001, "dummy"));
                 }
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper
                     .wrapError(e, new StringBuilder().append("u.B(")
                             .append(renderer != null ? "{...}" : "null")
-                            .append(',').append(obj != null ? "{...}" : "null")
-                            .append(',').append(b).append(')').toString());
+                            .append(',').append(source != null ? "{...}" : "null")
+                            .append(',').append(check).append(')').toString());
         }
     }
 
     /**
      * True only for ASCII digits and letters; accented characters give false.
      */
-    static final boolean isAlphanumeric(byte i, char c) {
+    static final boolean isAlphanumeric(byte check, char c) {
         try {
-            if (i >= -77) {
+            if (check >= -77) {
                 // With count 100 this call draws nothing, since fillShadedRow draws only for a
                 // negative count.
                 fillShadedRow(false, null, -113, -110, 100, null, -90, -87);
             }
-            isWordCharCalls++;
+            isAlphanumericCalls++;
             if ((c >= 48 && c <= '9') || (c >= 65 && c <= 90) || (c >= 97 && c <= 'z')) {
                 return true;
             }
             return false;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapError(runtimeexception,
-                    new StringBuilder().append("u.D(").append(i).append(',')
+                    new StringBuilder().append("u.D(").append(check).append(',')
                             .append(c).append(')').toString());
         }
     }
@@ -80,45 +80,44 @@ final class Resources {
     /**
      * Space, 160, '_' and '-' become '_'. '[', ']' and '#', the same set as Tables.delimiters,
      * pass through. Latin-1 accented letters become their base letter, e.g. 233 gives 'e'. 223
-     * becomes 'b' when controlFlag is 0, and everything else is lowercased. i must be -25047, or
+     * becomes 'b' when controlFlag is 0, and everything else is lowercased. check must be -25047, or
      * (char) -53 is returned.
      */
-    static final char normalizeChar(char ch, int i) {
+    static final char normalizeChar(char ch, int check) {
         try {
-            shadeCalls++;
-            if (i != -25047) {
+            normalizeCharCalls++;
+            if (check != -25047) {
                 return (char) -53;
             }
-            char c = ch;
-            if ((c == 32) || c == 160 || (c == 95) || (c == 45)) {
+            if ((ch == 32) || ch == 160 || (ch == 95) || (ch == 45)) {
                 return '_';
             }
-            if (c == 91 || c == 93 || c == 35) {
+            if (ch == 91 || ch == 93 || ch == 35) {
                 return ch;
             }
-            if (c == 224 || c == 225 || c == 226 || c == 228 || c == 227 || c == 192 || c == 193 || c == 194 || c == 196 || (c == 195)) {
+            if (ch == 224 || ch == 225 || ch == 226 || ch == 228 || ch == 227 || ch == 192 || ch == 193 || ch == 194 || ch == 196 || (ch == 195)) {
                 return 'a';
             }
-            if (c == 232 || c == 233 || c == 234 || c == 235 || c == 200 || c == 201 || c == 202 || c == 203) {
+            if (ch == 232 || ch == 233 || ch == 234 || ch == 235 || ch == 200 || ch == 201 || ch == 202 || ch == 203) {
                 return 'e';
             }
-            if (c == 237 || c == 238 || c == 239 || c == 205 || c == 206 || c == 207) {
+            if (ch == 237 || ch == 238 || ch == 239 || ch == 205 || ch == 206 || ch == 207) {
                 return 'i';
-            } if (((c == 242) || (c == 243) || (c == 244) || (c == 246) || (c == 245) || (c == 210) || (c == 211) || (c == 212) || (c == 214) || (c == 213))) {
+            } if (((ch == 242) || (ch == 243) || (ch == 244) || (ch == 246) || (ch == 245) || (ch == 210) || (ch == 211) || (ch == 212) || (ch == 214) || (ch == 213))) {
                 return 'o';
             }
-            if (c == 249 || c == 250 || c == 251 || c == 252 || c == 217 || c == 218 || c == 219 || c == 220) {
+            if (ch == 249 || ch == 250 || ch == 251 || ch == 252 || ch == 217 || ch == 218 || ch == 219 || ch == 220) {
                 return 'u';
             }
-            if (c == 231 || c == 199) {
+            if (ch == 231 || ch == 199) {
                 return 'c';
             }
-            if (c == 255 || c == 376) {
+            if (ch == 255 || ch == 376) {
                 return 'y';
             }
-            if (c == 241 || c == 209) {
+            if (ch == 241 || ch == 209) {
                 return 'n';
-            } if (c != 223) {
+            } if (ch != 223) {
                 return Character.toLowerCase(ch);
             }
             if (client.controlFlag == 0) {
@@ -128,7 +127,7 @@ final class Resources {
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapError(runtimeexception,
                     new StringBuilder().append("u.E(").append(ch).append(',')
-                            .append(i).append(')').toString());
+                            .append(check).append(')').toString());
         }
     }
     /**
@@ -209,9 +208,9 @@ final class Resources {
     static int[] indexBuffer;
     static String[] labels;
     static int indexCalls;
-    static int shadeCalls;
+    static int normalizeCharCalls;
     static int fillCalls;
-    static int postCalls;
-    static int isWordCharCalls;
+    static int flushEventsCalls;
+    static int isAlphanumericCalls;
 
 }
