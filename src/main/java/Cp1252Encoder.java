@@ -14,14 +14,14 @@ final class Cp1252Encoder {
 	static int[] opcodeFrames = new int[256];
 
 	// Maps each character to its Windows-1252 byte; unmapped characters become '?'
-	static final byte[] encode(byte mode, String text) {
+	static final byte[] encode(byte check, String text) {
 		int flag = client.controlFlag;
 		try {
 			callCount++;
-			if (mode >= -17)
+			if (check >= -17)
 				Cp1252Encoder.shiftTable = null;
 			int length = text.length();
-			byte[] bs = new byte[length];
+			byte[] bytes = new byte[length];
 			int index = 0;
 			// a set control flag encodes the first character before the length check
 			boolean unchecked = flag != 0;
@@ -29,162 +29,162 @@ final class Cp1252Encoder {
 				if (!unchecked && length <= index)
 					break;
 				unchecked = false;
-				char charAt = text.charAt(index);
+				char ch = text.charAt(index);
 				encodeChar: {
-				if ((charAt > 0 && charAt < 128)
-						|| (charAt >= '\u00a0' && charAt <= '\u00ff'))
-					bs[index] = (byte) charAt;
+				if ((ch > 0 && ch < 128)
+						|| (ch >= '\u00a0' && ch <= '\u00ff'))
+					bytes[index] = (byte) ch;
 				else {
-					if (charAt != '\u20ac') {
-						if (charAt != '\u201a') {
-							if (charAt != 402) {
-								if (charAt == '\u201e') {
-									bs[index] = (byte) -124;
+					if (ch != '\u20ac') {
+						if (ch != '\u201a') {
+							if (ch != 402) {
+								if (ch == '\u201e') {
+									bytes[index] = (byte) -124;
 									// With a set flag no break happens and later assignments
 									// overwrite the result; the final fallback then stores the
 									// char's low byte.
 									if (flag == 0)
 										break encodeChar;
 								}
-								if (charAt != '\u2026') {
-									if (charAt != 8224) {
-										if (charAt != 8225) {
-											if (charAt == 710) {
-												bs[index] = (byte) -120;
+								if (ch != '\u2026') {
+									if (ch != 8224) {
+										if (ch != 8225) {
+											if (ch == 710) {
+												bytes[index] = (byte) -120;
 												if (flag == 0)
 													break encodeChar;
 											}
-											if (charAt == '\u2030') {
-												bs[index] = (byte) -119;
+											if (ch == '\u2030') {
+												bytes[index] = (byte) -119;
 												if (flag == 0)
 													break encodeChar;
 											}
-											if (charAt != '\u0160') {
-												if (charAt == '\u2039') {
-													bs[index] = (byte) -117;
+											if (ch != '\u0160') {
+												if (ch == '\u2039') {
+													bytes[index] = (byte) -117;
 													if (flag == 0)
 														break encodeChar;
 												}
-												if (charAt != 338) {
-													if (charAt == '\u017d') {
-														bs[index] = (byte) -114;
+												if (ch != 338) {
+													if (ch == '\u017d') {
+														bytes[index] = (byte) -114;
 														if (flag == 0)
 															break encodeChar;
 													}
-													if (charAt == 8216) {
-														bs[index] = (byte) -111;
+													if (ch == 8216) {
+														bytes[index] = (byte) -111;
 														if (flag == 0)
 															break encodeChar;
 													}
-													if (charAt != '\u2019') {
-														if (charAt != '\u201c') {
-															if (charAt != '\u201d') {
-																if (charAt != 8226) {
-																	if (charAt != 8211) {
-																		if (charAt == 8212) {
-																			bs[index] = (byte) -105;
+													if (ch != '\u2019') {
+														if (ch != '\u201c') {
+															if (ch != '\u201d') {
+																if (ch != 8226) {
+																	if (ch != 8211) {
+																		if (ch == 8212) {
+																			bytes[index] = (byte) -105;
 																			if (flag == 0)
 																				break encodeChar;
 																		}
-																		if (charAt == '\u02dc') {
-																			bs[index] = (byte) -104;
+																		if (ch == '\u02dc') {
+																			bytes[index] = (byte) -104;
 																			if (flag == 0)
 																				break encodeChar;
 																		}
-																		if (charAt == 8482) {
-																			bs[index] = (byte) -103;
+																		if (ch == 8482) {
+																			bytes[index] = (byte) -103;
 																			if (flag == 0)
 																				break encodeChar;
 																		}
-																		if (charAt != 353) {
-																			if (charAt == '\u203a') {
-																				bs[index] = (byte) -101;
+																		if (ch != 353) {
+																			if (ch == '\u203a') {
+																				bytes[index] = (byte) -101;
 																				if (flag == 0)
 																					break encodeChar;
 																			}
-																			if (charAt == 339) {
-																				bs[index] = (byte) -100;
+																			if (ch == 339) {
+																				bytes[index] = (byte) -100;
 																				if (flag == 0)
 																					break encodeChar;
 																			}
-																			if (charAt != '\u017e') {
-																				if (charAt != '\u0178') {
+																			if (ch != '\u017e') {
+																				if (ch != '\u0178') {
 																					// Chars matching no case in the table become '?'
 																					// (63).
-																					bs[index] = (byte) 63;
+																					bytes[index] = (byte) 63;
 																					if (flag == 0)
 																						break encodeChar;
 																				}
-																				bs[index] = (byte) -97;
+																				bytes[index] = (byte) -97;
 																				if (flag == 0)
 																					break encodeChar;
 																			}
-																			bs[index] = (byte) -98;
+																			bytes[index] = (byte) -98;
 																			if (flag == 0)
 																				break encodeChar;
 																		}
-																		bs[index] = (byte) -102;
+																		bytes[index] = (byte) -102;
 																		if (flag == 0)
 																			break encodeChar;
 																	}
-																	bs[index] = (byte) -106;
+																	bytes[index] = (byte) -106;
 																	if (flag == 0)
 																		break encodeChar;
 																}
-																bs[index] = (byte) -107;
+																bytes[index] = (byte) -107;
 																if (flag == 0)
 																	break encodeChar;
 															}
-															bs[index] = (byte) -108;
+															bytes[index] = (byte) -108;
 															if (flag == 0)
 																break encodeChar;
 														}
-														bs[index] = (byte) -109;
+														bytes[index] = (byte) -109;
 														if (flag == 0)
 															break encodeChar;
 													}
-													bs[index] = (byte) -110;
+													bytes[index] = (byte) -110;
 													if (flag == 0)
 														break encodeChar;
 												}
-												bs[index] = (byte) -116;
+												bytes[index] = (byte) -116;
 												if (flag == 0)
 													break encodeChar;
 											}
-											bs[index] = (byte) -118;
+											bytes[index] = (byte) -118;
 											if (flag == 0)
 												break encodeChar;
 										}
-										bs[index] = (byte) -121;
+										bytes[index] = (byte) -121;
 										if (flag == 0)
 											break encodeChar;
 									}
-									bs[index] = (byte) -122;
+									bytes[index] = (byte) -122;
 									if (flag == 0)
 										break encodeChar;
 								}
-								bs[index] = (byte) -123;
+								bytes[index] = (byte) -123;
 								if (flag == 0)
 									break encodeChar;
 							}
-							bs[index] = (byte) -125;
+							bytes[index] = (byte) -125;
 							if (flag == 0)
 								break encodeChar;
 						}
-						bs[index] = (byte) -126;
+						bytes[index] = (byte) -126;
 						if (flag == 0)
 							break encodeChar;
 					}
-					bs[index] = (byte) -128;
+					bytes[index] = (byte) -128;
 					if (flag != 0)
-						bs[index] = (byte) charAt;
+						bytes[index] = (byte) ch;
 				}
 				}
 				index++;
 			}
-			return bs;
+			return bytes;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, ("da.A(" + mode + ','
+			throw ErrorWrapper.wrapError(runtimeexception, ("da.A(" + check + ','
 					+ (text != null ? "{...}" : "null") + ')'));
 		}
 	}
