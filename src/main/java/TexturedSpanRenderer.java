@@ -12,10 +12,10 @@ final class TexturedSpanRenderer {
 
     // Draws one textured scanline. The perspective-correct texture position is recomputed every 16 pixels
     // and the shade level every 4 pixels; zero texels are skipped so they stay transparent.
-    static final void drawTexturedSpan(int dw, int u, int uFrac, int rowStride,
+    static final void drawTexturedSpan(int dw, int u, int texU, int shadeStep,
                                        int[] dst, int pixel, int count,
-                                       int vFrac, int v, int tag, int dstIndex,
-                                       int texPos, int du, int w, int dv, int[] tex) {
+                                       int shade, int v, int check, int dstIndex,
+                                       int texV, int du, int w, int dv, int[] texture) {
         int flowFlag = client.controlFlag;
         try {
             drawCalls++;
@@ -30,9 +30,9 @@ final class TexturedSpanRenderer {
                 uPos = (u / w) << 6;
                 vPos = (v / w) << 6;
             }
-            // The stride is multiplied by 4 because the shade fields advance once per group of 4
+            // The shade step is multiplied by 4 because the shade fields advance once per group of 4
             // pixels, not once per pixel.
-            rowStride <<= 2;
+            shadeStep <<= 2;
             if (uPos < 0) {
                 uPos = 0;
             } else if (uPos > 4032) {
@@ -44,13 +44,12 @@ final class TexturedSpanRenderer {
             // with the flow flag set, the first pass runs before the bound is checked
             for (boolean skipCheck = flowFlag != 0; skipCheck || remaining > 0; skipCheck = false) {
                 u += du;
-                int lastPos = uPos;
                 v += dv;
                 // The previous pass's end position becomes this pass's start, so the spans stay
                 // continuous across 16-pixel blocks.
-                uFrac = lastPos;
+                texU = uPos;
                 w += dw;
-                texPos = vPos;
+                texV = vPos;
 
                 // A zero w keeps the previous positions rather than dividing by zero.
                 if (w != 0) {
@@ -66,15 +65,15 @@ final class TexturedSpanRenderer {
 
                 // Each outer pass covers 16 pixels, so the difference between the two sampled
                 // positions is divided by 16 (>> 4) to get a per-pixel step.
-                int vStep = (vPos - texPos) >> 4;
-                int uStep = (uPos - uFrac) >> 4;
-                // The top bits of vFrac give the right shift applied to each texel, which darkens
+                int vStep = (vPos - texV) >> 4;
+                int uStep = (uPos - texU) >> 4;
+                // The top bits of shade give the right shift applied to each texel, which darkens
                 // the colour for this group of 4 pixels.
-                int shift = vFrac >> 20;
-                // Bits 18..19 of vFrac (mask 786432) are merged into uFrac's index, which selects
+                int shift = shade >> 20;
+                // Bits 18..19 of shade (mask 786432) are merged into texU's index, which selects
                 // one of four texture sub-banks.
-                uFrac += vFrac & 786432;
-                vFrac += rowStride;
+                texU += shade & 786432;
+                shade += shadeStep;
 
                 unrolled:
                 {
@@ -83,21 +82,21 @@ final class TexturedSpanRenderer {
                     if (remaining < 16) {
                         int i = 0;
                         for (boolean skipPixelCheck = flowFlag != 0; skipPixelCheck || i < remaining; skipPixelCheck = false) {
-                            // The row index is texPos & 4032 and the column is uFrac >> 6; a texel
+                            // The row index is texV & 4032 and the column is texU >> 6; a texel
                             // that is still zero after shifting is not written.
-                            if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                            if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                                 dst[dstIndex] = pixel;
                             }
-                            texPos += vStep;
+                            texV += vStep;
                             dstIndex++;
-                            uFrac += uStep;
+                            texU += uStep;
                             if ((i & 3) == 3) {
                                 // Keeps only the low 12 bits (4095) of the column position and
                                 // swaps in the new bank bits, so the column wraps inside a
                                 // 64-texel row.
-                                uFrac = (vFrac & 786432) + (uFrac & 4095);
-                                shift = vFrac >> 20;
-                                vFrac += rowStride;
+                                texU = (shade & 786432) + (texU & 4095);
+                                shift = shade >> 20;
+                                shade += shadeStep;
                             }
                             i++;
                         }
@@ -108,121 +107,121 @@ final class TexturedSpanRenderer {
 
                     // Sixteen unrolled pixels; the shade is refreshed after pixels 4, 8 and 12,
                     // which matches the per-4 rule of the tail loop.
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
                     dstIndex++;
-                    texPos += vStep;
-                    uFrac += uStep;
+                    texV += vStep;
+                    texU += uStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
                     dstIndex++;
-                    uFrac += uStep;
-                    texPos += vStep;
+                    texU += uStep;
+                    texV += vStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
                     dstIndex++;
-                    texPos += vStep;
-                    uFrac += uStep;
+                    texV += vStep;
+                    texU += uStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    texPos += vStep;
-                    uFrac += uStep;
+                    texV += vStep;
+                    texU += uStep;
                     dstIndex++;
-                    shift = vFrac >> 20;
-                    uFrac = (vFrac & 786432) + (uFrac & 4095);
+                    shift = shade >> 20;
+                    texU = (shade & 786432) + (texU & 4095);
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    vFrac += rowStride;
-                    uFrac += uStep;
+                    shade += shadeStep;
+                    texU += uStep;
                     dstIndex++;
-                    texPos += vStep;
+                    texV += vStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    uFrac += uStep;
-                    texPos += vStep;
+                    texU += uStep;
+                    texV += vStep;
                     dstIndex++;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    uFrac += uStep;
-                    texPos += vStep;
+                    texU += uStep;
+                    texV += vStep;
                     dstIndex++;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
-                        dst[dstIndex] = pixel;
-                    }
-                    dstIndex++;
-                    texPos += vStep;
-                    uFrac += uStep;
-                    shift = vFrac >> 20;
-                    uFrac = (vFrac & 786432) + (uFrac & 4095);
-                    vFrac += rowStride;
-
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
-                        dst[dstIndex] = pixel;
-                    }
-                    texPos += vStep;
-                    uFrac += uStep;
-                    dstIndex++;
-
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
                     dstIndex++;
-                    texPos += vStep;
-                    uFrac += uStep;
+                    texV += vStep;
+                    texU += uStep;
+                    shift = shade >> 20;
+                    texU = (shade & 786432) + (texU & 4095);
+                    shade += shadeStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    uFrac += uStep;
+                    texV += vStep;
+                    texU += uStep;
                     dstIndex++;
-                    texPos += vStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    texPos += vStep;
                     dstIndex++;
-                    uFrac += uStep;
-                    uFrac = (vFrac & 786432) + (uFrac & 4095);
-                    shift = vFrac >> 20;
-                    vFrac += rowStride;
+                    texV += vStep;
+                    texU += uStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    uFrac += uStep;
+                    texU += uStep;
                     dstIndex++;
-                    texPos += vStep;
+                    texV += vStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    uFrac += uStep;
-                    texPos += vStep;
+                    texV += vStep;
                     dstIndex++;
+                    texU += uStep;
+                    texU = (shade & 786432) + (texU & 4095);
+                    shift = shade >> 20;
+                    shade += shadeStep;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
-                    texPos += vStep;
-                    uFrac += uStep;
+                    texU += uStep;
+                    dstIndex++;
+                    texV += vStep;
+
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
+                        dst[dstIndex] = pixel;
+                    }
+                    texU += uStep;
+                    texV += vStep;
                     dstIndex++;
 
-                    if ((pixel = tex[(uFrac >> 6) + (texPos & 4032)] >>> shift) != 0) {
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
+                        dst[dstIndex] = pixel;
+                    }
+                    texV += vStep;
+                    texU += uStep;
+                    dstIndex++;
+
+                    if ((pixel = texture[(texU >> 6) + (texV & 4032)] >>> shift) != 0) {
                         dst[dstIndex] = pixel;
                     }
                     dstIndex++;
@@ -230,7 +229,7 @@ final class TexturedSpanRenderer {
                 // The count can go negative on the last pass, and that ends the loop.
                 remaining -= 16;
             }
-            if (tag != 4032) {
+            if (check != 4032) {
                 drawTexturedSpan(-94, 18, -63, 73, null, 5, -98, 54, 81, 113, 87, 14, -95, -67, -110, null);
             }
         } catch (RuntimeException e) {
@@ -240,20 +239,20 @@ final class TexturedSpanRenderer {
                     new StringBuffer("mb.A(").
                             append(dw).append(',').
                             append(u).append(',').
-                            append(uFrac).append(',').
-                            append(rowStride).append(',').
+                            append(texU).append(',').
+                            append(shadeStep).append(',').
                             append(dst != null ? "{...}" : "null").append(',').
                             append(pixel).append(',').
                             append(count).append(',').
-                            append(vFrac).append(',').
+                            append(shade).append(',').
                             append(v).append(',').
-                            append(tag).append(',').
+                            append(check).append(',').
                             append(dstIndex).append(',').
-                            append(texPos).append(',').
+                            append(texV).append(',').
                             append(du).append(',').
                             append(w).append(',').
                             append(dv).append(',').
-                            append(tex != null ? "{...}" : "null").
+                            append(texture != null ? "{...}" : "null").
                             append(')').toString());
         }
     }
