@@ -130,7 +130,7 @@ final class ChainedException extends RuntimeException {
 
 	static int writeCount;
 
-	static final void blitTexture(int uNum, int destPos, int zDen, byte guard, int fracAcc, int[] texture, int zStep, int texU, int[] dest, int vNum, int count, int texV, int fracStep, int uStep, int vStep) {
+	static final void blitTexture(int uNum, int destPos, int zDen, byte guard, int shade, int[] texture, int zStep, int texU, int[] dest, int vNum, int count, int texV, int shadeStep, int uStep, int vStep) {
 		int flag = client.controlFlag;
 		try {
 			++ChainedException.writeCount;
@@ -139,8 +139,8 @@ final class ChainedException extends RuntimeException {
 				int check = 38 / ((guard - 8) / 58);
 				int vDiv = 0;
 				int uDiv = 0;
-				// fracStep is given per pixel but applied once per group of four pixels.
-				fracStep <<= 2;
+				// shadeStep is given per pixel but applied once per group of four pixels.
+				shadeStep <<= 2;
 				if (zDen != 0) {
 					// vDiv = (vNum / zDen) * 64. A zDen of 0 leaves both at 0.
 					vDiv = vNum / zDen << 6;
@@ -195,13 +195,13 @@ final class ChainedException extends RuntimeException {
 						// next sample point.
 						int stepV = vDiv - texV >> 4;
 						int stepU = -texU + uDiv >> 4;
-						// Each texel is shifted right by fracAcc >> 20, and bits 18 to 19 of fracAcc
+						// Each texel is shifted right by shade >> 20, and bits 18 to 19 of shade
 						// pick the block added to texV.
-						int shift = fracAcc >> 20;
-						// (fracAcc & 0xc0000) >> 6 adds 0, 4096, 8192 or 12288 to the texture
+						int shift = shade >> 20;
+						// (shade & 0xc0000) >> 6 adds 0, 4096, 8192 or 12288 to the texture
 						// index.
-						texV += fracAcc & 0xc0000;
-						fracAcc += fracStep;
+						texV += shade & 0xc0000;
+						shade += shadeStep;
 						// unrolled run of 16 pixels
 						fastPath: {
 							if (remaining >= 16) {
@@ -216,12 +216,12 @@ final class ChainedException extends RuntimeException {
 								texV += stepV;
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shift;
 								texU += stepU;
-								int shiftB = fracAcc >> 20;
+								int shiftB = shade >> 20;
 								// Every fourth pixel keeps the low 12 bits of texV, reloads the
-								// block bits, and refreshes the shift from fracAcc.
-								texV = (0xfff & texV + stepV) + (0xc0000 & fracAcc);
+								// block bits, and refreshes the shift from shade.
+								texV = (0xfff & texV + stepV) + (0xc0000 & shade);
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
-								fracAcc += fracStep;
+								shade += shadeStep;
 								texV += stepV;
 								texU += stepU;
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
@@ -232,9 +232,9 @@ final class ChainedException extends RuntimeException {
 								texU += stepU;
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(4032, texU)] >>> shiftB;
 								texU += stepU;
-								texV = (0xfff & texV + stepV) + (0xc0000 & fracAcc);
-								int shiftC = fracAcc >> 20;
-								fracAcc += fracStep;
+								texV = (0xfff & texV + stepV) + (0xc0000 & shade);
+								int shiftC = shade >> 20;
+								shade += shadeStep;
 								dest[destPos++] = texture[(texV >> 6) + WidgetList.bitAnd(texU, 4032)] >>> shiftC;
 								texU += stepU;
 								texV += stepV;
@@ -246,10 +246,10 @@ final class ChainedException extends RuntimeException {
 								texU += stepU;
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shiftC;
 								texU += stepU;
-								texV = (0xfff & texV + stepV) + (fracAcc & 0xc0000);
-								shift = fracAcc >> 20;
+								texV = (0xfff & texV + stepV) + (shade & 0xc0000);
+								shift = shade >> 20;
 								dest[destPos++] = texture[WidgetList.bitAnd(texU, 4032) + (texV >> 6)] >>> shift;
-								fracAcc += fracStep;
+								shade += shadeStep;
 								texU += stepU;
 								texV += stepV;
 								dest[destPos++] = texture[WidgetList.bitAnd(4032, texU) + (texV >> 6)] >>> shift;
@@ -283,9 +283,9 @@ final class ChainedException extends RuntimeException {
 									texV += stepV;
 									texU += stepU;
 									if ((3 & k) == 3) {
-										texV = (0xfff & texV) + (0xc0000 & fracAcc);
-										shift = fracAcc >> 20;
-										fracAcc += fracStep;
+										texV = (0xfff & texV) + (0xc0000 & shade);
+										shift = shade >> 20;
+										shade += shadeStep;
 									}
 									k++;
 									innerPhase = true;
@@ -305,8 +305,8 @@ final class ChainedException extends RuntimeException {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, "oa.A(" + uNum + ',' + destPos + ',' + zDen + ',' + guard + ',' + fracAcc + ',' + (texture != null ? "{...}" : "null") + ',' + zStep + ',' + texU + ',' + (dest != null ? "{...}" : "null") + ',' + vNum + ',' + count + ',' + texV + ','
-					+ fracStep + ',' + uStep + ',' + vStep + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "oa.A(" + uNum + ',' + destPos + ',' + zDen + ',' + guard + ',' + shade + ',' + (texture != null ? "{...}" : "null") + ',' + zStep + ',' + texU + ',' + (dest != null ? "{...}" : "null") + ',' + vNum + ',' + count + ',' + texV + ','
+					+ shadeStep + ',' + uStep + ',' + vStep + ')');
 		}
 	}
 
