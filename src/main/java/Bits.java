@@ -3,11 +3,11 @@ final class Bits {
      * Delays that are a multiple of 10 are split into delay-1 and 1, so Entity.schedule never
      * receives such a multiple; 50 becomes 49 then 1.
      */
-    static final void scheduleDelay(long delay, byte mode) {
+    static final void scheduleDelay(long delay, byte check) {
             try {
-		if (mode != 127)
+		if (check != 127)
 		    buffer = null;
-		tickCount++;
+		scheduleDelayCalls++;
 		// Zero or negative delays schedule nothing.
 		if (delay <= 0L)
 		    return;
@@ -19,7 +19,7 @@ final class Bits {
 		}
 	    } catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapError(runtimeexception,
-				     ("b.A(" + delay + ',' + mode + ')'));
+				     ("b.A(" + delay + ',' + check + ')'));
 	    }
     }
 
@@ -27,10 +27,10 @@ final class Bits {
      * Works only for negative counts and writes each sampled pixel twice; step is doubled up front
      * and pos advances by it after each sample.
      */
-    static final void copyPixelRow(int pos, int pixel, int step, byte mode, int count, int[] src, int outPos, int[] dst) {
+    static final void copyPixelRow(int pos, int pixel, int step, byte check, int count, int[] src, int outPos, int[] dst) {
 	int flag = client.controlFlag;
 	try {
-		rowCount++;
+		copyPixelRowCalls++;
 		if (count >= 0)
 		    return;
 		step <<= 1;
@@ -79,13 +79,13 @@ final class Bits {
 		    }
 		    n++;
 		}
-		if (mode < 55)
+		if (check < 55)
 		    scheduleDelay(63L, (byte) -82);
 	    } catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapError
 		    (runtimeexception,
 		     ("b.C(" + pos + ',' + pixel + ',' + step + ','
-		      + mode + ',' + count + ','
+		      + check + ',' + count + ','
 		      + (src != null ? "{...}" : "null") + ','
 		      + outPos + ',' + (dst != null ? "{...}" : "null") + ')'));
 	    }
@@ -103,10 +103,10 @@ final class Bits {
     static int sizeLimit = 176;
     static int[] palette;
     static int[] buffer;
-    static int errors;
+    static int bitCountCalls;
 	static String[] labels;
-	static int tickCount;
-    static int rowCount;
+	static int scheduleDelayCalls;
+    static int copyPixelRowCalls;
 
 	/**
 	 * Only a check below -2 gives the full population count; a check of -2 or more returns 66
@@ -115,7 +115,7 @@ final class Bits {
 	static final int bitCount(int check, int value) {
 		try {
 			value -= value >>> 1 & 0x55555555;
-			errors++;
+			bitCountCalls++;
 			value = (value >>> 2 & 0x33333333) + (value & 0x33333333);
 			if (check >= -2)
 				return 66;
