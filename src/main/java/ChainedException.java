@@ -31,7 +31,7 @@ final class ChainedException extends RuntimeException {
 			if (key != -17) {
 				return null;
 			}
-			++ChainedException.readCount;
+			++ChainedException.readStringCalls;
 			String result = "";
 			boolean phase;
 			if (flag != 0) {
@@ -62,7 +62,7 @@ final class ChainedException extends RuntimeException {
 	static final String formatStackTrace(Throwable error, int threshold) throws IOException {
 		int flag = client.controlFlag;
 		try {
-			++ChainedException.stackCount;
+			++ChainedException.formatStackTraceCalls;
 			String result;
 			// Only one level is unwrapped, and its message is prefixed with " | ".
 			if (error instanceof ChainedException) {
@@ -128,12 +128,12 @@ final class ChainedException extends RuntimeException {
 		return null;
 	}
 
-	static int writeCount;
+	static int blitTextureCalls;
 
 	static final void blitTexture(int uNum, int destPos, int zDen, byte guard, int shade, int[] texture, int zStep, int texU, int[] dest, int vNum, int count, int texV, int shadeStep, int uStep, int vStep) {
 		int flag = client.controlFlag;
 		try {
-			++ChainedException.writeCount;
+			++ChainedException.blitTextureCalls;
 			if (count > 0) {
 				// A guard from -49 to 65 divides by zero and throws.
 				int check = 38 / ((guard - 8) / 58);
@@ -310,7 +310,7 @@ final class ChainedException extends RuntimeException {
 		}
 	}
 
-	static int readCount;
+	static int readStringCalls;
 
 	static byte[][] buffers;
 
@@ -327,7 +327,7 @@ final class ChainedException extends RuntimeException {
 		}
 	}
 
-	static int stackCount;
+	static int formatStackTraceCalls;
 	static int[] bufferInts;
 	static int[] scratchInts;
 }

@@ -9,13 +9,13 @@ final class KeyStream {
 	private int index;
 	static int[] work;
 	static SourceHost source;
-	static int encodeCount;
-	static int writeCount;
+	static int encodeTextCalls;
+	static int combineBitsCalls;
 	static int seedCount;
 	static int rotateCount;
-	static int nextCount;
-	static int mixCount;
-	static int blockCount;
+	static int nextValueCalls;
+	static int mixStateCalls;
+	static int regenerateCalls;
 	static String[] prompts = {"Please enter the number of items to withdraw", "and press enter"};
 	static int[] scratch;
 	static int[] spareState;
@@ -29,7 +29,7 @@ final class KeyStream {
 		int flowFlag = client.controlFlag;
 
 		try {
-			encodeCount++;
+			encodeTextCalls++;
 			int length = end - start;
 			if (guard <= 82) {
 				encodeText(-119, -4, -49, -47, null, null);
@@ -256,7 +256,7 @@ final class KeyStream {
 	// Packs three values into one int: high << 16, middle << 8, plus low
 	static final int combineBits(byte guard, int high, int low, int middle) {
 		try {
-			writeCount++;
+			combineBitsCalls++;
 			if (guard != -74) {
 				combineBits((byte) 23, 99, 20, -100);
 			}
@@ -278,7 +278,7 @@ final class KeyStream {
 				this.index = 255;
 			}
 
-			++nextCount;
+			++nextValueCalls;
 			// Any other guard value returns -45 but still uses up one word.
 			if (guard != 2056532838) {
 				return -45;
@@ -295,7 +295,7 @@ final class KeyStream {
 		int flowFlag = client.controlFlag;
 
 		try {
-			++mixCount;
+			++mixStateCalls;
 			int a = -1640531527;
 			int b = -1640531527;
 			int c = -1640531527;
@@ -442,7 +442,7 @@ final class KeyStream {
 		int flowFlag = client.controlFlag;
 
 		try {
-			++blockCount;
+			++regenerateCalls;
 			// The counter goes up once per block, so consecutive blocks differ even when the state
 			// repeats.
 			this.accumulator += ++this.counter;
