@@ -1,26 +1,25 @@
 final class ChecksumHelper {
 
 	/**
-	 * Throws a wrapped ArithmeticException for any key from -25 to 47, because line 8 then divides
-	 * by zero.
+	 * Throws a wrapped ArithmeticException for any key from -25 to 47, because its first line then
+	 * divides by zero.
 	 */
-	static final int computeCrc(byte[] data, int offset, byte key) {
-		int crc;
+	static final int computeCrc(byte[] data, int end, byte key) {
+		int unused;
 		try {
-			++saveCount;
-			crc = 23 / ((key - 11) / 37);
-			// offset is the exclusive end, so the checksum covers data[0..offset) and offset must
-			// not exceed data.length.
-			return updateCrc(offset, data, 0, 1151163144);
+			++computeCrcCalls;
+			unused = 23 / ((key - 11) / 37);
+			// The checksum covers data[0..end), so end must not exceed data.length.
+			return updateCrc(end, data, 0, 1151163144);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, "nb.D(" + (data != null ? "{...}" : "null") + ',' + offset + ',' + key + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "nb.D(" + (data != null ? "{...}" : "null") + ',' + end + ',' + key + ')');
 		}
 	}
 
 	final void setFields(int offsetX, int originY, int guard, String text0, String label, int speed, String title, int timeout, String text1, int priority, String hint, int flags) {
 		try {
 			this.priority = priority;
-			++instanceCount;
+			++setFieldsCalls;
 			this.timeout = timeout;
 			// A guard from 6 to 70 makes the divisor zero, so the call throws before any field
 			// after priority and timeout is set.
@@ -45,13 +44,13 @@ final class ChecksumHelper {
 	String title;
 
 	// table-driven CRC-32 over data[start..end)
-	static final int updateCrc(int end, byte[] data, int start, int magic) {
+	static final int updateCrc(int end, byte[] data, int start, int check) {
 		int flag = client.controlFlag;
 		try {
-			++loadCount;
+			++updateCrcCalls;
 			int crc = -1;
-			// Any other magic returns -42 without reading data.
-			if (magic == 1151163144) {
+			// Any other check returns -42 without reading data.
+			if (check == 1151163144) {
 				int index = start;
 				boolean phase;
 				// With controlFlag nonzero the first byte is read before the end check, so start
@@ -78,7 +77,7 @@ final class ChecksumHelper {
 				return -42;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrapError(runtimeexception, "nb.C(" + end + ',' + (data != null ? "{...}" : "null") + ',' + start + ',' + magic + ')');
+			throw ErrorWrapper.wrapError(runtimeexception, "nb.C(" + end + ',' + (data != null ? "{...}" : "null") + ',' + start + ',' + check + ')');
 		}
 	}
 
@@ -89,7 +88,7 @@ final class ChecksumHelper {
 	static final boolean isPrintable(int guard, char ch) {
 		int flag = client.controlFlag;
 		try {
-			++tickCount;
+			++isPrintableCalls;
 			if (Character.isISOControl(ch)) {
 				return false;
 			}
@@ -150,13 +149,13 @@ final class ChecksumHelper {
 	}
 
 	static int[] scratch = new int[512];
-	static int saveCount;
+	static int computeCrcCalls;
 	int offsetX;
 	String label = null;
-	static int instanceCount;
+	static int setFieldsCalls;
 	int originY;
-	static int loadCount;
-	static int tickCount;
+	static int updateCrcCalls;
+	static int isPrintableCalls;
 	static String[] prompts = new String[]{"Enter number of items to remove and press enter"};
 	int flags;
 
