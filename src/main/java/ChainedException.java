@@ -88,8 +88,8 @@ final class ChainedException extends RuntimeException {
 				while (true) {
 					String line = reader.readLine();
 					if (line != null) {
-						int openParen = line.indexOf(40);
-						int closeParen = line.indexOf(41, openParen + 1);
+						int openParen = line.indexOf('(');
+						int closeParen = line.indexOf(')', openParen + 1);
 						String cut;
 						if (openParen != -1) {
 							cut = line.substring(0, openParen);
@@ -102,8 +102,8 @@ final class ChainedException extends RuntimeException {
 						String trimmed = cut.trim();
 						// For "\tat a.B.run(B.java:42)" this keeps "a.B.run". For a line with no
 						// parenthesis it keeps the last word.
-						String afterSpace = trimmed.substring(1 + trimmed.lastIndexOf(32));
-						String afterTab = afterSpace.substring(afterSpace.lastIndexOf(9) + 1);
+						String afterSpace = trimmed.substring(1 + trimmed.lastIndexOf(' '));
+						String afterTab = afterSpace.substring(afterSpace.lastIndexOf('\t') + 1);
 						String entry = new StringBuilder(String.valueOf(result)).append(afterTab).toString();
 						if (openParen != -1 && closeParen != -1) {
 							int javaIndex = line.indexOf(".java:", openParen);

@@ -42,8 +42,7 @@ final class Resources {
                     Bits.scheduleDelay(1L, (byte) 127);
                 }
                 if (source != null) {
-                    // 1001 is ActionEvent.ACTION_PERFORMED.
-                    renderer.eventQueue.postEvent(new ActionEvent(source, 1001, "dummy"));
+                    renderer.eventQueue.postEvent(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "dummy"));
                 }
             }
         } catch (RuntimeException e) {
