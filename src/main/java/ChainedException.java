@@ -49,7 +49,7 @@ final class ChainedException extends RuntimeException {
 					}
 					phase = false;
 				} else {
-					result = new StringBuilder(String.valueOf(result)).append((char) (Resources.dataBuffer[KeyStream.dataCursor++] & 0xff)).toString();
+					result = result + (char) (Resources.dataBuffer[KeyStream.dataCursor++] & 0xff);
 					phase = true;
 				}
 			}
@@ -68,7 +68,7 @@ final class ChainedException extends RuntimeException {
 			if (error instanceof ChainedException) {
 				ChainedException chained = (ChainedException) error;
 				error = chained.cause;
-				result = new StringBuilder(String.valueOf(chained.message)).append(" | ").toString();
+				result = chained.message + " | ";
 				if (flag != 0) {
 					result = "";
 				}
@@ -104,22 +104,22 @@ final class ChainedException extends RuntimeException {
 						// parenthesis it keeps the last word.
 						String afterSpace = trimmed.substring(1 + trimmed.lastIndexOf(' '));
 						String afterTab = afterSpace.substring(afterSpace.lastIndexOf('\t') + 1);
-						String entry = new StringBuilder(String.valueOf(result)).append(afterTab).toString();
+						String entry = result + afterTab;
 						if (openParen != -1 && closeParen != -1) {
 							int javaIndex = line.indexOf(".java:", openParen);
 							if (javaIndex >= 0) {
 								// javaIndex + 5 lands on the colon, so ":42" is appended, giving
 								// "a.B.run:42 ".
-								entry = new StringBuilder(String.valueOf(entry)).append(line.substring(5 + javaIndex, closeParen)).toString();
+								entry = entry + line.substring(5 + javaIndex, closeParen);
 							}
 						}
-						result = new StringBuilder(String.valueOf(entry)).append(' ').toString();
+						result = entry + ' ';
 						if (flag == 0) {
 							continue;
 						}
 					}
 					// Result shape: "message | frame frame ... | first line".
-					return new StringBuilder(String.valueOf(result)).append("| ").append(firstLine).toString();
+					return result + "| " + firstLine;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {

@@ -12,25 +12,25 @@ final class ChatFormatter {
 			if (type != 0) {
 				if (type == 1) {
 					if (name != null && name.length() != 0) {
-						return new StringBuilder(String.valueOf(name)).append(" tells you: ").append(text).toString();
+						return name + " tells you: " + text;
 					}
 					return text;
 				}
 				if (type == 2) {
 					if (name != null && name.length() != 0) {
-						return new StringBuilder("You tell ").append(name).append(": ").append(text).toString();
+						return "You tell " + name + ": " + text;
 					}
 					return text;
 				}
 				if (type == 3) {
 					if (name != null && name.length() != 0) {
-						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+						return name + ": " + text;
 					}
 					return text;
 				}
 				if (type == 4) {
 					if (name != null && name.length() != 0) {
-						return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+						return name + ": " + text;
 					}
 					return text;
 				}
@@ -38,13 +38,13 @@ final class ChatFormatter {
 					return text;
 				}
 				if (type == 6) {
-					return new StringBuilder(String.valueOf(name)).append(" wishes to trade with you.").toString();
+					return name + " wishes to trade with you.";
 				}
 				if (type == 7) {
 					// With controlFlag nonzero, type 7 falls through to the type 0 format.
 					if (client.controlFlag == 0) {
 						if (name != null && name.length() != 0) {
-							return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+							return name + ": " + text;
 						}
 						return text;
 					}
@@ -57,7 +57,7 @@ final class ChatFormatter {
 				}
 			}
 			if (name != null && name.length() != 0) {
-				return new StringBuilder(String.valueOf(name)).append(": ").append(text).toString();
+				return name + ": " + text;
 			}
 			return text;
 		} catch (RuntimeException runtimeexception) {

@@ -212,8 +212,8 @@ class PacketBuffer extends BufferUtils {
 			if (check != -756331488)
 				return 13L;
 			// Masking to unsigned stops a negative low word from subtracting from the high word.
-			long high = ((long) readInt(-1) & 0xffffffffL);
-			long low = ((long) readInt(-1) & 0xffffffffL);
+			long high = readInt(-1) & 0xffffffffL;
+			long low = readInt(-1) & 0xffffffffL;
 			return (high << 32) + low;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(runtimeexception,
@@ -305,13 +305,13 @@ class PacketBuffer extends BufferUtils {
 				throw new IllegalArgumentException(new StringBuffer()
                         .append("NUL character at ").append(nulIndex)
                         .append(" - cannot pjstr2").toString());
-			buffer[position++] = (byte) 0;
+			buffer[position++] = 0;
 			// position advances by whatever encodeText returns.
 			position += (KeyStream.encodeText(86, 0,
 					string.length(), position, buffer, string));
 			if (check < 10)
 				return;
-			buffer[position++] = (byte) 0;
+			buffer[position++] = 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(
@@ -394,7 +394,7 @@ class PacketBuffer extends BufferUtils {
 				buffer = null;
 			position += KeyStream.encodeText(113, 0,
 					string.length(), position, buffer, string);
-			buffer[position++] = (byte) 0;
+			buffer[position++] = 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper
 					.wrapError(runtimeexception, new StringBuffer().append(
