@@ -347,13 +347,13 @@ class Config {
 			}
 		}
 
-	final long readLong(int dummy) throws IOException {
+	final long readLong(int check) throws IOException {
 			try {
 				readLongCalls++;
 				long high = readUnsignedShort((byte) 67);
-				// With dummy above -75 this returns -60 after only the first two bytes are
+				// With check above -75 this returns -60 after only the first two bytes are
 				// consumed.
-				if (dummy > -75) {
+				if (check > -75) {
 					return -60L;
 				}
 				long midHigh = readUnsignedShort((byte) 94);
@@ -366,13 +366,13 @@ class Config {
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
-					("s.T(" + dummy + ')'));
+					("s.T(" + check + ')'));
 			}
 		}
 
-	int getStatus(int dummy) throws IOException {
+	int getStatus(int check) throws IOException {
 			try {
-				if (dummy != 0) {
+				if (check != 0) {
 					pendingCount = 61;
 				}
 				getStatusCalls++;
@@ -380,14 +380,14 @@ class Config {
 				return 0;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-						"s.F(" + dummy + ')');
+						"s.F(" + check + ')');
 			}
 		}
 
-	private final void readBytes(int dummy, int count, byte[] out) throws IOException {
+	private final void readBytes(int check, int count, byte[] out) throws IOException {
 			try {
 				// Arguments below 103 return without reading; readPacket passes 116 and 109.
-				if (dummy < 103) {
+				if (check < 103) {
 					return;
 				}
 				readBytesCounter++;
@@ -395,13 +395,13 @@ class Config {
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
-					"s.A(" + dummy + ',' + count + ','
+					"s.A(" + check + ',' + count + ','
 							+ ((out != null) ? "{...}" : "null") + ')');
 			}
 		}
 
 	// Writes the frame length as one byte, or as two bytes from 160 upwards.
-	final void writeLength(byte dummy) {
+	final void writeLength(byte check) {
 			try {
 				writeLengthCalls++;
 				// The opcode at bufferPos + 2 is enciphered by adding the next inCipher value; the
@@ -415,7 +415,7 @@ class Config {
 				}
 				// Length covers the opcode and payload but not the two header slots.
 				int length = (buffer.position - bufferPos - 2);
-				if (dummy != 14) {
+				if (check != 14) {
 					close((byte) 44);
 				}
 				if (length < 160) {
@@ -449,14 +449,14 @@ class Config {
 				bufferPos = buffer.position;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper
-						.wrapError(runtimeexception, "s.E(" + dummy + ')');
+						.wrapError(runtimeexception, "s.E(" + check + ')');
 			}
 		}
 
-	private final int readUnsignedShort(byte dummy) throws IOException {
+	private final int readUnsignedShort(byte check) throws IOException {
 			try {
 				readUShortCalls++;
-				if (dummy <= 52) {
+				if (check <= 52) {
 					bufferPos = -79;
 				}
 				// The left operand is evaluated first, so the first byte is the high one.
@@ -464,7 +464,7 @@ class Config {
 				return 256 * readRawByte(-121) + readRawByte(-104);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-											 "s.S(" + dummy + ')');
+											 "s.S(" + check + ')');
 			}
 		}
 
@@ -481,9 +481,9 @@ class Config {
 			}
 		}
 
-	final void flushPending(byte dummy, int opcode) {
+	final void flushPending(byte check, int opcode) {
 			try {
-				if (dummy < 123) {
+				if (check < 123) {
 					return;
 				}
 				// Past four fifths of maxSize (4000 of 5000), queued frames are flushed first. An
@@ -502,14 +502,14 @@ class Config {
 				buffer.writeByte(opcode, (byte) -115);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-						"s.L(" + dummy + ',' + opcode + ')');
+						"s.L(" + check + ',' + opcode + ')');
 			}
 		}
 
-	final int readPacketInto(boolean dummy, BitStream stream) {
+	final int readPacketInto(boolean check, BitStream stream) {
 			try {
 				readPacketIntoCalls++;
-				if (dummy) {
+				if (check) {
 					// readPacket rejects -86 at its guard before touching data, so null is passed.
 					readPacket((byte) -86, null);
 				}
@@ -519,40 +519,40 @@ class Config {
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
-					("s.Q(" + dummy + ',' + ((stream != null) ? "{...}"
+					("s.Q(" + check + ',' + ((stream != null) ? "{...}"
 								: "null")
 						+ ')'));
 			}
 		}
 
-	void writeBytes(byte dummy, byte[] data, int offset, int length)
+	void writeBytes(byte check, byte[] data, int offset, int length)
 			throws IOException {
 			try {
-				// The divisor is zero for dummy -113..-41, which throws ArithmeticException;
+				// The divisor is zero for check -113..-41, which throws ArithmeticException;
 				// flushOutput passes 18, giving -2.
-				int check = -29 % ((-77 - dummy) / 37);
+				int unused = -29 % ((-77 - check) / 37);
 				writeBytesCalls++;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
-					("s.J(" + dummy + ','
+					("s.J(" + check + ','
 							+ ((data != null) ? "{...}" : "null") + ','
 							+ offset + ',' + length
 							+ ')'));
 			}
 		}
 
-	int readByte(int dummy) throws IOException {
+	int readByte(int check) throws IOException {
 			try {
 				// Any argument but 6291456 drops inCipher.
-				if (dummy != 6291456) {
+				if (check != 6291456) {
 					inCipher = null;
 				}
 				readByteCalls++;
 				return 0;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-						"s.P(" + dummy + ')');
+						"s.P(" + check + ')');
 			}
 		}
 
@@ -567,36 +567,36 @@ class Config {
 			}
 		}
 
-	private final int readRawByte(int dummy) throws IOException {
+	private final int readRawByte(int check) throws IOException {
 			try {
-				if (dummy >= -46) {
+				if (check >= -46) {
 					hasRemaining(77);
 				}
 				readRawByteCalls++;
 				return readByte(6291456);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-						"s.I(" + dummy + ')');
+						"s.I(" + check + ')');
 			}
 		}
 
-	final int decodeByte(byte dummy, int value) {
+	final int decodeByte(byte check, int value) {
 			try {
 				decodeByteCalls++;
-				if (dummy != 4) {
+				if (check != 4) {
 					maxSize = -19;
 				}
-				// This parses as 255 & (value - key). dummy 4 gives 2056532838, the argument
+				// This parses as 255 & (value - key). check 4 gives 2056532838, the argument
 				// writeLength uses. outCipher is null until initCiphers runs.
-				return 255 & value - outCipher.nextValue(2056532834 + dummy);
+				return 255 & value - outCipher.nextValue(2056532834 + check);
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
-					"s.C(" + dummy + ',' + value + ')');
+					"s.C(" + check + ',' + value + ')');
 			}
 		}
 
-	final void flushOutput(int dummy, int threshold) throws IOException {
+	final void flushOutput(int check, int threshold) throws IOException {
 		try {
 			flushOutputCalls++;
 			// A stored error discards queued frames and is thrown once; clearing the flag first
@@ -617,36 +617,36 @@ class Config {
 				writeBytes((byte) 18, buffer.buffer, 0, bufferPos);
 			}
 			bufferPos = 0;
-			if (dummy != -16257) {
+			if (check != -16257) {
 				outCipher = null;
 			}
 			buffer.position = 3;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapError(
 				runtimeexception,
-				"s.D(" + dummy + ',' + threshold + ')');
+				"s.D(" + check + ',' + threshold + ')');
 		}
 	}
 
-	void readBytes(byte dummy, int length, byte[] data, int offset)
+	void readBytes(byte check, int length, byte[] data, int offset)
 			throws IOException {
 			try {
-				if (dummy != -113) {
+				if (check != -113) {
 					sharedNames = null;
 				}
 				readBytesCalls++;
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(runtimeexception,
-						(("s.G(" + dummy + ',' + length) + ',')
+						(("s.G(" + check + ',' + length) + ',')
 								+ ((data != null) ? "{...}" : "null") + ','
 								+ offset + ')');
 			}
 		}
 
-	final void initCiphers(int[] keys, int dummy) {
+	final void initCiphers(int[] keys, int check) {
 			try {
 				initCiphersCalls++;
-				if (dummy != -755204473) {
+				if (check != -755204473) {
 					timeoutLimit = -59;
 				}
 				// writeLength uses inCipher and decodeByte uses outCipher; both are built from
@@ -657,13 +657,13 @@ class Config {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
 					"s.B(" + ((keys != null) ? "{...}" : "null") + ','
-							+ dummy + ')');
+							+ check + ')');
 			}
 		}
 
-	private final int readPacket(byte dummy, byte[] data) {
+	private final int readPacket(byte check, byte[] data) {
 			try {
-				if (dummy != -98) {
+				if (check != -98) {
 					return 35;
 				}
 				readPacketCalls++;
@@ -688,11 +688,11 @@ class Config {
 						}
 					}
 					if (pendingLength > 0
-							&& getStatus(dummy ^ 0xffffff9e) >= pendingLength) {
+							&& getStatus(check ^ 0xffffff9e) >= pendingLength) {
 						if (pendingLength < 160) {
 							// 6291554 + -98 is 6291456, the value readByte needs to keep inCipher.
 							data[-1 + pendingLength] = ((byte) readByte(
-									6291554 + dummy));
+									6291554 + check));
 							if (pendingLength > 1) {
 								readBytes(116, -1 + pendingLength, data);
 								if (client.controlFlag != 0) {
@@ -717,7 +717,7 @@ class Config {
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapError(
 					runtimeexception,
-					("s.N(" + dummy + ','
+					("s.N(" + check + ','
 							+ ((data != null) ? "{...}" : "null") + ')'));
 			}
 		}
