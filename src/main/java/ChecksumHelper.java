@@ -113,24 +113,24 @@ final class ChecksumHelper {
 							prompts = null;
 						}
 						int delimIndex = 0;
-						boolean phase2;
+						boolean innerPhase;
 						if (flag != 0) {
-							phase2 = false;
+							innerPhase = false;
 						} else {
-							phase2 = true;
+							innerPhase = true;
 						}
 						while (true) {
-							if (phase2) {
+							if (innerPhase) {
 								if (delimIndex >= delimiters.length) {
 									return false;
 								}
-								phase2 = false;
+								innerPhase = false;
 							} else {
 								if (ch == delimiters[delimIndex]) {
 									return true;
 								}
 								delimIndex++;
-								phase2 = true;
+								innerPhase = true;
 							}
 						}
 					}
