@@ -189,7 +189,6 @@ class Slot {
     private final void linkNode(int guard, SampleSink node, int offset) {
         try {
             linkNodeCalls++;
-            // the shift distance is taken modulo 32, so this shifts by 5
             int bucket = offset >> 5;
             // offset must lie in 0..255 so that the bucket index stays within the 8 lists.
             SampleSink tail = bucketTails[bucket];
